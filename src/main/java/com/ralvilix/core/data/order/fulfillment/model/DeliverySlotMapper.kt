@@ -1,0 +1,40 @@
+package com.ralvilix.core.data.order.fulfillment.model
+
+import com.ralvilix.core.data.ModelMapper
+import com.ralvilix.core.domain.order.fulfillment.DeliverySlot
+import com.ralvilix.core.domain.order.fulfillment.TimeSlot
+
+/**
+ * Maps a list of [DaySlotResponse] into a list of [DeliverySlot].
+ * */
+internal class DeliverySlotMapper : ModelMapper<List<DaySlotResponse>?, List<DeliverySlot>> {
+  /**
+   * A null list gives an empty list. Days lacking a date or slots are dropped before mapping.
+   */
+  override fun map(responseModel: List<DaySlotResponse>?): List<DeliverySlot> {
+    if (responseModel != null) {
+      // On a holiday every slot is unavailable, whatever the server says. A missing available or
+      // maxCapacityExceeded defaults to false, and missing text becomes "".
+      return responseModel
+          .filter { it.date != null && it.slotResponses != null }
+          .map { daySlot ->
+            DeliverySlot(
+                date = daySlot.date.orEmpty(),
+                slots = daySlot.slotResponses?.map { timeSlot ->
+                  TimeSlot(
+                      name = timeSlot.name.orEmpty(),
+                      available = if ((daySlot.holiday != true)) (timeSlot.available ?: false) else false,
+                      date = daySlot.date.orEmpty(),
+                      startTime = timeSlot.startTime.orEmpty(),
+                      endTime = timeSlot.endTime.orEmpty(),
+                      method = daySlot.shippingMethod.orEmpty(),
+                      orderCutOffTime = daySlot.orderCutOffTime.orEmpty(),
+                      maxCapacityExceeded = timeSlot.maxCapacityExceeded ?: false
+                  )
+                }.orEmpty()
+            )
+          }
+    }
+    return emptyList()
+  }
+}

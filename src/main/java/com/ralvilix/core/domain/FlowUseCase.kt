@@ -1,0 +1,34 @@
+package com.ralvilix.core.domain
+
+import com.ralvilix.core.base.AppState
+import com.ralvilix.core.base.AppStateManager
+import com.ralvilix.core.data.Result
+import com.ralvilix.core.domain.remote.ErrorUtil
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.buffer
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flowOn
+
+abstract class FlowUseCase<in P, R>(private val coroutineDispatcher: CoroutineDispatcher) {
+    suspend fun execute(parameters: P? = null): Flow<Result<R>> {
+        // Progress is set first; each emitted result's appState then replaces it.
+        AppStateManager.handleState(AppState.PROGRESS)
+        // Upstream exceptions become a Result through ErrorUtil, so they are emitted instead of
+        // thrown.
+        val _flow = buildUsecase(parameters)
+            .buffer()
+            .catch { exception -> emit(ErrorUtil.handleException(exception)) }
+
+        // Forward each result's state to the app state manager
+        _flow.collect {
+            AppStateManager.handleState(it.appState)
+        }
+
+        // The returned flow is cold, so collecting it runs buildUsecase's flow again.
+        return _flow.flowOn(coroutineDispatcher)
+    }
+
+    abstract fun buildUsecase(parameters: P?): Flow<Result<R>>
+}

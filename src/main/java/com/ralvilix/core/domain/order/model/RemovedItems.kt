@@ -1,0 +1,14 @@
+package com.ralvilix.core.domain.order.model
+
+/**
+ * Every field is nullable, so callers must handle any missing value.
+ */
+data class RemovedItems(
+    val productId: String?,
+    val skuId: String?,
+    val name: String?,
+    val imageUrl: String?,
+    val errorCode: String?,
+    val quantity: Int?,
+    val seqNumber: Int?
+)

@@ -1,0 +1,8 @@
+package com.ralvilix.core.domain.remote.exception
+
+import java.io.IOException
+
+/**
+ * The message may be null; any IOException handler also catches this.
+ */
+class ProxyException(message: String?) : IOException(message)

@@ -1,0 +1,28 @@
+package com.ralvilix.core.utils
+
+import com.orhanobut.logger.Logger
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+
+/**
+ * Logs any uncaught coroutine exception at debug level and does not rethrow it.
+ */
+val exceptionHandler = object : AbstractCoroutineContextElement(
+    CoroutineExceptionHandler
+), CoroutineExceptionHandler {
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
+        Logger.d("$exception handled !")
+    }
+
+}
+
+val defaultCoroutineScope = Dispatchers.Default + exceptionHandler
+
+/**
+ * SupervisorJob lets one failing child finish without cancelling its siblings or this context's
+ * job.
+ */
+val defaultSuperVisorScope = Dispatchers.Default + exceptionHandler + SupervisorJob()

@@ -1,0 +1,30 @@
+package com.ralvilix.mns
+
+import com.ralvilix.core.data.AppBrand
+import com.ralvilix.core.data.Environment
+import java.util.Locale
+
+/**
+ * Values are fixed: debug is off, the brand is MNS food and the locale is en_AE.
+ */
+class AppEnvironment : Environment {
+    override val isDebug: Boolean
+        get() = false
+    override val baseUrl: String
+        get() = "https://androidapi.grocer.example/api/v3/"
+    override val brandName: AppBrand
+        get() = AppBrand.MNS_FOOD
+    override val locale: String
+        get() = "en_AE"
+    override val flavorName: String
+        get() {
+            // The matched literal is fixed as "ae", so this always returns "ae".
+            return when ("ae".toLowerCase(Locale.getDefault())) {
+                "hk" -> "hk"
+                "sg" -> "sg"
+                "ae" -> "ae"
+                "qat" -> "qat"
+                else -> ""
+            }
+        }
+}

@@ -1,0 +1,17 @@
+package com.ralvilix.mns
+
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+/**
+ * Config APIs and repository are single, so every caller shares one instance; mappers, assets and
+ * adapters are rebuilt per get().
+ */
+internal val configModule = module {
+    single { ConfigApiDefinition(this, it) }
+    factory { AssetManagerDefinition(this, it) }
+    factory { ConfigMapperDefinition(this, it) }
+    single { ConfigRepositoryDefinition(this, it) }
+    viewModel { ConfigViewModelDefinition(this, it) }
+    factory { StaticLinkAdapterDefinition(this, it) }
+}

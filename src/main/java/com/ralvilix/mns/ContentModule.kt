@@ -1,0 +1,14 @@
+package com.ralvilix.mns
+
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+/**
+ * Content API and repository are shared singles; the mapper is rebuilt per get().
+ */
+internal val contentModule = module {
+    single { ContentApiDefinition(this, it) }
+    factory { ContentMapperDefinition(this, it) }
+    single { ContentRepositoryDefinition(this, it) }
+    viewModel { ContentViewModelDefinition(this, it) }
+}

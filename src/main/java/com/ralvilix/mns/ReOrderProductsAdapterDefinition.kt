@@ -1,0 +1,13 @@
+package com.ralvilix.mns
+
+import com.ralvilix.core.presentation.order.adapters.ReOrderProductsAdapter
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Parameters are ignored; every call builds a new adapter without arguments.
+ */
+fun Scope.ReOrderProductsAdapterDefinition(it: DefinitionParameters
+): ReOrderProductsAdapter {
+    return ReOrderProductsAdapter()
+}

@@ -1,0 +1,25 @@
+package com.ralvilix.mns.component.basket
+
+import android.content.Context
+import androidx.appcompat.app.AppCompatActivity
+import androidx.viewpager.widget.ViewPager
+import kotlinx.android.synthetic.main.layout_content_pager.view.*
+import java.util.Timer
+import java.util.TimerTask
+
+// Advances the pager every [delay] ms, wrapping back to the first page after the last one.
+fun Context.setCarousel(pager: ViewPager, size: Int, delay: Long = 3000) {
+    val timer = Timer()
+
+    // Zero initial delay: the first advance happens immediately.
+    timer.scheduleAtFixedRate(object : TimerTask() {
+        override fun run() {
+            (this@setCarousel as AppCompatActivity).runOnUiThread {
+                with(pager.viewPager) {
+                    pager.currentItem =
+                        if (size - 1 == currentItem) 0 else currentItem + 1
+                }
+            }
+        }
+    }, 0, delay)
+}

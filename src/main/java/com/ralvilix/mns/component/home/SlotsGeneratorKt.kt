@@ -1,0 +1,1 @@
+package com.ralvilix.mns.component.home
