@@ -148,8 +148,10 @@ public final class BackendServer {
         config.addProperty("enable_maintenance", false);
         config.addProperty("enable_force_update", false);
         st.accounts = new Accounts(st);
+        st.catalog = new Catalog(st);
         registerCore();
         st.accounts.register(this);
+        st.catalog.register(this);
     }
 
     /** Starts a server on the port (0 = a free one) with the default data file. */

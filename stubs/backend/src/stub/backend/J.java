@@ -14,7 +14,7 @@ import java.util.Collection;
 import java.util.List;
 
 final class J {
-    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private J() {
     }

@@ -38,6 +38,7 @@ final class State {
     }
 
     Accounts accounts;
+    Catalog catalog;
 
     final JsonObject data;
     final ZoneId zone;
