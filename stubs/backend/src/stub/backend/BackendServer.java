@@ -149,9 +149,13 @@ public final class BackendServer {
         config.addProperty("enable_force_update", false);
         st.accounts = new Accounts(st);
         st.catalog = new Catalog(st);
+        st.stores = new Stores(st);
+        st.orders = new Orders(st);
         registerCore();
         st.accounts.register(this);
         st.catalog.register(this);
+        st.stores.register(this);
+        st.orders.register(this);
     }
 
     /** Starts a server on the port (0 = a free one) with the default data file. */

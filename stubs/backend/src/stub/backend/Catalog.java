@@ -191,7 +191,7 @@ final class Catalog {
         o.addProperty("stockStatus", stockStatus(stock));
         o.addProperty("landingPageBaseUrl", "/product-details?id=" + id);
         o.addProperty("stock", stock);
-        o.addProperty("quantity", 0);
+        o.addProperty("quantity", st.orders == null ? 0 : st.orders.quantityInBasket(owner, id));
         o.add("seqNumber", null);
         o.addProperty("inWishList", false);
         o.add("parentCategories", J.arr(parentNames(p)));

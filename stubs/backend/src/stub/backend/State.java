@@ -39,6 +39,8 @@ final class State {
 
     Accounts accounts;
     Catalog catalog;
+    Stores stores;
+    Orders orders;
 
     final JsonObject data;
     final ZoneId zone;
