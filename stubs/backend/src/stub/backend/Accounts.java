@@ -90,6 +90,7 @@ final class Accounts {
 
     void mergeGuest(String guestOwner, String userOwner) {
         st.orders.merge(guestOwner, userOwner);
+        st.wishlists.merge(guestOwner, userOwner);
     }
 
     JsonObject socialUser(String type, String externalId) {

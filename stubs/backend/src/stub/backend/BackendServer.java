@@ -151,11 +151,13 @@ public final class BackendServer {
         st.catalog = new Catalog(st);
         st.stores = new Stores(st);
         st.orders = new Orders(st);
+        st.wishlists = new Wishlists(st);
         registerCore();
         st.accounts.register(this);
         st.catalog.register(this);
         st.stores.register(this);
         st.orders.register(this);
+        st.wishlists.register(this);
     }
 
     /** Starts a server on the port (0 = a free one) with the default data file. */

@@ -193,7 +193,7 @@ final class Catalog {
         o.addProperty("stock", stock);
         o.addProperty("quantity", st.orders == null ? 0 : st.orders.quantityInBasket(owner, id));
         o.add("seqNumber", null);
-        o.addProperty("inWishList", false);
+        o.addProperty("inWishList", st.wishlists != null && st.wishlists.contains(owner, id));
         o.add("parentCategories", J.arr(parentNames(p)));
         o.add("badges", badges(p));
         return o;

@@ -41,6 +41,7 @@ final class State {
     Catalog catalog;
     Stores stores;
     Orders orders;
+    Wishlists wishlists;
 
     final JsonObject data;
     final ZoneId zone;
