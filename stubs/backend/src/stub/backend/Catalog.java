@@ -30,13 +30,14 @@ final class Catalog {
   }
 
   void register(BackendServer r) {
-    r.route("GET", "categories", Http.Access.SESSION, q -> categoryTree(J.objs(st.data, "categories"), q.qi("level", 3)));
-    r.route("GET", "search/suggestion/([^/]+)", Http.Access.SESSION, q -> suggestions(q.p(1), q.qi("limit", 5)));
-    r.route("POST", "products/search", Http.Access.SESSION, this::search);
-    r.route("GET", "products/id/([^/]+)", Http.Access.SESSION, q -> productJson(product(q.p(1)), q.q("storeId"), q.session.owner()));
-    r.route("GET", "brands", Http.Access.SESSION, q -> brands());
-    r.route("GET", "home/slots", Http.Access.SESSION, q -> homeSlots());
-    r.route("POST", "content/resolve", Http.Access.SESSION, q -> resolve(J.s(q.body(), "url")));
+    r.route("GET", "categories", Access.SESSION, q -> categoryTree(J.objs(st.data, "categories"), q.qi("level", 3)));
+    r.route("GET", "search/suggestion/([^/]+)", Access.SESSION, q -> suggestions(q.p(1), q.qi("limit", 5)));
+    r.route("POST", "products/search", Access.SESSION, this::search);
+    r.route("GET", "products/id/([^/]+)", Access.SESSION, q -> productJson(product(q.p(1)), q.q("storeId"), q.session.owner()));
+    r.route("GET", "brands", Access.SESSION, q -> brands());
+    r.route("GET", "home/slots", Access.SESSION, q -> homeSlots());
+    r.route("POST", "content/resolve", Access.SESSION, q -> resolve(J.s(q.body(), "url")));
+    r.web("GET", "/product-details", Access.PUBLIC, q -> Raw.html(J.s(product(q.q("id")), "name"), Http.esc(J.s(product(q.q("id")), "description"))));
   }
 
   // --- categories and brands ---
