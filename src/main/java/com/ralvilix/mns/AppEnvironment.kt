@@ -1,6 +1,7 @@
 package com.ralvilix.mns
 
 import com.ralvilix.core.data.AppBrand
+import com.ralvilix.core.data.Hosts
 import com.ralvilix.core.data.Environment
 import java.util.Locale
 
@@ -11,7 +12,7 @@ class AppEnvironment : Environment {
     override val isDebug: Boolean
         get() = false
     override val baseUrl: String
-        get() = "https://androidapi.grocer.example/api/v3/"
+        get() = Hosts.url("https://androidapi.grocer.example/api/v3/")
     override val brandName: AppBrand
         get() = AppBrand.MNS_FOOD
     override val locale: String

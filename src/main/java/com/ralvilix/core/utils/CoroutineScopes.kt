@@ -10,7 +10,7 @@ import kotlinx.coroutines.SupervisorJob
 /**
  * Logs any uncaught coroutine exception at debug level and does not rethrow it.
  */
-val exceptionHandler = object : AbstractCoroutineContextElement(
+val exceptionHandler: CoroutineExceptionHandler = object : AbstractCoroutineContextElement(
     CoroutineExceptionHandler
 ), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
@@ -20,6 +20,9 @@ val exceptionHandler = object : AbstractCoroutineContextElement(
 }
 
 val defaultCoroutineScope = Dispatchers.Default + exceptionHandler
+
+@JvmName("defaultCoroutineScope")
+fun getDefaultCoroutineScope() = defaultCoroutineScope
 
 /**
  * SupervisorJob lets one failing child finish without cancelling its siblings or this context's

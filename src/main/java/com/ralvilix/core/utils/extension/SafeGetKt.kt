@@ -9,7 +9,19 @@ fun Boolean?.safeGet(): Boolean = this ?: false
 val String.Companion.empty
     get() = ""
 
+@get:JvmName("getEmptyString")
+val String.Companion.Empty
+    get() = ""
+
+@JvmName("emptyString")
+fun String.Companion.getEmpty(): String = ""
+
 fun String?.safeGet(): String = this ?: String.empty
+inline fun <reified T> getTAG(): String = T::class.java.simpleName
+
+@JvmName("tagOf")
+fun Any.getTAG(): String = TAG
+
 /**
  * Empty for anonymous classes.
  */

@@ -8,6 +8,7 @@ import android.util.Patterns
 
 import com.ralvilix.core.utils.extension.empty
 import com.ralvilix.digital.core.R
+import com.ralvilix.digital.mns.BuildConfig
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
@@ -63,11 +64,12 @@ fun TextInputEditText.isValidMobileNumber(parent: TextInputLayout): Boolean {
     // "0501234567" is measured as 9 characters.
     if (number.startsWith("0")) {
         number = number.removePrefix("0")
-        if (resources.getString(R.string.app_name) == "ae") {
+        if (BuildConfig.FLAVOR == "ae") {
             if (number.startsWith(resources.getString(R.string.requirement_mobile_extension_ae))) {
                 error(parent, null)
             } else {
                 error(parent, resources.getString(R.string.error_mobile_extension))
+                return false
             }
         }
     }

@@ -1,0 +1,5 @@
+package com.ralvilix.core.base
+
+import androidx.lifecycle.ViewModel
+
+abstract class BaseViewModel : ViewModel()

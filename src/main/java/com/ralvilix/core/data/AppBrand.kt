@@ -1,0 +1,3 @@
+package com.ralvilix.core.data
+
+enum class AppBrand { MNS_FOOD, TRU, WATSONS }
