@@ -27,7 +27,7 @@ interface OrderApi {
     suspend fun getBasket(
         @Query("locale", encoded = true) locale: String,
         @Query("storeId", encoded = true) storeId: String,
-        @Query("mode", encoded = true) mode: String
+        @Query("mode", encoded = true) mode: String?
     ): MozComResponseEntity<OrderResponse>
 
     @POST("$BASKET_API/item")

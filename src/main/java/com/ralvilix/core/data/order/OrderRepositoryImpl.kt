@@ -35,7 +35,7 @@ class OrderRepositoryImpl(
 
     override suspend fun addToBasket(product: Product, quantity: Int, storeId: String): Result<Order> =
         getResult(mapper) {
-            // A new item has no line id yet, so orderLineItemId is null. storeId travels in both
+            // A new item has no line id yet, so seqNumber is null. storeId travels in both
             // the body and the call.
             orderApi.addToBasket(
                 OrderItem(product.productId, product.skuId, quantity, null, storeId),
@@ -44,8 +44,8 @@ class OrderRepositoryImpl(
             )
         }
 
-    override suspend fun getBasket(storeId: String, mode: String): Result<Order> =
-        getResult(mapper) { orderApi.getBasket(locale = environment.locale, storeId = storeId, requestFrom = mode) }
+    override suspend fun getBasket(storeId: String, mode: String?): Result<Order> =
+        getResult(mapper) { orderApi.getBasket(locale = environment.locale, storeId = storeId, mode = mode) }
 
     /**
      * The basket line is identified by sequenceNo. Quantity is null and no store is sent.
@@ -54,7 +54,7 @@ class OrderRepositoryImpl(
         getResult(mapper) {
             orderApi.deleteFromBasket(
                 locale = environment.locale,
-                request = OrderItem(product.productId, product.skuId, quantity = null, orderLineItemId = product.sequenceNo)
+                body = OrderItem(product.productId, product.skuId, quantity = null, seqNumber = product.sequenceNo)
             )
         }
 
@@ -65,11 +65,11 @@ class OrderRepositoryImpl(
         getResult(mapper) {
             orderApi.updateBasketItemQuantity(
                 locale = environment.locale,
-                request = OrderItem(
+                body = OrderItem(
                     productId = product.productId,
                     skuId = product.skuId,
                     quantity = quantity,
-                    orderLineItemId = product.sequenceNo,
+                    seqNumber = product.sequenceNo,
                     storeId = storeId
                 )
             )
@@ -115,19 +115,19 @@ class OrderRepositoryImpl(
             FulfillmentType.HD -> address = fulfillmentType.details as? Address
             else -> store = fulfillmentType.details as Store
         }
-        // isAddressChanged is true whenever the address has no id. That covers a new unsaved
+        // newAddress is true whenever the address has no id. That covers a new unsaved
         // address and also every store fulfillment, where address stays null.
         return ShipmentRequest(
             shipmentId = fulfillmentType.shipmentId,
             addressId = address?.id,
-            address = address?.mapAddressBody(),
+            address = address?.let(::mapAddressBody),
             storeId = storeId,
-            shippingMethodCode = timeSlot?.shippingMethod,
-            isAddressChanged = address?.id == null,
-            storeContactDetails = store?.address?.contactDetails.mapStoreContacts(),
-            deliveryDate = timeSlot?.date,
-            deliveryTimeTo = timeSlot?.timeEnd,
-            deliveryTimeFrom = timeSlot?.timeStart
+            shippingMethod = timeSlot?.shippingMethod,
+            newAddress = address?.id == null,
+            contactDetails = store?.address?.contactDetails.mapStoreContacts(),
+            requestedDeliveryDate = timeSlot?.date,
+            deliverySlotStartTime = timeSlot?.timeStart,
+            deliverySlotEndTime = timeSlot?.timeEnd
         )
     }
 
@@ -140,10 +140,7 @@ class OrderRepositoryImpl(
             firstName = this?.firstName.orEmpty(),
             email = this?.email.orEmpty(),
             lastName = this?.lastName.orEmpty(),
-            phoneNumber = MobileNumber(
-                areaCode = this?.phone?.extension,
-                number = this?.phone?.number
-            )
+            phoneNumber = MobileNumber(this?.phone?.extension, this?.phone?.number)
         )
 
     override suspend fun getStores(): Result<List<Store>> =
@@ -156,5 +153,5 @@ class OrderRepositoryImpl(
      * Points go through unparsed as the raw request body.
      */
     override suspend fun applyLoyaltyPoints(points: String): Result<Order> =
-        getResult(mapper) { orderApi.applyLoyaltyPoints(body = points) }
+        getResult(mapper) { orderApi.applyLoyaltyPoints(points = points) }
 }

@@ -1,6 +1,7 @@
 package com.ralvilix.core.data.order.model
 
 import com.ralvilix.core.data.AppBrand
+import com.ralvilix.core.data.ModelMapper
 import com.ralvilix.core.data.loyalty.model.mapLoyaltyPoints
 import com.ralvilix.core.data.loyalty.model.mapLoyaltyRedeemedPoints
 import com.ralvilix.core.data.product.model.ClosenessQualifier
@@ -14,71 +15,81 @@ import com.ralvilix.core.domain.account.card.model.CardType
 import com.ralvilix.core.domain.order.fulfillment.TimeSlot
 import com.ralvilix.core.domain.order.model.Adjustment
 import com.ralvilix.core.domain.order.model.AppliedCoupon
+import com.ralvilix.core.domain.order.model.Coupon
+import com.ralvilix.core.domain.order.model.OrderWithCoupon
 import com.ralvilix.core.domain.order.model.FulfillmentType
 import com.ralvilix.core.domain.order.model.Order
 import com.ralvilix.core.domain.order.model.PaymentType
 import com.ralvilix.core.domain.order.model.RemovedItems
 import com.ralvilix.core.domain.order.model.ShippingStatus
 import com.ralvilix.core.utils.capitalizeWords
+import java.io.IOException
+
+/** Maps the backend's order (a basket, or a placed order) to the app's Order. */
+class OrderMapper(private val brandName: AppBrand) : ModelMapper<OrderResponse, Order> {
+    override fun map(responseModel: OrderResponse): Order = mapOrderResponse(responseModel, brandName)
+}
+
+/** Maps a coupon call's answer; a missing coupon result counts as a failure with no message. */
+class OrderWithCouponMapper(private val orderMapper: OrderMapper) : ModelMapper<OrderWithCouponResponse, OrderWithCoupon> {
+    override fun map(responseModel: OrderWithCouponResponse): OrderWithCoupon = OrderWithCoupon(
+        order = orderMapper.map(responseModel.order ?: throw IOException("No order in the coupon response")),
+        coupon = Coupon(
+            isSuccess = responseModel.coupon?.success ?: false,
+            message = responseModel.coupon?.message,
+            code = responseModel.coupon?.code.orEmpty()
+        )
+    )
+}
 
 fun mapOrderResponse(responseModel: OrderResponse, brandName: AppBrand): Order = with(responseModel) {
+    val shipment = getFirstShipment(this.shipments)
+    val closeness = shipment?.priceInfoResponse?.closenessQualifiers?.firstOrNull()
     Order(
         id = this.id ?: "",
         orderNo = this.orderNo ?: "",
         orderDate = this.orderDate ?: "",
         orderTotal = this.mapOrderTotal(),
-        remainingAmount = this.balanceAmountForPayment ?: 0.0,
-        productsList = this.lineItems.orEmpty().map { it.mapProductDetail(brandName) },
-        productsCount = this.lineItems?.size ?: 0,
-        totalGrossPrice = this.priceInfoResponse?.discountedItemSubTotal ?: 0.0,
-        priceDelivery = this.priceInfoResponse?.discountedShippingCharge?.grossPrice ?: 0.0,
-        taxPercentage = this.priceInfoResponse?.tax?.taxPercentage ?: 0.0,
-        taxAmount = this.priceInfoResponse?.tax?.amount ?: 0.0,
-        appliedAdjustments = this.priceInfoResponse?.adjustments?.map {
-            Adjustment(
-                name = it.adjustmentName ?: "",
-                grossPrice = it.grossPrice ?: 0.0,
-            )
+        orderTotalToPay = this.balanceAmountForPayment ?: 0.0,
+        productList = this.lineItems.orEmpty().map { mapProductDetail(it, brandName) },
+        numberOfItems = this.lineItems?.size ?: 0,
+        subTotal = this.priceInfoResponse?.discountedItemSubTotal ?: 0.0,
+        deliveryCost = this.priceInfoResponse?.discountedShippingCharge?.grossPrice ?: 0.0,
+        vatPercentage = this.priceInfoResponse?.tax?.taxPercentage ?: 0.0,
+        vatTotal = this.priceInfoResponse?.tax?.amount ?: 0.0,
+        adjustmentList = this.priceInfoResponse?.adjustments?.map {
+            Adjustment(it.adjustmentName ?: "", it.grossPrice ?: 0.0)
         } ?: listOf(),
-        maxBenefitInfo = this.priceInfoResponse?.maxBenefitInfo?.let {
-            Adjustment(
-                name = it.calloutMessage,
-                grossPrice = it.discountPercentage ?: 0.0,
-            )
+        promotionApplied = this.priceInfoResponse?.maxBenefitInfo?.let {
+            Adjustment(it.calloutMessage ?: "", it.discountPercentage ?: 0.0)
         },
-        remainingAmountOrderStatus = status?.lowercase()?.capitalizeWords() ?: "",
-        deliveryDetails = mapFulfillmentDetails(this.shipments),
-        paymentDetails = this.payments?.mapPaymentType(this.shipments),
-        orderMobileNumber = this.email ?: getFirstShipment(this.shipments)?.shippingAddress?.email ?: "",
-        pointsRedeem = this.payments?.mapRedeemedPoints() ?: 0,
-        valueRedeem = this.payments?.mapRedeemedValue() ?: 0,
+        orderStatus = status?.lowercase()?.capitalizeWords() ?: "",
+        selectedFulfillmentType = mapFulfillmentDetails(this.shipments),
+        selectedPaymentType = this.payments?.mapPaymentType(this.shipments),
+        email = this.email ?: shipment?.shippingAddress?.email ?: "",
+        loyaltyPointsRedeemed = this.payments?.mapRedeemedPoints() ?: 0,
+        redeemedValue = this.payments?.mapRedeemedValue() ?: 0,
         appliedCoupons = appliedCoupons?.map {
             AppliedCoupon(
-                couponCode = it.couponCode,
+                couponCode = it.couponCode ?: "",
                 promotionTitle = it.promotionTitle,
-                discountAmount = it.discountAmount,
-                discountPercentage = it.discountPercentage,
+                discountAmount = it.discountAmount ?: 0.0,
+                discountPercentage = it.discountPercentage ?: 0.0,
             )
         } ?: emptyList(),
-        closenessQualifiers = getFirstShipment(this.shipments)?.priceInfoResponse?.closenessQualifiers?.firstOrNull()?.message
-            ?: "",
-        deliveryProgress = getFirstShipment(this.shipments)?.priceInfoResponse?.closenessQualifiers?.firstOrNull()
-            ?.let { calculateDeliveryProgress(it) } ?: -1,
-        shippingStatuses = getFirstShipment(this.shipments)
-            ?.history
-            ?.mapShippingStatuses(
-                orderDate = orderDate ?: "",
-                fulfillmentType = getFirstShipment(this.shipments)?.fulfilmentType ?: FulfillmentType.HD.name,
-            ) ?: emptyList(),
-        invoiceUrl = this.shipments?.firstOrNull()?.invoiceUrl,
-        minAllowedCartAmount = this.minAllowedCartAmount ?: 0.0,
-        deliverySlot = getFirstShipment(this.shipments)?.mapDeliverySlot(),
-        extraDeliveryCharges = this.shipments?.firstOrNull()?.priceInfoResponse?.extraDeliveryCharge?.grossPrice,
-        removedItems = this.removedItems.orEmpty().map { removedItemsResponse ->
-            removedItemsResponse.mapRemovedItems()
-        },
-        orderOutOfStock = cartErrors?.checkAreaOutOfStock() ?: false,
-        cartErrors = cartErrors?.checkOutOfStock() ?: false
+        qualifiedMessage = closeness?.message ?: "",
+        deliveryProgress = closeness?.let { calculateDeliveryProgress(it) } ?: -1,
+        shippingStatusList = shipment?.history?.mapShippingStatuses(
+            orderDate = orderDate ?: "",
+            fulfillmentType = shipment.fulfilmentType ?: FulfillmentType.HD.name,
+        ) ?: emptyList(),
+        invoiceUrl = shipment?.invoiceUrl,
+        minOrder = this.minAllowedCartAmount ?: 0.0,
+        selectedDeliverySlot = shipment?.mapDeliverySlot(),
+        extraDeliveryCost = shipment?.priceInfoResponse?.extraDeliveryCharge?.grossPrice,
+        removedItemsList = this.removedItems.orEmpty().map { it.mapRemovedItems() },
+        isAreaOutOfStock = cartErrors?.checkAreaOutOfStock() ?: false,
+        isProductOutOfStock = cartErrors?.checkOutOfStock() ?: false
     )
 }
 
@@ -106,7 +117,7 @@ private fun mapFulfillmentDetails(shipments: List<ShipmentResponse>?): Fulfillme
                 shippingMethod = it.shippingMethod ?: ""
                 shipmentId = it.shipmentId ?: ""
                 details = when (fulfilment) {
-                    FulfillmentType.HD.name -> it.shippingAddress?.mapAddressResponse()
+                    FulfillmentType.HD.name -> it.shippingAddress?.let(::mapAddressResponse)
                     FulfillmentType.CNC.name -> it.mapCollectionStore()
                     else -> null
                 }
@@ -118,7 +129,7 @@ private fun mapFulfillmentDetails(shipments: List<ShipmentResponse>?): Fulfillme
             if (it.collectionCenterName != null) FulfillmentType.CNC.apply {
                 details = it.mapCollectionStore()
             } else if (it.shippingAddress != null) FulfillmentType.HD.apply {
-                details = it.shippingAddress.mapAddressResponse()
+                details = mapAddressResponse(it.shippingAddress)
             } else if (it.shipmentId != null) FulfillmentType.HD.apply {
                 shipmentId = it.shipmentId
             } else FulfillmentType.NONE
@@ -139,13 +150,13 @@ private fun ShipmentResponse.mapCollectionStore() =
 private fun ShipmentResponse.mapDeliverySlot(): TimeSlot? = this.requestedDeliveryDate?.let {
     TimeSlot(
         name = "",
-        isEnabled = false,
-        requestedDeliveryDate = it,
-        deliverySlotStartTime = this.deliverySlotStartTime ?: "",
-        deliverySlotEndTime = this.deliverySlotEndTime ?: "",
-        "",
-        "",
-        false,
+        isAvailable = false,
+        date = it,
+        timeStart = this.deliverySlotStartTime ?: "",
+        timeEnd = this.deliverySlotEndTime ?: "",
+        shippingMethod = this.shippingMethod ?: "",
+        timeCutOff = "",
+        maxCapacityExceeded = false,
     )
 }
 
@@ -170,12 +181,12 @@ private fun List<PaymentResponse>.mapPaymentType(shipments: List<ShipmentRespons
                 PaymentType.valueOf(paymentMethod)
                     .apply {
                         details = when (paymentMethod) {
-                            PaymentType.COD.name -> orderedAddress?.mapContactDetails()
+                            PaymentType.COD.name -> orderedAddress?.let(::mapContactDetails)
                             // Card details are read from the last payment in the whole list,
                             // whichever method that payment has.
                             PaymentType.CreditCard.name -> this@mapPaymentType.last().paymentCard
                                 ?.let { card -> mapCardResponse(card) }
-                            PaymentType.ApplePay.name -> orderedAddress?.mapContactDetails()
+                            PaymentType.ApplePay.name -> orderedAddress?.let(::mapContactDetails)
                             else -> null
                         }
                     }
@@ -193,13 +204,13 @@ private fun List<PaymentResponse>.mapPaymentType(shipments: List<ShipmentRespons
 private fun List<PaymentResponse>.mapRedeemedPoints() =
     this.find {
         it.loyalty != null
-    }?.loyalty?.pointsRedeemed?.mapLoyaltyPoints()?.toLong() ?: 0L
+    }?.loyalty?.pointsRedeemed?.let(::mapLoyaltyPoints) ?: 0L
 
 
 private fun List<PaymentResponse>.mapRedeemedValue() =
     this.find {
         it.loyalty != null
-    }?.loyalty?.redeemedValue?.mapLoyaltyRedeemedPoints()?.toLong() ?: 0L
+    }?.loyalty?.redeemedValue?.let(::mapLoyaltyRedeemedPoints) ?: 0L
 
 /**
  * A null cardType falls back to Visa. A name that is not a CardType entry makes valueOf throw.
@@ -207,13 +218,12 @@ private fun List<PaymentResponse>.mapRedeemedValue() =
 fun mapCardResponse(paymentCardResponse: PaymentCardResponse): Any {
     return Card(
         id = "",
-        cardHolder = paymentCardResponse.cardHolderName ?: "",
+        nameOnCard = paymentCardResponse.cardHolderName ?: "",
         cardNumber = paymentCardResponse.cardNumber ?: "",
-        cardNumberHidden = paymentCardResponse.cardNumber,
-        cardImage = paymentCardResponse.cardType?.let { CardType.valueOf(it) } ?: CardType.Visa,
-        expireMonth = paymentCardResponse.expirationMonth ?: "",
-        expireYear = paymentCardResponse.expirationYear ?: "",
-        token = null
+        maskedCardNumber = paymentCardResponse.cardNumber ?: "",
+        cardType = paymentCardResponse.cardType?.let { CardType.valueOf(it) } ?: CardType.Visa,
+        expiryMonth = paymentCardResponse.expirationMonth ?: "",
+        expiryYear = paymentCardResponse.expirationYear ?: "",
     )
 }
 
