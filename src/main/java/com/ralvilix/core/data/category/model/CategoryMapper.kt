@@ -18,10 +18,10 @@ class CategoryMapper(
      */
     private fun mapCategory(model: CategoryResponse): Category {
         return Category(
-            id = model.id,
-            name = model.name.orEmpty(),
-            imageUrl = model.largeImage.orEmpty(),
-            subCategoryList = mapSubCategoryList(model)
+            categoryId = model.id,
+            categoryName = model.name.orEmpty(),
+            categoryImageUrl = model.largeImage.orEmpty(),
+            subCategories = mapSubCategoryList(model)
         )
     }
 
@@ -39,16 +39,16 @@ class CategoryMapper(
                         if (brand == AppBrand.WATSONS) {
                             add(
                                 Category(
-                                    id = categoryResponse.id,
-                                    name = "View all ${categoryResponse.name}"
+                                    categoryId = categoryResponse.id,
+                                    categoryName = "View all ${categoryResponse.name}"
                                 )
                             )
                         }
                         if (brand == AppBrand.MNS_FOOD) {
                             add(
                                 Category(
-                                    id = categoryResponse.id,
-                                    name = "All"
+                                    categoryId = categoryResponse.id,
+                                    categoryName = "All"
                                 )
                             )
                         }

@@ -1,0 +1,3 @@
+package com.ralvilix.core.data
+
+enum class AppBrand { TRU, WATSONS, MNS_FOOD }

@@ -1,0 +1,3 @@
+package com.ralvilix.core.domain.brand.model
+
+data class Brand(val brandId: String, val brandName: String)
