@@ -32,8 +32,8 @@ class ContentRepositoryImpl(
             // then the error code, then a fixed string.
             Result.Error(
                 ApiError(
-                    code = response.error ?: "DEFAULT_ERROR",
-                    description = response.messages?.firstOrNull() ?: response.error ?: "Error string"
+                    errorCode = response.error ?: "DEFAULT_ERROR",
+                    errorMessage = response.messages?.firstOrNull() ?: response.error ?: "Error string"
                 )
             )
         }

@@ -24,8 +24,8 @@ class HomeRepositoryImpl(
                     Result.Success(data = mapper.map(result.responseData))
                 } else {
                     Result.Error(error = ApiError(
-                        code = result.error ?: "DEFAULT_ERROR",
-                        message = result.messages?.get(0) ?: result.error ?: "Error string")
+                        errorCode = result.error ?: "DEFAULT_ERROR",
+                        errorMessage = result.messages?.get(0) ?: result.error ?: "Error string")
                     )
                 }
             } catch (e: Throwable) {

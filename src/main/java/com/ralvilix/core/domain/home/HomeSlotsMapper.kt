@@ -10,13 +10,8 @@ import com.ralvilix.core.domain.home.model.RedirectPage
 import com.ralvilix.core.domain.home.model.Slot
 import com.ralvilix.mns.component.home.SlotType
 
-class HomeSlotsMapper : ModelMapper {
-    override fun map(responseModel: Any): List<Slot> {
-        // The cast is unchecked; a non-List argument throws ClassCastException.
-        return map((responseModel as List<SlotResponse>))
-    }
-
-    fun map(responseModel: List<SlotResponse>): List<Slot> {
+class HomeSlotsMapper : ModelMapper<List<SlotResponse>, List<Slot>> {
+    override fun map(responseModel: List<SlotResponse>): List<Slot> {
         // Indexing before filtering keeps each slot's position in the response. For [A, unknown,
         // C], C keeps position 2. Only exact, case-sensitive enum names pass the filter, so
         // valueOf below cannot throw.
@@ -25,8 +20,8 @@ class HomeSlotsMapper : ModelMapper {
             .map { indexedValue ->
                 Slot(
                     id = indexedValue.value.slotId,
-                    type = SlotType.valueOf(indexedValue.value.slotType),
-                    assets = mapAssets(
+                    slotType = SlotType.valueOf(indexedValue.value.slotType),
+                    assetList = mapAssets(
                         input = indexedValue.value.assets,
                         slotPosition = indexedValue.index,
                     ),
@@ -43,7 +38,7 @@ class HomeSlotsMapper : ModelMapper {
         return input.map { assetResponse ->
             Asset(
                 imageUrl = assetResponse.imageUrl,
-                redirectTo = assetResponse.link?.let {
+                redirectLink = assetResponse.link?.let {
                     // A redirect is built only when a link exists. Its title falls back to empty,
                     // while the asset's own title stays nullable.
                     mapRedirectLink(
@@ -54,7 +49,7 @@ class HomeSlotsMapper : ModelMapper {
                 },
                 subtitle = assetResponse.subtitle,
                 title = assetResponse.title,
-                sectionPosition = slotPosition
+                slotPosition = slotPosition
             )
         }
     }
@@ -66,7 +61,7 @@ class HomeSlotsMapper : ModelMapper {
     ): RedirectLink = RedirectLink(
         title = title,
         imageUrl = imageUrl,
-        to = when (input.url) {
+        type = when (input.url) {
             // Only the url decides the page; any url matching none of the four becomes EXTERNAL.
             RedirectPage.PLP.link -> RedirectPage.PLP
             RedirectPage.LOYALTY.link -> RedirectPage.LOYALTY
@@ -76,6 +71,6 @@ class HomeSlotsMapper : ModelMapper {
         },
         link = input.url.orEmpty(),
         params = input.params.orEmpty(),
-        type = input.type,
+        internalExternalType = input.type,
     )
 }
