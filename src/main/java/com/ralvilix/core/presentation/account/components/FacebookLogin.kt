@@ -30,7 +30,7 @@ object FacebookLogin {
         // This callback runs after the Graph request completes. Success is reported with the
         // token's user id, whatever profile fields came back.
         val request = GraphRequest.newMeRequest(accessToken) { jsonObject, response ->
-            mListener.onSocialLoginSuccess(SocialLogin(userId = accessToken.userId, sessionType = SessionType.FACEBOOK, accessToken = accessToken.token, contactDetails = mapContactDetails(jsonObject)))
+            mListener.onSocialLoginSuccess(SocialLogin(externalIdentifier = accessToken.userId, sessionType = SessionType.FACEBOOK, accessToken = accessToken.token, contactDetails = mapContactDetails(jsonObject)))
         } // End of GraphRequest
 
         val parameters = Bundle()

@@ -59,7 +59,7 @@ object GoogleLogin {
 
                     //Retrieve and send up Profile Details
                     account.id?.let { id ->
-                        mListener.onSocialLoginSuccess(SocialLogin(userId = id, sessionType = SessionType.GOOGLE, accessToken = token, contactDetails = mapContactDetails(account)))
+                        mListener.onSocialLoginSuccess(SocialLogin(externalIdentifier = id, sessionType = SessionType.GOOGLE, accessToken = token, contactDetails = mapContactDetails(account)))
                     }
                     // The ID token is checked only for logging and is never passed on.
                     account.idToken?:Log.e("RetrieveGAccessToken", "Google ID Token is Null")

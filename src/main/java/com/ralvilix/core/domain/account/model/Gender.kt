@@ -1,0 +1,3 @@
+package com.ralvilix.core.domain.account.model
+
+enum class Gender { Male, Female }
