@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
 data class MobileNumber(
     @Json(name = "dialCode") val dialCode: String?,
     @Json(name = "number") val number: String?
-) : java.io.Serializable
+)
 
 @JsonClass(generateAdapter = true)
 data class CommunicationPreference(
