@@ -1,5 +1,11 @@
 package com.ralvilix.digital.core.util
 
+import android.content.Context
+import com.ralvilix.core.data.SecureTokenStorage
+import com.ralvilix.core.data.TokenManager
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
 /**
  * The preferences file name is the fully qualified name of this file.
  */
@@ -23,3 +29,34 @@ private const val SCAN_AND_GO_BASKET_DETAILS = "SCAN_AND_GO_BASKET_DETAILS"
 private const val PREFERRED_AREA = "SelectedArea"
 private const val STORE_ID = "SelectedStoreId"
 private const val LOGIN_TYPE = "SmartCredential"
+
+/**
+ * The shopper's store and delivery area, kept in the preferences file named above.
+ */
+class DataCaching(private val context: Context) {
+    private val prefs = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
+
+    /** The store the bag, wishlist and product lists are priced for; empty until an area is chosen. */
+    var storeId: String
+        get() = prefs.getString(STORE_ID, null).orEmpty()
+        set(value) = prefs.edit().putString(STORE_ID, value).apply()
+
+    var preferredArea: String?
+        get() = prefs.getString(PREFERRED_AREA, null)
+        set(value) {
+            prefs.edit().putString(PREFERRED_AREA, value).apply()
+            areaChange.value = value
+        }
+
+    /** The preferred area, then each area chosen after it. */
+    val areChange: StateFlow<String?>
+        get() = areaChange.also { if (it.value == null) it.value = preferredArea }
+
+    /** The bearer token of the current session (the one [TokenManager] keeps). */
+    val token: String
+        get() = TokenManager(SecureTokenStorage(context)).getAuthToken()
+
+    private companion object {
+        val areaChange = MutableStateFlow<String?>(null)
+    }
+}

@@ -69,7 +69,7 @@ class Formatter(val context: Context) {
         return formattedPrice
     }
     // Overload to pass the currency resource id
-    fun getTotalPrice(price: Double, resID: Int = R.string.currency, showDecimalPlaces: Boolean = false): String {
+    fun getTotalPrice(price: Double, resID: Int, showDecimalPlaces: Boolean = false): String {
         val formattedPrice = String.format(context.getString(resID), getPrice(abs(price), showDecimalPlaces))
         return if (price < 0)
             "- $formattedPrice"
