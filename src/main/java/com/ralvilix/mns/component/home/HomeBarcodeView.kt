@@ -35,7 +35,7 @@ class HomeBarcodeView @JvmOverloads constructor(
     override fun bindData(
         slot: Slot,
         assetCallback: (Asset, SlotType) -> Unit,
-        visibleItemCallbackFun: (SlotView) -> Unit
+        visibleItemCallbackFun: ((SlotView) -> Unit)?
     ) {
         // The click sends a placeholder Asset where only RedirectPage.SIGN_IN matters, tagged with
         // this slot's type.

@@ -92,7 +92,7 @@ class HomeFooterView @JvmOverloads constructor(
     override fun bindData(
         slot: Slot,
         assetCallback: (Asset, SlotType) -> Unit,
-        visibleItemCallbackFun: (SlotView) -> Unit
+        visibleItemCallbackFun: ((SlotView) -> Unit)?
     ) {
     }
 

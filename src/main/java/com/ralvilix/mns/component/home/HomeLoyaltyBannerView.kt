@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.account.model.Profile
 import com.ralvilix.core.domain.config.model.Configuration
 import com.ralvilix.core.domain.home.model.Asset
@@ -154,14 +154,14 @@ class HomeLoyaltyBannerView @JvmOverloads constructor(
      * Does nothing when loyalty is null or when this banner was built for any type other than
      * STATIC_LOYALTY_COMPLETE_REGISTRATION.
      */
-    fun bindLoyaltyData(loyalty: Loyalty_2?, profile: Profile?, config: Configuration?) {
+    fun bindLoyaltyData(loyalty: Loyalty?, profile: Profile?, config: Configuration?) {
         if (loyalty != null) {
             when (slotType) {
                 SlotType.STATIC_LOYALTY_COMPLETE_REGISTRATION -> {
                     val cashBack = loyalty.points
                     val cashBackText =
                         Formatter(context).getTotalPriceForCashBack(
-                            cashBack.toInt(),
+                            cashBack.toDouble(),
                             R.string.loyalty_currency,
                             false,
                             true

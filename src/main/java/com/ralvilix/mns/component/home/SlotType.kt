@@ -26,10 +26,8 @@ enum class SlotType(
         override val slotType: SlotType
             get() = CAROUSAL_BANNER
 
-        override fun getSlotView(context: Context): SlotView? {
-            view = BannerView(context, slotType)
-            return view
-        }
+        override fun getSlotView(context: Context): SlotView =
+            BannerView(context, slotType).also { view = it }
     },
     QUICK_LINKS("promoSliders", R.string.quick_links) {
         override val slotType: SlotType
@@ -52,10 +50,8 @@ enum class SlotType(
         override val assetLayoutRes: Int
             get() = R.layout.list_item_featured_promotions
 
-        override fun getSlotView(context: Context): SlotView? {
-            view = ProductTabbedView(context, slotType)
-            return view
-        }
+        override fun getSlotView(context: Context): SlotView =
+            ProductTabbedView(context, slotType).also { view = it }
     },
     FEATURED_CATEGORIES("Popular categories", R.string.featured_categories) {
         override val slotType: SlotType
@@ -86,6 +82,9 @@ enum class SlotType(
     STATIC_LOYALTY_REGISTER("loyalty Registration", R.string.static_hk_loyalty_registration) {
         override val slotType: SlotType
             get() = STATIC_LOYALTY_REGISTER
+
+        override fun getSlotView(context: Context): SlotView =
+            HomeLoyaltyBannerView(context, slotType = slotType).also { view = it }
     },
     STATIC_LOYALTY_COMPLETE_REGISTRATION(
         "loyalty complete registration",
@@ -93,6 +92,9 @@ enum class SlotType(
     ) {
         override val slotType: SlotType
             get() = STATIC_LOYALTY_COMPLETE_REGISTRATION
+
+        override fun getSlotView(context: Context): SlotView =
+            HomeLoyaltyBannerView(context, slotType = slotType).also { view = it }
     },;
 
     /**
@@ -103,8 +105,6 @@ enum class SlotType(
     override val assetLayoutRes: Int
         get() = R.layout.list_item_quick_links
 
-    override fun getSlotView(context: Context): SlotView? {
-        view = HorizontalAssetView(context, slotType, assetLayoutRes)
-        return view
-    }
+    override fun getSlotView(context: Context): SlotView =
+        HorizontalAssetView(context, slotType, assetLayoutRes).also { view = it }
 }

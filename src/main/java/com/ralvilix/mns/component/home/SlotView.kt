@@ -6,8 +6,8 @@ import com.ralvilix.core.domain.home.model.Slot
 import kotlinx.coroutines.flow.StateFlow
 
 interface SlotView {
-    val visibleItem: StateFlow<Asset>
-    val visibleAssetItem: StateFlow<Asset>
+    val visibleItem: StateFlow<Asset?>?
+    val visibleAssetItem: StateFlow<Asset?>? get() = visibleItem
 
     /**
      * visibleItemCallbackFun defaults to null, so callers not tracking visibility may leave it

@@ -12,9 +12,9 @@ import com.ralvilix.digital.mns.R
 class FeedFragmentDirections private constructor() {
   private data class ActionFeedFragmentToLoyaltyRegistration(val
       isCompleteRegistration: Boolean = false) : NavDirections {
-    override fun getActionId(): Int = R.id.action_feed_fragment_to_loyalty_registration
+    override val actionId: Int = R.id.action_feed_fragment_to_loyalty_registration
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // The key must match the argument name the destination reads.
       result.putBoolean("isCompleteRegistration", this.isCompleteRegistration)

@@ -14,9 +14,9 @@ class HomeFragmentDirections private constructor() {
      * NavHomeDirections.
      */
     private data class ActionToResetPasswordDialog(val token: String) : NavDirections {
-        override fun getActionId(): Int = R.id.action_to_resetPasswordDialog
+        override val actionId: Int = R.id.action_to_resetPasswordDialog
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // The key must match the argument name the reset-password destination reads.
             result.putString("token", this.token)

@@ -29,7 +29,7 @@ class PLPFragment : SearchBarFragment(R.layout.fragment_pdp) {
             putSerializable("categoryId", args.categoryId as Serializable?)
             putSerializable("brandId", args.brandId as Serializable?)
             putSerializable("searchTerm", args.searchTerm as Serializable?)
-            putSerializable("subCategories", args.subCategories as Serializable?)
+            putParcelableArray("subCategories", args.subCategories)
             putSerializable("categoryImage", args.categoryImage as Serializable?)
         }
         // setGraph replaces the child graph and uses this bundle as its start arguments.

@@ -87,7 +87,7 @@ class SlotAdapter(
         slotView: View
     ) : RecyclerView.ViewHolder(slotView) {
 
-        private val slotContainer = itemView.findViewById<SlotContainer>(com.ralvilix.digital.mns.food.R.id.slotContainer)
+        private val slotContainer = itemView.findViewById<SlotContainer>(R.id.slotContainer)
         fun bind(
             slot: Slot,
             assetCallback: (Asset, SlotType) -> Unit,

@@ -3,6 +3,7 @@ package com.ralvilix.core.presentation.home.components
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.ColorInt
@@ -45,7 +46,7 @@ class SlotContainer @JvmOverloads constructor(
 
         // Vertical orientation places the slot view below the inflated header; each call appends
         // another view.
-        addView(slotView)
+        addView(slotView as View)
         setBackgroundColor(bgColor)
         _slotView = slotView
     }

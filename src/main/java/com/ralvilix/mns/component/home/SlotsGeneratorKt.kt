@@ -1,1 +1,0 @@
-package com.ralvilix.mns.component.home
