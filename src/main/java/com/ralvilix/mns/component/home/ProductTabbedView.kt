@@ -269,7 +269,7 @@ class ProductTabbedView @JvmOverloads constructor(
         rvProductList.forceComputeVisibleItems()
     }
 
-    fun getSelectedAsset_2() {
+    fun reloadSelectedAsset() {
         // Sends the stored asset again. Does nothing if no asset has been selected yet.
         selectedAsset?.let { onAssetSelected(it, slot.slotType) }
     }

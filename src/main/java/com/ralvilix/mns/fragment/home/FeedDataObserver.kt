@@ -4,29 +4,30 @@ import androidx.lifecycle.Observer
 import com.ralvilix.core.domain.account.model.Profile
 import com.ralvilix.core.domain.config.model.Configuration
 import com.ralvilix.core.domain.home.model.RedirectLink
+import com.ralvilix.core.domain.home.model.Slot
 import com.ralvilix.core.domain.home.model.RedirectPage
 import com.ralvilix.core.domain.product.model.ProductSearchResult
 import com.ralvilix.digital.core.util.event.EventObserver
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.component.home.SlotsGenerator
 
-class FeedDataObserver(private val fragment: FeedFragment) : Observer<List<FeedEntity>> {
+class FeedDataObserver(private val fragment: FeedFragment) : Observer<List<Slot>?> {
 
     /**
      * Each feed update hides progress and then wires the other observers to the view lifecycle.
-     * The feed list itself is not read here.
+     * The feed list is bound once config, a profile event and a loyalty event have arrived.
      */
-    override fun onChanged(t: List<FeedEntity>?) {
+    override fun onChanged(t: List<Slot>?) {
         fragment.hideProgress()
         fragment.configViewModel.configuration.observe(fragment.viewLifecycleOwner, object : Observer<Configuration> {
             override
-            fun onChanged(configuration: Configuration?) {
+            fun onChanged(configuration: Configuration) {
                 // Loyalty is observed only after a profile event arrives, so the loyalty callback
                 // receives that profile.
                 fragment.accountViewModel.profile.observe(fragment.viewLifecycleOwner, EventObserver(object : (Profile?) -> Unit {
                     override
                     fun invoke(profile: Profile?) {
-                        fragment.loyaltyViewModel.loyalty.observe(fragment.viewLifecycleOwner, EventObserver(LoyaltyProfileCallback(this, profile)))
+                        fragment.loyaltyViewModel.loyalty.observe(fragment.viewLifecycleOwner, EventObserver(LoyaltyLambda(fragment, t.orEmpty(), configuration, profile)))
                     }
                 }))
                 // Trigger loading of profile and loyalty data

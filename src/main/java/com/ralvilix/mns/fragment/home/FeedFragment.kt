@@ -24,9 +24,9 @@ import com.ralvilix.core.presentation.home.viewmodels.HomeViewModel
 import com.ralvilix.core.presentation.shop.viewmodel.CategoryViewModel
 import com.ralvilix.core.presentation.shop.viewmodel.ContentViewModel
 import com.ralvilix.core.presentation.shop.viewmodel.ProductsViewModel
-import com.ralvilix.core.utils.getDefaultCoroutineScope
+import com.ralvilix.core.utils.defaultCoroutineScope
 import com.ralvilix.core.utils.extension.safeGet
-import com.ralvilix.core.utils.extension.getEmpty
+import com.ralvilix.core.utils.extension.empty
 import com.ralvilix.core.utils.view.show
 import com.ralvilix.core.utils.view.gone
 import com.ralvilix.digital.core.util.DataCaching
@@ -75,21 +75,21 @@ class FeedFragment : ProductActionFragment(R.layout.fragment_feed) {
         }
 
         setSelectedAreaView()
-        getSearchBarFragment().enableBackButton(true, R.drawable.ic_search_24)
-        getSearchBarFragment().onNavigationClick(true)
+        searchBarFragment.enableBackButton(true, R.drawable.ic_search_24)
+        searchBarFragment.onNavigationClick(true)
         subscribeData()
 
     }
 
     internal fun handleVisibleSlot(slotsGenerator: SlotsGenerator) {
         // Runs on the view's lifecycle scope, so the work is cancelled when the view is destroyed.
-        viewLifecycleOwner.lifecycleScope.launch(getDefaultCoroutineScope()) {
+        viewLifecycleOwner.lifecycleScope.launch(defaultCoroutineScope) {
             handleVisibleSlotAsync(slotsGenerator)
         }
     }
 
     internal fun handleVisibleItem(slotView: SlotView) {
-        viewLifecycleOwner.lifecycleScope.launch(getDefaultCoroutineScope()) {
+        viewLifecycleOwner.lifecycleScope.launch(defaultCoroutineScope) {
             handleVisibleItemAsync(slotView)
         }
     }
@@ -97,12 +97,12 @@ class FeedFragment : ProductActionFragment(R.layout.fragment_feed) {
     internal fun onProductTabSelectedCallback(asset: Asset, slotType: SlotType) {
         onAssetClicked(asset, slotType, true)
         // Passing true keeps onAssetClicked from also sending selectPromo for this tab.
-        getAppAnalyticsLogger().logPromoNav(asset.title.toString())
+        appAnalyticsLogger.logPromoNav(asset.title.toString())
     }
 
     private fun setSelectedAreaView() {
 
-        val selectedArea = getPreferredArea()
+        val selectedArea = preferredArea
         // A blank or whitespace-only area counts as not selected.
         if (selectedArea.trim().isBlank()) {
             //Not selected
@@ -117,7 +117,7 @@ class FeedFragment : ProductActionFragment(R.layout.fragment_feed) {
             val dynSpannedText = Formatter.buildMultipleSpannedString(
                 requireContext(),
                 resources.getString(R.string.delivery_selected_title), SpanWord(
-                    getPreferredArea(), false, false,
+                    preferredArea, false, false,
                     R.color.dark_grey,
                     isBlackFont = R.font.primary_bold
                 )
@@ -131,7 +131,7 @@ class FeedFragment : ProductActionFragment(R.layout.fragment_feed) {
         // A logged-in user with saved addresses gets the address selector; everyone else gets the
         // area selector. The choice is made again on each list the observer receives while the
         // view lives.
-        if (authViewModel.isLoggedIn()) {
+        if (authViewModel.isLoggedIn) {
             accountViewModel.getAddressList()
             accountViewModel.addressList.observe(viewLifecycleOwner, { list ->
                 if (!list.isNullOrEmpty()) {
@@ -155,16 +155,14 @@ class FeedFragment : ProductActionFragment(R.layout.fragment_feed) {
 
     private fun subscribeData() {
         homeViewModel.homeSlots
-            .observe(viewLifecycleOwner, slotObserver(this@FeedFragment)
-
-            )
+            .observe(viewLifecycleOwner, FeedDataObserver(this@FeedFragment))
 
     }
 
     internal fun refreshProductList(productTabbedView: ProductTabbedView) {
         // Product lists refresh only for the "ae" flavor; elsewhere this call does nothing.
         if (environment.flavorName == "ae") {
-            viewLifecycleOwner.lifecycleScope.launch(getDefaultCoroutineScope()) {
+            viewLifecycleOwner.lifecycleScope.launch(defaultCoroutineScope) {
                 refreshProductListAsync(productTabbedView)
             }
         }
@@ -172,7 +170,7 @@ class FeedFragment : ProductActionFragment(R.layout.fragment_feed) {
 
     internal fun loadCategories() {
         categoryViewModel.categories.observe(viewLifecycleOwner,
-            categoryObserver()
+            CategoriesObserver()
         )
 
     }
@@ -183,7 +181,7 @@ class FeedFragment : ProductActionFragment(R.layout.fragment_feed) {
         slotGenerator.submitOrder(order)
     }
 
-    private fun onAssetClicked(asset: Asset, slotType: SlotType, isProductTabSelected: Boolean = false) {
+    internal fun onAssetClicked(asset: Asset, slotType: SlotType, isProductTabSelected: Boolean = false) {
         Log.d("FeedFragment", "onAssetClicked: $asset")
         val imageUrl = asset.imageUrl
         (asset.redirectLink?.internalExternalType.safeGet().lowercase(Locale.ROOT) +
@@ -198,12 +196,12 @@ class FeedFragment : ProductActionFragment(R.layout.fragment_feed) {
                         assets?.firstOrNull { slot -> slotType == slot.slotType }?.let { slot ->
                             slotName = slot.title.ifEmpty { null } ?: slotType.slotName
                         }
-                        getAppAnalyticsLogger().selectPromo(
+                        appAnalyticsLogger.selectPromo(
                             it,
-                            slotPosition = "Home_slot${asset.slotPosition}_${slotName}_${asset.title}",
-                            imageId = if (imageUrl.isNullOrEmpty()) String.getEmpty()
+                            "Home_slot${asset.slotPosition}_${slotName}_${asset.title}",
+                            if (imageUrl.isNullOrEmpty()) String.empty
                             else imageUrl.substring(imageUrl.lastIndexOf("/")).safeGet(),
-                            promotionName = asset.title.safeGet()
+                            asset.title.safeGet()
                         )
                     }
                 }
@@ -217,9 +215,7 @@ class FeedFragment : ProductActionFragment(R.layout.fragment_feed) {
     }
 
     internal fun seAllCategories() {
-        (parentFragment?.parentFragment?.parentFragment?.parentFragment as? MainFragment)?.navigateTo(
-            R.id.nav_shop
-        )
+        mainFragment()?.navigateTo(R.id.nav_shop)
     }
 
     private fun searchProducts(redirectLink: RedirectLink) {
@@ -243,7 +239,7 @@ class FeedFragment : ProductActionFragment(R.layout.fragment_feed) {
     fun onRedirectPage(redirectLink: RedirectLink, item: Any? = null) {
         when (redirectLink.type) {
             RedirectPage.PLP -> {
-                getSearchBarFragment().openPLP(
+                searchBarFragment.openPLP(
                     redirectLink.title, redirectLink.params["categoryId"] as String?,
                     redirectLink.params["brandId"] as String?,
                     redirectLink.params["searchTerm"] as String?,
@@ -253,13 +249,13 @@ class FeedFragment : ProductActionFragment(R.layout.fragment_feed) {
             RedirectPage.PDP -> {
                 (redirectLink.params["productId"] as String?)?.let { productId ->
                     (item as? Product?)?.let {
-                        getSearchBarFragment().openPDP(it)
-                    } ?: getSearchBarFragment().openPDP(mapProduct(productId))
+                        searchBarFragment.openPDP(it)
+                    } ?: searchBarFragment.openPDP(mapProduct(productId))
                 }
             }
             RedirectPage.RESET_PASSWORD -> {
                 (redirectLink.params["token"] as String?)?.let { token ->
-                    getSearchBarFragment().openResetPassword(token)
+                    searchBarFragment.openResetPassword(token)
                 }
             }
             RedirectPage.EXTERNAL -> {
@@ -273,12 +269,16 @@ class FeedFragment : ProductActionFragment(R.layout.fragment_feed) {
                 contentViewModel.getContent(redirectLink)
             }
             RedirectPage.LOYALTY_REGISTER -> {
-                getAppAnalyticsLogger().logLoyaltyEvent("home_loyalty_registration")
+                appAnalyticsLogger.logLoyaltyEvent("home_loyalty_registration")
                 findNavController().openLoyaltyRegistration()
             }
             RedirectPage.LOYALTY_COMPLETE_REGISTRATION -> {
-                getAppAnalyticsLogger().logLoyaltyEvent("home_loyalty_complete_registration")
-                findNavController().openLoyaltyRegistration()
+                appAnalyticsLogger.logLoyaltyEvent("home_loyalty_complete_registration")
+                findNavController().navigate(FeedFragmentDirections.actionFeedFragmentToLoyaltyRegistration(true))
+            }
+            // The loyalty balance, redemption and transactions live on the account tab.
+            RedirectPage.LOYALTY, RedirectPage.LOYALTY_REDEEM, RedirectPage.LOYALTY_TRANSACTIONS -> {
+                mainFragment()?.navigateTo(R.id.nav_account)
             }
             RedirectPage.LOYALTY_REGISTER_DENIED-> {
 
@@ -289,11 +289,20 @@ class FeedFragment : ProductActionFragment(R.layout.fragment_feed) {
         }
     }
 
+    private fun mainFragment() = parentFragment?.parentFragment?.parentFragment?.parentFragment as? MainFragment
+
     private fun openFromMain(redirectLink: RedirectLink) {
-        (parentFragment?.parentFragment?.parentFragment?.parentFragment as? MainFragment)?.onRedirectPage(
-            redirectLink
-        )
+        mainFragment()?.onRedirectPage(redirectLink)
     }
+
+    private suspend fun handleVisibleSlotAsync(slotsGenerator: SlotsGenerator) =
+        VisibleSlotLifecycleCollector(this, slotsGenerator).collect()
+
+    private suspend fun handleVisibleItemAsync(slotView: SlotView) =
+        VisibleItemLifecycleCollector(this, slotView).collect()
+
+    private suspend fun refreshProductListAsync(productTabbedView: ProductTabbedView) =
+        ProductListLifecycleCollector(this, productTabbedView).collect()
 
     override fun showProgress() {
         if (activity == null) {
@@ -313,10 +322,10 @@ class FeedFragment : ProductActionFragment(R.layout.fragment_feed) {
     }
 
     override fun hideProgress() {
-        (requireActivity() as RootActivity).hideProgress()
         if (activity == null) {
             return
         }
+        (requireActivity() as RootActivity).hideProgress()
         requireView().findViewById<ShimmerFrameLayout>(R.id.feedShimmer)?.stopShimmer()
         requireView().findViewById<ShimmerFrameLayout>(R.id.feedShimmer)?.gone()
 

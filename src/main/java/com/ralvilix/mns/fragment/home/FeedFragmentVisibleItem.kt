@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
  */
 class FeedFragmentVisibleItem(
     private val fragment: FeedFragment,
-    private val visibleItem: StateFlow<Asset>,
+    private val visibleItem: StateFlow<Asset?>?,
 ) {
     suspend operator fun invoke() {
         Logger.d("viewed position RECEIVED  handleVisibleItem invoked")

@@ -3,40 +3,44 @@ package com.ralvilix.mns.fragment.home
 import com.ralvilix.core.data.auth.SessionType
 import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.account.model.Profile
+import com.ralvilix.core.domain.config.model.Configuration
+import com.ralvilix.core.domain.home.model.Slot
 import com.ralvilix.core.presentation.account.viewmodel.LoyaltyViewModel
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.component.home.SlotsGenerator
 
 class LoyaltyLambda(
-    private val outer: SubscribeDataLambda,
-    private val profile: Profile
-) : (Loyalty) -> Unit {
-    override fun invoke(slotsViewModels: Loyalty) {
+    private val fragment: FeedFragment,
+    private val slots: List<Slot>,
+    private val configuration: Configuration?,
+    private val profile: Profile?
+) : (Loyalty?) -> Unit {
+    override fun invoke(slotsViewModels: Loyalty?) {
         // view!! throws if the fragment has no view, so this must run only while the view exists.
-        val slotGenerator = outer.outer.outer.outer.view!!
+        val slotGenerator = fragment.view!!
             .findViewById<SlotsGenerator>(R.id.slotGenerator)
         slotGenerator.bindSlots(
-            outer.outer.list,
-            outer.outer.outer.outer::onAssetClicked, { outer.outer.outer.outer.seAllCategories() },
-            outer.outer.outer.outer.authViewModel.guestSessionCreated.value?.peekContent() == SessionType.GUEST,
-            outer.configuration,
+            slots,
+            fragment::onAssetClicked, { fragment.seAllCategories() },
+            fragment.authViewModel.guestSessionCreated.value?.peekContent() == SessionType.GUEST,
+            configuration,
             profile,
             slotsViewModels,
             LoyaltyViewModel.LOYALTY_CUSTOMER_NOT_FOUND,
-            { outer.outer.outer.outer.handleVisibleSlot(it) },
-            { outer.outer.outer.outer.handleVisibleItem(it) }
+            { fragment.handleVisibleSlot(it) },
+            { fragment.handleVisibleItem(it) }
         )
         // The slot generator is looked up again here, so this step also needs the view.
-        outer.outer.outer.outer.view!!
+        fragment.view!!
             .findViewById<SlotsGenerator>(R.id.slotGenerator)
             .buildProductTabActionCallback(
-                outer.outer.outer.outer,
-                outer.outer.outer.outer,
+                fragment,
+                fragment,
                 { asset, slotType ->
-                    outer.outer.outer.outer.onProductTabSelectedCallback(asset, slotType)
+                    fragment.onProductTabSelectedCallback(asset, slotType)
                 },
                 { productTabbedView ->
-                    outer.outer.outer.outer.refreshProductList(
+                    fragment.refreshProductList(
                         productTabbedView
                     )
                 }

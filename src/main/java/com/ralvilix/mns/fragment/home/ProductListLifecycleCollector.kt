@@ -19,7 +19,7 @@ class ProductListLifecycleCollector(
                 // Null or empty area values never trigger a product reload.
                 if (!it.isNullOrEmpty()) {
                     Logger.d("area code recevied called getSelectedAssets with store id $it")
-                    productTabbedView.getSelectedAsset()
+                    productTabbedView.reloadSelectedAsset()
                 }
             }
         }

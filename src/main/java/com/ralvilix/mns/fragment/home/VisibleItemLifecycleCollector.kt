@@ -13,7 +13,7 @@ class VisibleItemLifecycleCollector(
         // Runs the block on every return to RESUMED and cancels it when the fragment drops below,
         // so each resume reports the visible item again.
         fragment.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            fragment.homeViewModel.handleVisibleItem(slotView)
+            FeedFragmentVisibleItem(fragment, slotView.visibleItem)()
         }
     }
 }

@@ -104,7 +104,7 @@ abstract class ProductActionFragment(@LayoutRes layoutId: Int) : BaseFragment(la
 
     }
 
-    fun setSelectedAreaName(areaName: String, storeId: String?) {
+    open fun setSelectedAreaName(areaName: String, storeId: String?) {
         dataCaching.storeId = storeId
         dataCaching.preferredArea = areaName
     }
