@@ -1,3 +1,3 @@
 package com.ralvilix.core.data
 
-enum class AppBrand { TRU, WATSONS, MNS_FOOD }
+enum class AppBrand { MNS_FOOD, TRU, WATSONS }
