@@ -190,7 +190,7 @@ class RootActivity : BaseActivity() {
                 if (mainFragment is MainFragment) {
                     // The saved count seeds MenuItemBadgeManager on the next creation of this
                     // activity.
-                    setPrefValue(this@RootActivity,this@RootActivity, BASKET_BADGE_COUNT, count)
+                    setPrefValue(this@RootActivity, BASKET_BADGE_COUNT, count)
                     (mainFragment as? MainFragment)?.addBnvItemBadge(R.id.nav_bag, count)
                 }
             }
@@ -199,8 +199,8 @@ class RootActivity : BaseActivity() {
             menuItemBadgeManager.wishlistItemCount.collect { count ->
                 val mainFragment: Fragment? = getNavHostChildFragment()
                 if (mainFragment is MainFragment) {
-                    (mainFragment as? MainFragment)?.addBnvItemBadge(R.id.nav_shopping_list, count)
-                    setPrefValue(this@RootActivity,this@RootActivity, WISHLIST_BADGE_COUNT, count)
+                    (mainFragment as? MainFragment)?.addBnvItemBadge(R.id.nav_wishlist, count)
+                    setPrefValue(this@RootActivity, WISHLIST_BADGE_COUNT, count)
 
                 }
             }
@@ -281,7 +281,7 @@ class RootActivity : BaseActivity() {
                         }
                     } else {
                         // Any path matching no branch opens as EXTERNAL, with the whole URI string
-                        // carried in the title field.
+                        // carried in the link field.
                         redirectPage = RedirectPage.EXTERNAL
                         productId = uri.toString()
                     }
@@ -291,9 +291,10 @@ class RootActivity : BaseActivity() {
                     redirectPage?.let {redirectPage ->
 
                         val redirectionLink = RedirectLink(
-                            link = "",
-                            page = redirectPage,
-                            title = productId,
+                            title = "",
+                            imageUrl = null,
+                            type = redirectPage,
+                            link = productId,
                             params = params
                         )
 

@@ -1,0 +1,215 @@
+package com.ralvilix.mns.start
+
+import android.app.Activity
+import android.content.ContextWrapper
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stub.backend.BackendServer
+import java.io.File
+import java.time.Duration
+
+/**
+ * The host's part for a start of the app under Robolectric: the backend stand-in on a free port (the
+ * app reaches it through the backend.url setting), the launcher activity started as a tap on the
+ * app's icon starts it, activities the app starts brought up, and a user's hands and eyes (steps).
+ */
+class AppHost : AutoCloseable {
+    val backend: BackendServer = BackendServer.start(0).also { System.setProperty("backend.url", it.url()) }
+    private val app = RuntimeEnvironment.getApplication()
+    private val stack = ArrayList<Pair<ActivityController<out Activity>, Int?>>()
+    val activity: Activity get() = stack.last().first.get()
+
+    /** Starts the launcher activity; a deep link becomes the launch intent's data. */
+    fun launch(link: String? = null): AppHost {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: error("no launcher activity in the manifest")
+        if (link != null) intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(link)
+        open(intent, null)
+        settle()
+        return this
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun open(intent: Intent, requestCode: Int?) {
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        stack.lastOrNull()?.first?.pause()?.stop()
+        stack += Robolectric.buildActivity(cls, intent).setup() to requestCode
+    }
+
+    /** Runs the main thread for [ms] while the app's other threads (network) run in real time. */
+    fun idle(ms: Long = 200) {
+        val end = System.currentTimeMillis() + ms
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+            followActivities()
+        } while (System.currentTimeMillis() < end)
+    }
+
+    private fun settle() = idle(300)
+
+    private fun followActivities() {
+        shadowOf(activity).nextStartedActivityForResult?.let { started ->
+            val target = started.intent.resolveActivity(app.packageManager)
+            if (target != null && target.packageName == app.packageName) {
+                started.intent.component = target
+                open(started.intent, started.requestCode.takeIf { it >= 0 })
+            } else println("(leaves the app: ${started.intent.action} ${started.intent.data ?: ""})")
+        }
+        if (activity.isFinishing && stack.size > 1) {
+            val (done, requestCode) = stack.removeAt(stack.size - 1)
+            val finished = shadowOf(done.get())
+            done.pause().stop().destroy()
+            if (requestCode != null) shadowOf(activity).receiveResult(done.intent, finished.resultCode, finished.resultIntent)
+            stack.last().first.restart().start().resume()
+        }
+    }
+
+    /** The shown windows of the current activity (its own and its dialogs'), bottom first. */
+    private fun roots(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
+        val decor = activity.window.decorView
+        return listOf(decor) + views.filter { it !== decor && it.isShown && activityOf(it) === activity }
+    }
+
+    private fun activityOf(view: View): Activity? {
+        var c = view.context
+        while (c is ContextWrapper) { if (c is Activity) return c; c = c.baseContext }
+        return null
+    }
+
+    private fun shown(): List<Pair<Int, View>> {
+        val out = ArrayList<Pair<Int, View>>()
+        fun walk(v: View, depth: Int) {
+            if (!v.isShown) return
+            out += depth to v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i), depth + 1)
+        }
+        roots().forEach { walk(it, 0) }
+        return out
+    }
+
+    private fun idName(v: View): String? =
+        if (v.id == View.NO_ID) null else runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
+
+    private fun text(v: View): String? = (v as? TextView)?.text?.toString() ?: v.contentDescription?.toString()
+
+    private fun find(name: String, step: String): View {
+        val views = shown().map { it.second }
+        return views.firstOrNull { idName(it) == name } ?: views.firstOrNull { text(it)?.trim() == name }
+            ?: throw AssertionError("step '$step': no shown view with id name or text '$name'")
+    }
+
+    private fun field(name: String, step: String): EditText {
+        val v = find(name, step)
+        return v as? EditText ?: (v as? ViewGroup)?.let { g -> shown().map { it.second }.firstOrNull { it is EditText && isInside(it, g) } } as EditText?
+        ?: throw AssertionError("step '$step': '$name' is no text field")
+    }
+
+    private fun isInside(v: View, g: ViewGroup): Boolean {
+        var p = v.parent
+        while (p != null) { if (p === g) return true; p = p.parent }
+        return false
+    }
+
+    fun tap(name: String) {
+        var v: View? = find(name, "tap $name")
+        while (v != null && !v.isClickable) v = v.parent as? View
+        (v ?: throw AssertionError("step 'tap $name': nothing clickable there")).performClick()
+        settle()
+    }
+
+    fun type(name: String, text: String) {
+        field(name, "type $name").apply { requestFocus(); setText(text); setSelection(text.length) }
+        settle()
+    }
+
+    fun ime(name: String) {
+        val f = field(name, "ime $name")
+        val action = (f.imeOptions and EditorInfo.IME_MASK_ACTION).takeIf { it > EditorInfo.IME_ACTION_NONE } ?: EditorInfo.IME_ACTION_DONE
+        f.onEditorAction(action)
+        settle()
+    }
+
+    fun back() {
+        activity.onBackPressed()
+        settle()
+    }
+
+    /** Waits up to 20 s for a shown view whose text holds [text]. */
+    fun expect(text: String) {
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end) {
+            if (has(text)) return
+            idle(100)
+        }
+        throw AssertionError("step 'expect $text': no shown view with that text after 20 s\n" + screen())
+    }
+
+    fun has(text: String): Boolean = shown().any { text(it.second)?.contains(text) == true }
+
+    fun hasId(name: String): Boolean = shown().any { idName(it.second) == name }
+
+    /** Each shown view: depth, id name, class, text. */
+    fun screen(): String = shown().joinToString("\n", "--- ${activity.javaClass.simpleName}\n") { (d, v) ->
+        "  ".repeat(d) + "$d ${idName(v) ?: "-"} ${v.javaClass.simpleName}" + (text(v)?.let { " \"$it\"" } ?: "")
+    }
+
+    /** A PNG of the current activity's window and its dialogs. */
+    fun shot(file: File) {
+        val decor = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap).apply { drawColor(Color.WHITE) }
+        val at = IntArray(2)
+        for (root in roots()) {
+            root.getLocationOnScreen(at)
+            if (root !== decor) {  // a dialog: dimmed behind, centred as the window manager would
+                canvas.drawColor(0x99000000.toInt())
+                if (at[0] == 0 && at[1] == 0) { at[0] = (decor.width - root.width) / 2; at[1] = (decor.height - root.height) / 2 }
+            }
+            canvas.save(); canvas.translate(at[0].toFloat(), at[1].toFloat()); root.draw(canvas); canvas.restore()
+        }
+        file.absoluteFile.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("(screenshot ${file.path})")
+    }
+
+    /** One step of a steps file; blank lines and # comments are skipped. */
+    fun step(line: String) {
+        val words = line.trim().split(Regex("\\s+"), limit = 3)
+        when (words[0]) {
+            "", "#" -> Unit
+            "tap" -> tap(line.trim().substringAfter(' ').trim())
+            "type" -> type(words[1], words.getOrElse(2) { "" })
+            "ime" -> ime(words[1])
+            "back" -> back()
+            "wait" -> idle(words[1].toLong())
+            "expect" -> expect(line.trim().substringAfter(' ').trim())
+            "screen" -> println(screen())
+            "shot" -> shot(File(words[1]))
+            else -> if (!words[0].startsWith("#")) throw AssertionError("unknown step '$line'")
+        }
+    }
+
+    override fun close() {
+        stack.asReversed().forEach { runCatching { it.first.pause().stop().destroy() } }
+        backend.stop()
+        System.clearProperty("backend.url")
+    }
+}
