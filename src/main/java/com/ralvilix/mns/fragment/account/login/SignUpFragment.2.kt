@@ -159,7 +159,7 @@ class SignUpFragment : FragmentWithAppBar(R.layout.fragment_sign_up), SocialLogi
                     }
                 },
             )
-        configViewModel.getConfiguration().observe(
+        configViewModel.configuration.observe(
             viewLifecycleOwner,
         ) { configuration: Configuration ->
             viewBinding.socialLoginView.isVisible = configuration.isSocialLoginEnabled
