@@ -5,6 +5,7 @@ import com.ralvilix.core.data.brand.BrandApi
 import com.ralvilix.core.data.brand.BrandRepositoryImpl
 import com.ralvilix.core.data.brand.model.BrandMapper
 import com.ralvilix.core.domain.brand.BrandRepository
+import com.ralvilix.core.domain.brand.model.Brand
 import com.ralvilix.core.presentation.shop.adapters.BrandAdapter
 import com.ralvilix.core.presentation.shop.viewmodel.BrandViewModel
 import com.ralvilix.core.utils.view.ItemClickListener
@@ -15,7 +16,7 @@ import org.koin.core.module.Module
  * The adapter is a factory taking the caller's ItemClickListener, so each lookup must pass one
  * with parametersOf.
  */
-internal val brandModule: Module.() -> Unit = {
+internal val brandModuleDefinition: Module.() -> Unit = {
     single<BrandApi> {
         get<NetworkRequestFactory>().createApiService(BrandApi::class.java)
     }
@@ -33,7 +34,7 @@ internal val brandModule: Module.() -> Unit = {
             brandRepository = get(),
         )
     }
-    factory { (clickListener: ItemClickListener) ->
+    factory { (clickListener: ItemClickListener<Brand>) ->
         BrandAdapter(clickListener, analyticsLogger = get())
     }
 }

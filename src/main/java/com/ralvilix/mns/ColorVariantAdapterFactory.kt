@@ -1,5 +1,6 @@
 package com.ralvilix.mns
 
+import com.ralvilix.core.domain.product.model.ColorVariant
 import com.ralvilix.core.presentation.shop.product.details.adapters.ColorVariantAdapter
 import com.ralvilix.core.utils.view.ItemClickListener
 import org.koin.core.parameter.DefinitionParameters
@@ -10,5 +11,5 @@ import org.koin.core.scope.Scope
  */
 object ColorVariantAdapterFactory : (Scope, DefinitionParameters) -> ColorVariantAdapter {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) =
-        ColorVariantAdapter(cellClickListener = parameters.component1<ItemClickListener>())
+        ColorVariantAdapter(itemClickListener = parameters.component1<ItemClickListener<ColorVariant>>())
 }

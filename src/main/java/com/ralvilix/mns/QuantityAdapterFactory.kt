@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
 object QuantityAdapterFactory : (Scope, DefinitionParameters) -> ProductQuantitySelector.QuantityAdapter {
     // Parameters are passed by position: click listener first, then the quantity list
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = ProductQuantitySelector.QuantityAdapter(
-        cellClickListener = parameters.component1<ItemClickListener>(),
-        quantities = parameters.component2()
+        callback = parameters.component1<ItemClickListener<Int>>(),
+        quantityList = parameters.component2()
     )
 }

@@ -27,8 +27,8 @@ class BrandRepositoryImpl(
                         Result.Success(mapper.map(it))
                     } ?: Result.Error(
                     ApiError(
-                        code = response.error ?: "DEFAULT_ERROR",
-                        description = response.messages?.firstOrNull() ?: response.error
+                        errorCode = response.error ?: "DEFAULT_ERROR",
+                        errorMessage = response.messages?.firstOrNull() ?: response.error
                         ?: "Error string"
                     )
                 )

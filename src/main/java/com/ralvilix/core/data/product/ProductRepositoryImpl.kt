@@ -47,8 +47,8 @@ class ProductRepositoryImpl(
                 // prefers the first server message, then the error field, then a fixed text.
                 Result.Error(
                     error = ApiError(
-                        httpCode = productListEntity.error ?: "DEFAULT_ERROR",
-                        message = productListEntity.messages?.get(0) ?: productListEntity.error
+                        errorCode = productListEntity.error ?: "DEFAULT_ERROR",
+                        errorMessage = productListEntity.messages?.get(0) ?: productListEntity.error
                         ?: "Error string"
                     )
                 )
@@ -75,8 +75,8 @@ class ProductRepositoryImpl(
             } else {
                 return Result.Error(
                     error = ApiError(
-                        httpCode = productResponseEntity.error ?: "DEFAULT_ERROR",
-                        message = productResponseEntity.messages?.get(0)
+                        errorCode = productResponseEntity.error ?: "DEFAULT_ERROR",
+                        errorMessage = productResponseEntity.messages?.get(0)
                             ?: productResponseEntity.error
                             ?: "Error string"
                     )

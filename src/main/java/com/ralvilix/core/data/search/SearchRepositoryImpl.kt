@@ -33,8 +33,8 @@ class SearchRepositoryImpl(
                 // fixed string.
                 Result.Error(
                     ApiError(
-                        code = response.error ?: "DEFAULT_ERROR",
-                        description = response.messages?.firstOrNull() ?: response.error
+                        errorCode = response.error ?: "DEFAULT_ERROR",
+                        errorMessage = response.messages?.firstOrNull() ?: response.error
                         ?: "Error string"
                     )
                 )

@@ -47,7 +47,7 @@ class ProductBadgesView @JvmOverloads constructor(
     fun build(@LayoutRes mItemLayoutID: Int = R.layout.list_item_badge) {
         // The default layout leaves the adapter's item layout as it is. Only a different layout is
         // passed on.
-        if (mItemLayoutID != R.layout.list_item_badge) mAdapter.setItemLayout(mItemLayoutID)
+        if (mItemLayoutID != R.layout.list_item_badge) mAdapter.itemLayout = mItemLayoutID
     }
 
     fun submitList(badges: List<Badge>) {

@@ -7,7 +7,7 @@ import com.ralvilix.core.utils.view.ViewHolder
 import com.ralvilix.digital.core.R
 import kotlinx.android.synthetic.main.list_item_bullet_points.view.*
 
-internal class BulletPointAdapter : ListAdapter<String, ViewHolder>(BulletDiffCallback()) {
+class BulletPointAdapter : ListAdapter<String, ViewHolder>(BulletDiffCallback()) {
 
     var itemLayout = R.layout.list_item_bullet_points
 

@@ -11,7 +11,7 @@ import com.ralvilix.core.utils.view.gone
 import com.ralvilix.core.utils.view.show
 import com.ralvilix.digital.core.R
 
-internal class SectionAdapter : ListAdapter<Section, ViewHolder>(SectionDiffCallback()) {
+class SectionAdapter : ListAdapter<Section, ViewHolder>(SectionDiffCallback()) {
 
     var itemLayout = R.layout.list_item_section
 

@@ -53,7 +53,7 @@ class BulletListView @JvmOverloads constructor(
     ) {
         // Only a layout other than the default is passed to the adapter.
         if (itemLayout != com.ralvilix.digital.core.R.layout.list_item_sub_categories) {
-            bulletPointAdapter.setItemLayout(itemLayout)
+            bulletPointAdapter.itemLayout = itemLayout
         }
         callback?.invoke(this)
     }

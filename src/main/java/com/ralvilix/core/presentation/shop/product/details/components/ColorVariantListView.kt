@@ -66,7 +66,7 @@ class ColorVariantListView @JvmOverloads constructor(
     ) {
         // Only a layout other than the default is passed to the adapter.
         if (itemLayout != com.ralvilix.digital.core.R.layout.item_variant_color) {
-            colorVariantAdapter.setItemLayout(itemLayout)
+            colorVariantAdapter.itemLayout = itemLayout
         }
         variantCallback = callback
         callbackAttr?.invoke(this)
