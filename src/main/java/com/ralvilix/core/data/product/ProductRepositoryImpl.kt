@@ -23,7 +23,7 @@ class ProductRepositoryImpl(
 
     override suspend fun getProducts(
         searchParams: SearchParams,
-        sortOrder: String,
+        sortOrder: String?,
         storeId: String,
         pageNumber: Int
     ): Result<ProductSearchResult> {

@@ -20,7 +20,7 @@ interface ProductSearchApi {
     suspend fun getProductList(
         @Body body: SearchParams,
         @Query("storeId", encoded = true) storeId: String,
-        @Query("sort", encoded = true) sortOption: String,
+        @Query("sort", encoded = true) sortOption: String?,
         @Query("page", encoded = true) page: Int,
         @Query("size", encoded = true) size: Int = 20,
         @Query("locale", encoded = true) locale: String

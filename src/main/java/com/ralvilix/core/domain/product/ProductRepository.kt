@@ -10,5 +10,5 @@ import com.ralvilix.core.domain.product.model.ProductSearchResult
  */
 interface ProductRepository {
     suspend fun getProductDetails(productId :String , storeId : String) : Result<Product>
-    suspend fun getProducts(searchParams: SearchParams, sortOrder: String, storeId: String, pageNumber: Int): Result<ProductSearchResult>
+    suspend fun getProducts(searchParams: SearchParams, sortOrder: String?, storeId: String, pageNumber: Int): Result<ProductSearchResult>
 }

@@ -164,7 +164,7 @@ internal fun ProductResponse.mapProductDetail(brandName: AppBrand): Product {
         availableForCnC = model.availableForCnc ?: false,
         isInWishlist = model.isInWishlist,
         productDetails = mapRetailerDetail(model.retailerExtensions, brandName),
-        stock = model.stock ?: 0,
+        stockLevel = model.stock ?: 0,
         quantitySelected = model.quantity ?: 0,
         sequenceNo = model.seqNumber ?: 0,
         parentCategories = model.parentCategories ?: emptyList(),

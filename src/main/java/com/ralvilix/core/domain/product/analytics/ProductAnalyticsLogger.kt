@@ -28,7 +28,7 @@ class ProductAnalyticsLogger(
             ProductEvents.SortProduct(
                 priceSort = priceSort,
                 productSort = productSort,
-                ourSuggestions = ourSuggestions
+                ourSuggestion = ourSuggestions
             )
         )
     }
@@ -48,8 +48,7 @@ class ProductAnalyticsLogger(
      * The whole list goes into a single event rather than one event per product.
      */
     fun viewProductList( products: List<Product>, selectedProdCategoryID: String){
-        analyticsService.log(ProductEvents.ViewProductList(
-            products = products, selectedProdCategoryID = selectedProdCategoryID))
+        analyticsService.log(ProductEvents.ViewProductList(products, selectedProdCategoryID))
     }
 
 }

@@ -4,8 +4,8 @@ import com.ralvilix.core.domain.order.model.Adjustment
 import java.io.Serializable
 
 /**
- * The raw stock is private, so callers can only read it through getStock; for example, a stock of
- * 250 reads as 100, while 40 reads as 40.
+ * The raw stock level is private, so callers can only read it through stock; for example, a level
+ * of 250 reads as 100, while 40 reads as 40.
  */
 data class Product(
     val productId: String,
@@ -24,7 +24,7 @@ data class Product(
     val hasMoreVariants: Boolean = false,
     var newProduct: Boolean = false,
     val stockType: StockType,
-    private val stock: Int,
+    private val stockLevel: Int,
     var quantitySelected: Int,
     val colorVariants: List<ColorVariant>,
     val availableForHD : Boolean,
@@ -38,7 +38,7 @@ data class Product(
     val appSpecificData: AppSpecificData? = null,
 ) : Serializable {
     // Reported stock is capped at 100
-    fun getStock(): Int = if (stock > 100) 100 else stock
+    val stock: Int get() = if (stockLevel > 100) 100 else stockLevel
 
     /**
      * Declared in the body, so it is left out of equals, hashCode, toString and copy; a copied
@@ -68,7 +68,7 @@ fun mapProduct(productId: String) = Product(
     promotion = null,
     hasMoreVariants = false,
     stockType = StockType.OutOfStock,
-    stock = 0,
+    stockLevel = 0,
     quantitySelected = 0,
     colorVariants = listOf(),
     availableForHD = false,

@@ -51,10 +51,10 @@ class RefinementsViewModel : BaseViewModel() {
         filterType: FilterType
     ) {
         customFilter = FacetResponse(
-            name = name,
-            type = filterType.name,
-            value = emptyList(),
-            range = null
+            filterName = name,
+            filterType = filterType.name,
+            facetValues = emptyList(),
+            facetRange = null
         )
     }
 
@@ -147,22 +147,22 @@ class RefinementsViewModel : BaseViewModel() {
                 FilterType.Term, FilterType.SelectedRange -> {
                     selectedCheckableFilters[it.name]?.let { filters ->
                         FacetResponse(
-                            name = it.name,
-                            type = it.type.name,
-                            value = filters.map { item ->
+                            filterName = it.name,
+                            filterType = it.type.name,
+                            facetValues = filters.map { item ->
                                 FacetValue(item.id, item.name, null)
                             },
-                            range = null
+                            facetRange = null
                         )
                     }
                 }
                 else -> {
                     selectedRangeFilters[it.name]?.let { range ->
                         FacetResponse(
-                            name = it.name,
-                            type = FilterType.Range.name,
-                            value = null,
-                            range = RangeResponse(
+                            filterName = it.name,
+                            filterType = FilterType.Range.name,
+                            facetValues = null,
+                            facetRange = RangeResponse(
                                 it.range.maxPrice,
                                 it.range.minPrice,
                                 (range.maxOrNull() ?: 0.0).toDouble(),

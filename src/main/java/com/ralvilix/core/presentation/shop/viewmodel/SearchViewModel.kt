@@ -64,7 +64,7 @@ class SearchViewModel(
             val result = searchRepository.getSuggestions(query, dataCaching.getStoreId())
             val data: SearchSuggestions? =
                 (if (result is Result.Success) result.data else null) as SearchSuggestions?
-            AppStateManager.handleState(result.getAppState())
+            AppStateManager.handleState(result.appState)
             // On failure the earlier suggestions stay in place.
             data?.let { _searchSuggestions.value = it }
         }
