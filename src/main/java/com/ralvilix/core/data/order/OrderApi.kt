@@ -87,9 +87,8 @@ interface OrderApi {
     ): MozComResponseEntity<OrderResponse>
 
     companion object {
-        // Constants are inlined at compile time, so this can reference ORDER_API before its
-        // declaration; the value is "orders/cart".
-        const val BASKET_API = "${ORDER_API}/cart"
         const val ORDER_API = "orders"
+        // The value is "orders/cart".
+        const val BASKET_API = "${ORDER_API}/cart"
     }
 }

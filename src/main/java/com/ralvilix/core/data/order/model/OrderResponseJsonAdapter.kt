@@ -43,12 +43,12 @@ class OrderResponseJsonAdapter(
      * One adapter serves every String field; the last argument only labels the field in error
      * messages, so reusing it for id, orderNo, status and email changes no parsing.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "currency")
+    private val stringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "currency")
     /**
      * The boxed type is requested so a JSON null becomes a null Boolean rather than failing as the
      * primitive adapter would.
      */
-    private val booleanAdapter = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "guestOrder")
+    private val booleanAdapter = moshi.adapter<Boolean?>(Boolean::class.javaObjectType, emptySet(), "guestOrder")
     private val listOfProductResponseAdapter = moshi.adapter<List<ProductResponse>?>(
         Types.newParameterizedType(List::class.java, ProductResponse::class.java),
         emptySet(), "lineItems"
@@ -61,12 +61,12 @@ class OrderResponseJsonAdapter(
         Types.newParameterizedType(List::class.java, PaymentResponse::class.java),
         emptySet(), "payments"
     )
-    private val priceInfoResponseAdapter = moshi.adapter(PriceInfoResponse::class.java, emptySet(), "priceInfoResponse")
+    private val priceInfoResponseAdapter = moshi.adapter<PriceInfoResponse?>(PriceInfoResponse::class.java, emptySet(), "priceInfoResponse")
     /**
      * Shared by balanceAmountForPayment and minAllowedCartAmount; boxed so JSON null is accepted,
      * as with guestOrder.
      */
-    private val doubleAdapter = moshi.adapter(Double::class.javaObjectType, emptySet(), "balanceAmountForPayment")
+    private val doubleAdapter = moshi.adapter<Double?>(Double::class.javaObjectType, emptySet(), "balanceAmountForPayment")
     private val listOfAppliedCouponResponseAdapter = moshi.adapter<List<AppliedCouponResponse>?>(
         Types.newParameterizedType(List::class.java, AppliedCouponResponse::class.java),
         emptySet(), "appliedCoupons"

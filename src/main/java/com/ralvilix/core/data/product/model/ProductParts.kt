@@ -55,4 +55,7 @@ data class Tax(
 ) : Serializable
 
 @JsonClass(generateAdapter = true)
-data class ClosenessQualifier(@Json(name = "percentageCompleted") val percentageCompleted: Double?) : Serializable
+data class ClosenessQualifier(
+    @Json(name = "message") val message: String?,
+    @Json(name = "percentageCompleted") val percentageCompleted: Double?,
+) : Serializable
