@@ -20,15 +20,15 @@ internal class DeliverySlotMapper : ModelMapper<List<DaySlotResponse>?, List<Del
           .map { daySlot ->
             DeliverySlot(
                 date = daySlot.date.orEmpty(),
-                slots = daySlot.slotResponses?.map { timeSlot ->
+                list = daySlot.slotResponses?.map { timeSlot ->
                   TimeSlot(
                       name = timeSlot.name.orEmpty(),
-                      available = if ((daySlot.holiday != true)) (timeSlot.available ?: false) else false,
+                      isAvailable = if ((daySlot.holiday != true)) (timeSlot.available ?: false) else false,
                       date = daySlot.date.orEmpty(),
-                      startTime = timeSlot.startTime.orEmpty(),
-                      endTime = timeSlot.endTime.orEmpty(),
-                      method = daySlot.shippingMethod.orEmpty(),
-                      orderCutOffTime = daySlot.orderCutOffTime.orEmpty(),
+                      timeStart = timeSlot.startTime.orEmpty(),
+                      timeEnd = timeSlot.endTime.orEmpty(),
+                      shippingMethod = daySlot.shippingMethod.orEmpty(),
+                      timeCutOff = daySlot.orderCutOffTime.orEmpty(),
                       maxCapacityExceeded = timeSlot.maxCapacityExceeded ?: false
                   )
                 }.orEmpty()
