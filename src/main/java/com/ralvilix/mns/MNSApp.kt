@@ -6,8 +6,10 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.orhanobut.logger.AndroidLogAdapter
 import com.orhanobut.logger.Logger
 import com.orhanobut.logger.PrettyFormatStrategy
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.core.module.Module
 
 class MNSApp : Application() {
 
@@ -65,4 +67,20 @@ class MNSApp : Application() {
         // This runs once per process start, from the Application rather than from an Activity.
         AppEventsLogger.activateApp(this)
     }
+}
+
+/**
+ * Singles give one shared instance for the whole container. Factories build a new one on every
+ * injection, so mappers are never shared between consumers.
+ */
+internal val wishlistModuleDefinition: Module.() -> Unit = {
+    single { WishlistApiFactory(this, it) }
+    factory { WishlistsMapperFactory(this, it) }
+    factory { WishlistMapperFactory(this, it) }
+    single { WishlistRepositoryFactory(this, it) }
+    single { WishListAnalyticsLoggerFactory(this, it) }
+    // Scoped to the requesting owner's ViewModelStore, so the same instance is returned across
+    // configuration changes of that owner.
+    viewModel { WishlistViewModelFactory(this, it) }
+    factory { WishlistItemAdapterFactory(this, it) }
 }

@@ -1,5 +1,6 @@
 package com.ralvilix.mns
 
+import com.ralvilix.core.domain.product.model.Product
 import com.ralvilix.core.presentation.wishlist.WishlistItemAdapter
 import com.ralvilix.core.utils.view.ItemClickListener
 import org.koin.core.parameter.DefinitionParameters
@@ -13,5 +14,5 @@ internal object WishlistItemAdapterFactory : (Scope, DefinitionParameters) -> Wi
     override fun invoke(
         scope: Scope,
         parameters: DefinitionParameters
-    ): WishlistItemAdapter = WishlistItemAdapter(parameters.component1<ItemClickListener>())
+    ): WishlistItemAdapter = WishlistItemAdapter(parameters.component1<ItemClickListener<Product>>())
 }

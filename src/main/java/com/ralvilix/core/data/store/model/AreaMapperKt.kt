@@ -11,7 +11,7 @@ fun mapAreaResponse(areaResponse: AreaResponse?, cityResponse: CityResponse) = A
     code = areaResponse?.areaCode.orEmpty(),
     name = areaResponse?.areaName,
     city = mapCityResponse(cityResponse),
-    isRestrictedArea = areaResponse?.restrictedArea ?: false,
-    extraDeliveryCharge = areaResponse?.extraDeliveryCharge ?: 0.0,
+    isRestricted = areaResponse?.restrictedArea ?: false,
+    extraDeliveryCost = areaResponse?.extraDeliveryCharge ?: 0.0,
     storeId = areaResponse?.storeId
 )

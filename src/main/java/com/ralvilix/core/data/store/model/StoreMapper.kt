@@ -1,5 +1,6 @@
 package com.ralvilix.core.data.store.model
 
+import com.ralvilix.core.data.ModelMapper
 import com.ralvilix.core.data.profile.address.model.AddressResponse
 import com.ralvilix.core.data.profile.address.model.mapContactDetails
 import com.ralvilix.core.domain.account.address.model.Address
@@ -9,6 +10,10 @@ import com.ralvilix.core.domain.account.contact.model.Phone
 import com.ralvilix.core.domain.city.model.Area
 import com.ralvilix.core.domain.city.model.City
 import com.ralvilix.core.domain.city.store.model.Store
+
+class StoreMapper : ModelMapper<List<StoreResponse>, List<Store>> {
+    override fun map(responseModel: List<StoreResponse>) = responseModel.map { it.mapStore() }
+}
 
 /**
  * Each field prefers name and contactInfo over storeName and storeContactInfo. If both are absent,
@@ -27,7 +32,7 @@ fun StoreResponse.mapStore(addressResponse: AddressResponse? = null): Store {
 }
 
 /**
- * Without an addressResponse, contact details are all blank and addressId is null. The addressId
+ * Without an addressResponse, contact details are all blank and storeId is null. The storeId
  * comes from the response's storeId, not from this store's.
  */
 private fun StoreResponse.mapContactInfo(addressResponse: AddressResponse? = null): Address = Address(
@@ -41,7 +46,7 @@ private fun StoreResponse.mapContactInfo(addressResponse: AddressResponse? = nul
     "",
     false,
     "",
-    addressId = addressResponse?.storeId
+    storeId = addressResponse?.storeId
 )
 
 /**

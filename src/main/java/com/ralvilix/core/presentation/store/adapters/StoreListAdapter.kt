@@ -56,6 +56,7 @@ class StoreListAdapter(private val itemClickListener: ItemClickListener<Store>) 
             holder.itemView.tvStoreAddress.text = address.twoLiner
             holder.itemView.tvServices.text = services
 
+            holder.itemView.llOpeningTimes.removeAllViews()
             for (day in openingHours.keys) {
                 val row = OrderRowView(holder.itemView.context, null, 0, R.layout.view_order_row_6)
                 row.headerText = day

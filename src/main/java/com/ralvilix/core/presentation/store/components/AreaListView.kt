@@ -61,7 +61,7 @@ class AreaListView @JvmOverloads constructor(
         block: (AreaListView.() -> Unit)? = null,
     ) {
         if (itemLayout != R.layout.list_item_area) {
-            mAdapter.setItemLayout(itemLayout)
+            mAdapter.itemLayout = itemLayout
         }
         this.callback = callback
         block?.invoke(this)

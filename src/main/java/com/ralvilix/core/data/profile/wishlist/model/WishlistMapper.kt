@@ -1,6 +1,7 @@
 package com.ralvilix.core.data.profile.wishlist.model
 
 import com.ralvilix.core.data.AppBrand
+import com.ralvilix.core.data.ModelMapper
 import com.ralvilix.core.data.product.model.mapProductDetail
 import com.ralvilix.core.domain.order.model.RemovedItems
 import com.ralvilix.core.domain.wishlist.model.Wishlist
@@ -30,3 +31,14 @@ private fun mapRemovedItems(responseModel: WishListRemovedItemsResponse) =
         responseModel.quantity,
         responseModel.seqNumber
     )
+
+class WishlistMapper(private val brandName: AppBrand) : ModelMapper<WishlistResponse, Wishlist> {
+    override fun map(responseModel: WishlistResponse) = mapWishlist(responseModel, brandName)
+}
+
+/**
+ * The wishlist call answers a list of wishlists; the app shows the first one.
+ */
+class WishlistsMapper(private val brandName: AppBrand) : ModelMapper<List<WishlistResponse>, Wishlist> {
+    override fun map(responseModel: List<WishlistResponse>) = mapWishlist(responseModel.first(), brandName)
+}
