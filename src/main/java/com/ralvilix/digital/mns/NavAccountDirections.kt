@@ -79,11 +79,9 @@ class NavAccountDirections private constructor() {
       get() {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(TwoButtonModel::class.java)) {
-          // The key is "error", the same key ActionShowError uses, so the receiving dialog must
-          // read "error" to get the TwoButtonModel.
-          result.putParcelable("error", this.error as Parcelable)
+          result.putParcelable("twoButtonModel", this.error as Parcelable)
         } else if (Serializable::class.java.isAssignableFrom(TwoButtonModel::class.java)) {
-          result.putSerializable("error", this.error as Serializable)
+          result.putSerializable("twoButtonModel", this.error as Serializable)
         } else {
           throw UnsupportedOperationException(TwoButtonModel::class.java.name +
               " must implement Parcelable or Serializable or must be an Enum.")

@@ -26,8 +26,8 @@ class NavShoppingListDirections private constructor() {
     private data class ActionPdpToQuantitySelector(
         val stockCount: Int
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_pdp_to_quantity_selector
-        override fun getArguments(): Bundle {
+        override val actionId: Int = R.id.action_pdp_to_quantity_selector
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putInt("stockCount", this.stockCount)
             return result

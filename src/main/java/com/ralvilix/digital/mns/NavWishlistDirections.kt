@@ -20,10 +20,10 @@ class NavWishlistDirections private constructor() {
     val subCategories: Array<Category>? = null,
     val categoryImage: String? = null
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_productListingFragment
+    override val actionId: Int = R.id.action_productListingFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("title", this.title)
       result.putString("categoryId", this.categoryId)
@@ -40,10 +40,10 @@ class NavWishlistDirections private constructor() {
   private data class ActionPDP(
     val product: Product
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_PDP
+    override val actionId: Int = R.id.action_PDP
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // Decided by Product's class, not the instance; Parcelable is tried before Serializable.
       if (Parcelable::class.java.isAssignableFrom(Product::class.java)) {

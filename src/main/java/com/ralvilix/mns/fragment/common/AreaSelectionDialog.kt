@@ -112,15 +112,15 @@ class AreaSelectionDialog : CustomDialogFragment() {
                 isEnabled = true
             }
 
-            // Loads the first city's areas straight away; first() throws on an empty city list.
-            onCitySelected(it.first())
+            // Loads the first city's areas straight away, when there is a city.
+            it.firstOrNull()?.let(::onCitySelected)
         })
         cityAreaViewModel.areas.observe(viewLifecycleOwner, EventObserver {
             areaList = it
             filterAreas(null)
         })
 
-        cityAreaViewModel.getAllCities(resources.getString(R.string.country), "ae")
+        cityAreaViewModel.getAllCities(resources.getString(R.string.country), environment.flavorName)
     }
 
     private fun onCitySelected(city: City) {

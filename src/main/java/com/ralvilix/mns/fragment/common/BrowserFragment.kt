@@ -41,7 +41,6 @@ class BrowserFragment : FragmentWithAppBar(R.layout.fragment_browser) {
             settings.cacheMode = WebSettings.LOAD_DEFAULT
             settings.javaScriptEnabled = true
             settings.domStorageEnabled = true
-            settings.setAppCacheEnabled(true)
         }
         // The observer only updates webElementsToHide. Each page that commits afterwards picks up
         // the latest value.

@@ -20,23 +20,17 @@ class ConfirmationDialog : CustomDialogFragment() {
 
     private val args: ConfirmationDialogArgs by navArgs()
 
-    private val drawableResource = R.drawable.ic_close
-    private var isExpanded = false
-    private val layoutResId = R.layout.dialog_confirmation
-
-    override fun isExpanded() = isExpanded
-
-    override fun getDrawableResource(): Int = drawableResource
-
-    override fun getLayoutResId() = layoutResId
+    override val drawableResource = R.drawable.ic_close
+    override val isExpanded = false
+    override val layoutResId = R.layout.dialog_confirmation
 
     /**
      * Falls back to the "are you sure" string when the error has no title.
      */
-    override fun getTitle(): String = args.error.title ?: resources.getString(R.string.are_you_sure)
+    override val title: String get() = args.error.title ?: resources.getString(R.string.are_you_sure)
 
     override fun initView() {
-        setDisableCancel(args.disableCancel.safeGet())
+        disableCancel = args.disableCancel.safeGet()
         // The title is left null because it is already shown as the dialog title.
         contentView.findViewById<ErrorView>(R.id.errorView)
             .bindData(
@@ -61,10 +55,14 @@ class ConfirmationDialog : CustomDialogFragment() {
         }
     }
 
+    /**
+     * Back, an outside touch and the close button all end here; the navigator pops the dialog as it
+     * goes, so only the answer is posted.
+     */
     override fun onCancel(dialog: DialogInterface) {
         Logger.d("ConfirmationDialogonCancel")
-        cancel()
-        super.cancel()
+        super.onCancel(dialog)
+        setFragmentResult(REQUEST_KEY, bundleOf(RESULT_KEY to false))
     }
 
     override fun onCloseDialog() {

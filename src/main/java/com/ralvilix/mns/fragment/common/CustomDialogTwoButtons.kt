@@ -31,6 +31,7 @@ class CustomDialogTwoButtons : CustomDialogFragment() {
         contentView.findViewById<CustomTwoActionsView>(R.id.customTwoActionsView)
             .bindData(
                 TwoButtonModel(
+                    title = null,
                     subTitle = args.twoButtonModel.subTitle,
                     actionTitleOne = args.twoButtonModel.actionTitleOne,
                     actionTitleTwo = args.twoButtonModel.actionTitleTwo
@@ -51,16 +52,11 @@ class CustomDialogTwoButtons : CustomDialogFragment() {
 
 
     /**
-     * Cancel and dismiss post false, a Boolean, under the same key the buttons use for Strings, so
-     * listeners must handle both types.
+     * Cancel posts false, a Boolean, under the same key the buttons use for Strings, so listeners
+     * must handle both types.
      */
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        setFragmentResult(REQUEST_KEY, bundleOf(RESULT_KEY to false))
-    }
-
-    override fun onDismiss(dialog: DialogInterface) {
-        super.onDismiss(dialog)
         setFragmentResult(REQUEST_KEY, bundleOf(RESULT_KEY to false))
     }
 

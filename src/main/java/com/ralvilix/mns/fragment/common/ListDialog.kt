@@ -16,7 +16,7 @@ class ListDialog : CustomDialogFragment() {
 
     override val layoutResId: Int = R.layout.dialog_list
 
-    override fun getTitle(): String = args.listDialogModel.title
+    override val title: String get() = args.listDialogModel.title
 
     override fun initView() {
         // The selection callback is registered before the items are submitted.

@@ -1,11 +1,12 @@
 package com.ralvilix.mns.fragment.common
 
-import android.os.Handler
 import androidx.core.os.bundleOf
 import androidx.fragment.app.clearFragmentResultListener
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.setFragmentResultListener
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
+import com.ralvilix.core.data.Environment
 import com.ralvilix.core.domain.city.model.Area
 import com.ralvilix.core.domain.city.model.City
 import com.ralvilix.core.presentation.common.components.CustomDialogFragment
@@ -22,6 +23,9 @@ import com.ralvilix.mns.utilities.openListDialog
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
@@ -34,6 +38,8 @@ class NonDeliverableAreasDialog() : CustomDialogFragment() {
         getViewModel()
     }
 
+    private val environment by inject<Environment>()
+
     private var selectedArea: Area? = null
     /**
      * These are set only when the cities event arrives, which is also when tieCity is enabled.
@@ -45,7 +51,7 @@ class NonDeliverableAreasDialog() : CustomDialogFragment() {
 
     override val isExpanded = true
 
-    override fun getTitle() = ""
+    override val title = ""
 
     override val layoutResId = R.layout.dialog_area_nondeliverable
     override val drawableResource = R.drawable.ic_close
@@ -95,21 +101,21 @@ class NonDeliverableAreasDialog() : CustomDialogFragment() {
     }
 
     private fun subscribeData() {
-        cityAreaViewModel.getCities().observe(viewLifecycleOwner, EventObserver {
+        cityAreaViewModel.cities.observe(viewLifecycleOwner, EventObserver {
             cityList = it
             cityStringList = it.map { city -> city.name.toString() }
             contentView.findViewById<TextInputEditText>(R.id.tieCity).isEnabled = true
-            // The first city is preselected. An empty city list makes first() throw.
-            onCitySelected(it.first())
+            // The first city is preselected, when there is one.
+            it.firstOrNull()?.let(::onCitySelected)
         })
 
-        cityAreaViewModel.getAreas().observe(viewLifecycleOwner, EventObserver {
+        cityAreaViewModel.areas.observe(viewLifecycleOwner, EventObserver {
             areaList = it
             // Nothing is listed until the user types a query.
             filterAreas(null)
         })
 
-        cityAreaViewModel.getAllCities(getString(R.string.country), "ae")
+        cityAreaViewModel.getAllCities(getString(R.string.country), environment.flavorName)
     }
 
     private fun onCitySelected(city: City) {
@@ -169,11 +175,12 @@ class NonDeliverableAreasDialog() : CustomDialogFragment() {
             }
 
             // The 2000 ms delay lets the snackbar appear before the result is posted and the
-            // dialog dismissed.
-            Handler().postDelayed({
+            // dialog dismissed; it ends with the view if the dialog was closed meanwhile.
+            viewLifecycleOwner.lifecycleScope.launch {
+                delay(2000)
                 setFragmentResult(REQUEST_KEY, bundleOf(RESULT_KEY to true))
                 dismiss()
-            }, 2000)
+            }
 
         } ?: run {
             contentView.findViewById<TextInputEditText>(R.id.tieAreaSearch).error(

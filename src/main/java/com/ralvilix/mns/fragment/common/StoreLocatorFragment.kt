@@ -33,6 +33,11 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.maps.android.ui.IconGenerator
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
+/**
+ * File-private, so other files in this package can declare their own TAG without clashing.
+ */
+private const val TAG = "StoreLocatorFragment"
+
 open class StoreLocatorFragment(@LayoutRes layoutId: Int = R.layout.fragment_store_locator): BaseFragment(layoutId), OnMapReadyCallback {
 
     private lateinit var behaviour: BottomSheetBehavior<LinearLayout>
@@ -80,11 +85,14 @@ open class StoreLocatorFragment(@LayoutRes layoutId: Int = R.layout.fragment_sto
         fetchStores()
     }
 
+    /** The store an order was collected from, when the locator is opened to show it. */
+    private val orderStore get() = arguments?.getSerializable(ARG_STORE) as Store?
+
     /**
-     * Open so subclasses can load a different store set.
+     * Open so subclasses can load a different store set. An order's store is shown alone.
      */
     open fun fetchStores() {
-        storesViewModel.getAllStores()
+        orderStore?.let { storesViewModel.setOrderStore(it) } ?: storesViewModel.getAllStores()
     }
 
     private fun initStoreMapView() {
@@ -110,7 +118,7 @@ open class StoreLocatorFragment(@LayoutRes layoutId: Int = R.layout.fragment_sto
      * it is.
      */
     private fun onCitySelected(city: City) {
-        Log.d("StoreLocatorFragment", "onCitySelected: ")
+        Log.d(TAG, "onCitySelected: ")
         storesViewModel.updateSelectableCity(city)
         // peekContent reads the event without marking it handled.
         storesViewModel.stores.value?.peekContent()?.let { oldList ->
@@ -206,7 +214,7 @@ open class StoreLocatorFragment(@LayoutRes layoutId: Int = R.layout.fragment_sto
             mapViewBundle = Bundle()
             outState.putBundle(MAP_VIEW_BUNDLE_KEY, mapViewBundle)
         }
-        requireView().findViewById<MapView>(R.id.mapView)?.onSaveInstanceState(mapViewBundle)
+        view?.findViewById<MapView>(R.id.mapView)?.onSaveInstanceState(mapViewBundle)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -228,8 +236,11 @@ open class StoreLocatorFragment(@LayoutRes layoutId: Int = R.layout.fragment_sto
         // goes idle.
         googleMap.setMinZoomPreference(8f)
 
-        // Initial camera position before any store is chosen
-        moveMapToLocation(LatLng(24.661671, 55.079996))
+        // Initial camera position before any store is chosen; an order's store gets its marker
+        orderStore?.let {
+            it.position = "1"
+            moveMapTo(it)
+        } ?: moveMapToLocation(LatLng(24.661671, 55.079996))
     }
 
     override fun onResume() {
@@ -252,17 +263,14 @@ open class StoreLocatorFragment(@LayoutRes layoutId: Int = R.layout.fragment_sto
         requireView().findViewById<MapView>(R.id.mapView).onPause()
     }
 
-    override fun onDestroy() {
-        // The view may already be gone here, so the lookup is null-checked.
-        if (view?.findViewById<MapView>(R.id.mapView) != null) {
-            view?.findViewById<MapView>(R.id.mapView)?.onDestroy()
-        }
-        super.onDestroy()
+    override fun onDestroyView() {
+        requireView().findViewById<MapView>(R.id.mapView).onDestroy()
+        super.onDestroyView()
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
-        requireView().findViewById<MapView>(R.id.mapView)?.onLowMemory()
+        view?.findViewById<MapView>(R.id.mapView)?.onLowMemory()
     }
 
 
@@ -291,5 +299,7 @@ open class StoreLocatorFragment(@LayoutRes layoutId: Int = R.layout.fragment_sto
 
     companion object {
         private const val MAP_VIEW_BUNDLE_KEY = "MAP_VIEW_BUNDLE_KEY"
+        /** The navigation argument that carries an order's store. */
+        const val ARG_STORE = "store"
     }
 }

@@ -29,9 +29,9 @@ class ShoppingFragmentDirections private constructor() {
       val error: Error,
       val disableCancel: Boolean = false,
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_showError
+    override val actionId: Int = R.id.action_showError
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // The check is made on the declared Error class, so the same branch runs every time.
       // Parcelable wins if Error implements both.

@@ -30,7 +30,7 @@ abstract class CustomDialogFragment : BottomSheetDialogFragment(), DialogPropert
     override val willHandleError = false
     override val willHandleProgress = false
 
-    abstract fun getTitle(): String
+    abstract val title: String
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -79,16 +79,16 @@ abstract class CustomDialogFragment : BottomSheetDialogFragment(), DialogPropert
             inflater, R.layout.bottom_sheet_custom, container, false
         )
 
-        viewDataBinding.title.text = getTitle()
-        viewDataBinding.cancelAction.setImageResource(getDrawableResource())
+        viewDataBinding.title.text = title
+        viewDataBinding.cancelAction.setImageResource(drawableResource)
         viewDataBinding.cancelAction.setOnClickListener {
             cancel()
         }
-        val contentLayoutId: Int = getLayoutResId()
+        val contentLayoutId: Int = layoutResId
 
         contentView = LayoutInflater.from(context).inflate(contentLayoutId, container, false)
         // Expanded content gets at least the full display height.
-        if (isExpanded()) contentView.minimumHeight = getHeight()
+        if (isExpanded) contentView.minimumHeight = getHeight()
 
         viewDataBinding.contentLayout.addView(contentView)
 
