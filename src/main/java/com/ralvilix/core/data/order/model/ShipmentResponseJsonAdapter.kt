@@ -107,7 +107,7 @@ class ShipmentResponseJsonAdapter(
           Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
     }
     // The trailing null fills the marker parameter.
-    return constructorRef.newInstance(
+    return constructorRef!!.newInstance(
       shipmentId,
       fulfilmentType,
       shippingMethod,
