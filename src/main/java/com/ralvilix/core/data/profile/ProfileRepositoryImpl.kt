@@ -37,7 +37,7 @@ internal class ProfileRepositoryImpl(
                 firstName = profile.contactDetails.firstName,
                 lastName = profile.contactDetails.lastName,
                 email = profile.contactDetails.email!!.lowercase(),
-                contactNumber = MobileNumber(profile.contactDetails.phone.extension, profile.contactDetails.phone.number),
+                mobile = MobileNumber(profile.contactDetails.phone.extension, profile.contactDetails.phone.number),
                 password = profile.password,
                 enableEmail = profile.enableEmail,
                 enableSMS = profile.enableSMS,
@@ -95,8 +95,8 @@ internal class ProfileRepositoryImpl(
                 firstName = profile.contactDetails.firstName,
                 lastName = profile.contactDetails.lastName,
                 email = profile.contactDetails.email!!.lowercase(),
-                contactNumber = MobileNumber(profile.contactDetails.phone.extension, profile.contactDetails.phone.number),
-                dob = profile.dob,
+                mobile = MobileNumber(profile.contactDetails.phone.extension, profile.contactDetails.phone.number),
+                dateOfBirth = profile.dob,
                 gender = profile.gender?.toString(),
                 nationality = profile.nationality
             )

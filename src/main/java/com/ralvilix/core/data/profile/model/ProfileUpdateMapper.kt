@@ -21,14 +21,14 @@ class ProfileUpdateMapper : ModelMapper<ProfileUpdateResponse, Profile> {
               lastName = lastName,
               email = email,
               phone = Phone(
-                  code = mobile.dialCode ?: String.getEmpty(),
+                  extension = mobile.dialCode ?: String.getEmpty(),
                   number = mobile.number ?: String.getEmpty()
               )
           ),
           gender = gender?.let { Gender.valueOf(it) },
-          dateOfBirth = dateOfBirth,
-          isVerified = false,
-          address = null,
+          dob = dateOfBirth,
+          isLoyaltyLinked = false,
+          password = null,
           enableEmail = false,
           enableSMS = false,
           nationality = nationality ?: String.getEmpty()

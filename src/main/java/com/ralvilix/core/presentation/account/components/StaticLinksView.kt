@@ -54,7 +54,7 @@ class StaticLinksView @JvmOverloads constructor(
         // list_item_brand leaves the adapter's layout unchanged. Any other value, including the
         // default list_item_text, replaces it.
         if (itemLayout != R.layout.list_item_brand) {
-            staticLinkAdapter.setItemLayout(itemLayout)
+            staticLinkAdapter.itemLayout = itemLayout
         }
         this.brandCallback = callback
         block?.invoke(this)
