@@ -131,7 +131,7 @@ class FeedFragment : ProductActionFragment(R.layout.fragment_feed) {
         // A logged-in user with saved addresses gets the address selector; everyone else gets the
         // area selector. The choice is made again on each list the observer receives while the
         // view lives.
-        if (authViewModel.isLoggedIn()) {
+        if (authViewModel.isLoggedIn) {
             accountViewModel.getAddressList()
             accountViewModel.addressList.observe(viewLifecycleOwner, { list ->
                 if (!list.isNullOrEmpty()) {
