@@ -44,7 +44,7 @@ class WishlistItemAdapter(private val itemClickListener: ItemClickListener<Produ
         )
         holder.itemView.productHeaderView.hideForWishlist()
         holder.itemView.setOnClickListener {
-            itemClickListener.onItemSelected(data = product)
+            itemClickListener.onItemSelected(product)
         }
         // Removal only happens when the click listener also implements WishlistActions; otherwise
         // the button does nothing.

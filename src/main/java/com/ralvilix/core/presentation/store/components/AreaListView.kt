@@ -30,7 +30,7 @@ class AreaListView @JvmOverloads constructor(
      * as the parameter.
      */
     private val mAdapter: AreaListAdapter by lazy {
-        val scope = getKoin().rootScope
+        val scope = getKoin()
         scope.get { parametersOf(this@AreaListView) }
     }
 

@@ -17,7 +17,7 @@ class CityListView @JvmOverloads constructor(
     defStyle: Int = 0,
 ) : RecyclerView(context, attrs, defStyle), KoinComponent, ItemClickListener<City> {
 
-    private val mAdapter: CityListAdapter by lazy { getKoin().rootScope.get { parametersOf(this@CityListView) } }
+    private val mAdapter: CityListAdapter by lazy { getKoin().get { parametersOf(this@CityListView) } }
     private lateinit var callback: (City) -> Unit
 
     /** orientation: RecyclerView.HORIZONTAL (0) or VERTICAL (1). */
@@ -36,5 +36,5 @@ class CityListView @JvmOverloads constructor(
 
     fun submitList(list: List<City>) = mAdapter.submitList(list.toList())
 
-    override fun onItemSelected(data: City) = callback(data)
+    override fun onItemSelected(item: City) = callback(item)
 }

@@ -17,7 +17,7 @@ class StoreListView @JvmOverloads constructor(
     defStyle: Int = 0,
 ) : RecyclerView(context, attrs, defStyle), KoinComponent, ItemClickListener<Store> {
 
-    private val mAdapter: StoreListAdapter by lazy { getKoin().rootScope.get { parametersOf(this@StoreListView) } }
+    private val mAdapter: StoreListAdapter by lazy { getKoin().get { parametersOf(this@StoreListView) } }
     private lateinit var callback: (Store) -> Unit
 
     init {
@@ -31,5 +31,5 @@ class StoreListView @JvmOverloads constructor(
 
     fun submitList(list: List<Store>) = mAdapter.submitList(list)
 
-    override fun onItemSelected(data: Store) = callback(data)
+    override fun onItemSelected(item: Store) = callback(item)
 }
