@@ -30,7 +30,7 @@ class AreaListView @JvmOverloads constructor(
      * as the parameter.
      */
     private val mAdapter: AreaListAdapter by lazy {
-        val scope = getKoin().rootScope
+        val scope = getKoin()
         scope.get { parametersOf(this@AreaListView) }
     }
 
@@ -61,7 +61,7 @@ class AreaListView @JvmOverloads constructor(
         block: (AreaListView.() -> Unit)? = null,
     ) {
         if (itemLayout != R.layout.list_item_area) {
-            mAdapter.setItemLayout(itemLayout)
+            mAdapter.itemLayout = itemLayout
         }
         this.callback = callback
         block?.invoke(this)
