@@ -28,18 +28,6 @@ class MNSApp : Application() {
                     configModule,
                     authModule,
                     wishlistModule,
-                    searchModule,
-                    categoryModule,
-                    homeModule,
-                    brandModule,
-                    accountModule,
-                    orderModule,
-                    productModule,
-                    storeModule,
-                    socialModule,
-                    contentModule,
-                    deliverySlotsModule,
-                    loyaltyModule,
                     coroutineModule
             ))
         }

@@ -6,6 +6,7 @@ import androidx.annotation.IdRes
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.navigation.NavController
+import androidx.navigation.fragment.findNavController
 import com.ralvilix.core.base.BaseFragment
 import com.ralvilix.core.domain.home.model.RedirectLink
 import com.ralvilix.core.domain.home.model.RedirectPage
@@ -15,6 +16,7 @@ import com.ralvilix.digital.mns.LoginTabViewFragment
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.activity.RootActivity
 import com.ralvilix.mns.fragment.home.FeedFragment
+import com.ralvilix.mns.utilities.openLoyaltyRegistration
 import com.ralvilix.mns.utilities.setupWithNavController
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -92,7 +94,10 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
             else -> {
                 getChildFragment(this)?.let {navHostFragment ->
                     getChildFragment(navHostFragment)?.let {childFragment ->
-                        if (childFragment is FeedFragment)
+                        // The feed has no branch for LOYALTY and would hand it back here.
+                        if (childFragment is FeedFragment && redirectLink.type == RedirectPage.LOYALTY)
+                            childFragment.findNavController().openLoyaltyRegistration()
+                        else if (childFragment is FeedFragment)
                             childFragment.onRedirectPage(redirectLink)
                     }
                 }
@@ -105,7 +110,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
      * tab opens.
      */
     private fun openAccount(isRegister: Boolean) {
-        (activity as? RootActivity)?.setRegister(isRegister)
+        (activity as? RootActivity)?.isRegister = isRegister
         requireView().findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_account
     }
 
