@@ -1,5 +1,6 @@
 package com.ralvilix.mns
 
+import com.ralvilix.core.data.Hosts
 import com.ralvilix.core.data.config.ConfigApi
 import com.ralvilix.core.data.config.ConfigRepositoryImpl
 import com.ralvilix.core.data.config.model.ConfigMapper
@@ -14,7 +15,7 @@ internal object ConfigRepositoryDefinition : Function2<Scope, DefinitionParamete
         return ConfigRepositoryImpl(
             factory.get<ConfigApi>(),
             factory.get<ConfigMapper>(),
-            "https://appconfig.example/prod/shop/android/",
+            Hosts.url("https://appconfig.example/prod/shop/android/"),
             "3.2",
         )
     }

@@ -27,7 +27,7 @@ interface OrderApi {
     suspend fun getBasket(
         @Query("locale", encoded = true) locale: String,
         @Query("storeId", encoded = true) storeId: String,
-        @Query("mode", encoded = true) mode: String
+        @Query("mode", encoded = true) mode: String?
     ): MozComResponseEntity<OrderResponse>
 
     @POST("$BASKET_API/item")
@@ -87,9 +87,8 @@ interface OrderApi {
     ): MozComResponseEntity<OrderResponse>
 
     companion object {
-        // Constants are inlined at compile time, so this can reference ORDER_API before its
-        // declaration; the value is "orders/cart".
-        const val BASKET_API = "${ORDER_API}/cart"
         const val ORDER_API = "orders"
+        // The value is "orders/cart".
+        const val BASKET_API = "${ORDER_API}/cart"
     }
 }

@@ -37,8 +37,8 @@ internal object ErrorUtil : KoinComponent {
                 // NetworkError without it.
                 appState.error = UiError("Request timed out")
             }
-            is IOException -> Result.NetworkError
-            is NetworkException -> Result.NetworkError
+            is IOException -> Result.NetworkError.apply { appState.error = null }
+            is NetworkException -> Result.NetworkError.apply { appState.error = null }
             is CancellationException -> Result.JobCancellationError
             else -> {
                 Result.Error(createCommonErrorBody(throwable.localizedMessage))
@@ -59,8 +59,8 @@ internal object ErrorUtil : KoinComponent {
             ?.errorBody()
             ?.source()
             ?.let { moshi.adapter(HttpExceptionError::class.java).fromJson(it) }
-            ?: HttpExceptionError(throwable.code(), throwable.localizedMessage)
+            ?: HttpExceptionError(throwable.code(), throwable.localizedMessage ?: DEFAULT_ERROR_MESSAGE)
     } catch (exception: Exception) {
-        HttpExceptionError(throwable.code(), throwable.localizedMessage)
+        HttpExceptionError(throwable.code(), throwable.localizedMessage ?: DEFAULT_ERROR_MESSAGE)
     }
 }

@@ -20,6 +20,6 @@ class OrderPromoView @JvmOverloads constructor(
      * Each call overwrites the previous message. The layout must contain R.id.message.
      */
     fun bindData(adjustment: Adjustment) {
-        orderPromoListView.findViewById<TextView>(R.id.message).text = adjustment.message
+        orderPromoListView.findViewById<TextView>(R.id.message).text = adjustment.name
     }
 }

@@ -72,8 +72,8 @@ class SummaryBreakdownView @JvmOverloads constructor(
         // rebinding does not duplicate rows.
         order.adjustmentList.forEach { adjustment: Adjustment ->
             OrderRowView(context, layout = R.layout.view_order_row_2_red).let { row ->
-                row.bindData(adjustment.message, null)
-                row.value = Formatter(context).getTotalPrice(adjustment.amount)
+                row.bindData(adjustment.name, null)
+                row.value = Formatter(context).getTotalPrice(adjustment.grossPrice)
                 orderSummaryView.findViewById<LinearLayout>(R.id.adjustmentList).addView(row)
             }
         }
