@@ -1,5 +1,6 @@
 package com.ralvilix.mns
 
+import com.ralvilix.core.data.Hosts
 import com.ralvilix.core.data.NetworkRequestFactory
 import com.ralvilix.core.data.auth.AuthApi
 import com.ralvilix.core.data.auth.AuthRepositoryImpl
@@ -22,8 +23,8 @@ internal val authModule: Module.() -> Unit = {
         // Resolved once; tokenManager must be registered elsewhere in the graph or the first
         // lookup throws.
         AuthRepositoryImpl(
-            tokenUrl = "https://cas.store.example/auth/v3/token",
-            registerUrl = "https://cas.store.example/auth/v3/oAuth/register",
+            tokenUrl = Hosts.url("https://cas.store.example/auth/v3/token"),
+            registerUrl = Hosts.url("https://cas.store.example/auth/v3/oAuth/register"),
             api = get(),
             sessionMapper = get(),
             tokenManager = get(),
@@ -34,7 +35,7 @@ internal val authModule: Module.() -> Unit = {
         // Koin keeps one instance per ViewModelStoreOwner, so it survives configuration changes.
         AuthViewModel(
             authRepository = get(),
-            analyticsLogger = get(),
+            appAnalyticsLogger = get(),
         )
     }
 }

@@ -126,7 +126,7 @@ class MyAccountFragment : BaseFragmentNew<FragmentMyAccountBinding, AccountViewM
 
     private fun subscribeData() {
         // Static links follow every configuration update while the view exists.
-        configViewModel.getConfiguration().observe(viewLifecycleOwner) { config ->
+        configViewModel.configuration.observe(viewLifecycleOwner) { config ->
             viewDataBinding.staticLinksView.submitList(config.staticLinks)
         }
 
@@ -143,7 +143,7 @@ class MyAccountFragment : BaseFragmentNew<FragmentMyAccountBinding, AccountViewM
 
     private fun populateProfile() {
         // Without a session (or without a loaded configuration) the user is sent to sign in
-        authViewModel.getGuestSessionCreated().value?.peekContent()?.let {
+        authViewModel.guestSessionCreated.value?.peekContent()?.let {
             // Guest sessions have no account to show, so they are sent to sign in.
             if (it == SessionType.GUEST) {
                 goToSignIn()
@@ -168,7 +168,7 @@ class MyAccountFragment : BaseFragmentNew<FragmentMyAccountBinding, AccountViewM
 
                 // Uses only a configuration that has already loaded. If it is still loading, the
                 // footer contact stays unbound until the next resume.
-                configViewModel.getConfiguration().value?.let {
+                configViewModel.configuration.value?.let {
                     viewDataBinding.mHomeFooterView.bindContact(it.contactNumber, it.contactEmail)
                 }
             }
@@ -236,7 +236,7 @@ class MyAccountFragment : BaseFragmentNew<FragmentMyAccountBinding, AccountViewM
                                         .bindLoyaltyData(
                                             it,
                                             profile,
-                                            configViewModel.getConfiguration().value,
+                                            configViewModel.configuration.value,
                                             bitmap
                                         )
                                 })
@@ -261,7 +261,7 @@ class MyAccountFragment : BaseFragmentNew<FragmentMyAccountBinding, AccountViewM
                                         .bindLoyaltyData(
                                             it,
                                             profile,
-                                            configViewModel.getConfiguration().value,
+                                            configViewModel.configuration.value,
                                             bitmap
                                         )
                                 })

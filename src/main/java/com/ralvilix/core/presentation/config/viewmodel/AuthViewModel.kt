@@ -93,7 +93,7 @@ class AuthViewModel(
                 _session.postValue(Event(SessionType.GUEST))
                 // A true result gives USER if the repository already reports a login, otherwise
                 // GUEST; a false result posts a null session type.
-                val session: SessionType? = if (it) if (authRepository.isLoggedIn) {
+                val session: SessionType? = if (it) if (authRepository.isLoggedIn()) {
                     appAnalyticsLogger.loginEvent(SessionType.USER)
                     SessionType.USER
                 } else {
@@ -152,7 +152,7 @@ class AuthViewModel(
                     _didCreateGuestSession.postValue(Event(it.sessionType))
                     // The login event is logged only if the repository reports a login once the
                     // session is created; the session type is posted either way.
-                    if (authRepository.isLoggedIn)
+                    if (authRepository.isLoggedIn())
                         appAnalyticsLogger.loginEvent(SessionType.USER)
                 }
 
@@ -183,7 +183,7 @@ class AuthViewModel(
                 it?.let {
                     _session.postValue(Event(it.sessionType))
                     _didCreateGuestSession.postValue(Event(it.sessionType))
-                    if (authRepository.isLoggedIn)
+                    if (authRepository.isLoggedIn())
                         // Logs the type requested by the social login, not the type returned in
                         // the session details.
                         appAnalyticsLogger.loginEvent(socialLogin.sessionType)
@@ -216,5 +216,5 @@ class AuthViewModel(
      * @return वर्तमान उपयोगकर्ता लॉगिन स्थिति
      */
     val isLoggedIn: Boolean
-        get() = authRepository.isLoggedIn
+        get() = authRepository.isLoggedIn()
 }

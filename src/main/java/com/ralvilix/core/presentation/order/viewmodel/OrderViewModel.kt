@@ -109,15 +109,15 @@ class OrderViewModel(
             val storeId: String? = address?.storeId
             storeId?.let { currentId ->
                 // Reload the basket only when the delivery address points to another store
-                if (dataCaching.getStoreId() != currentId) {
+                if (dataCaching.storeId != currentId) {
                     getCurrentOrder(currentId)
                 }
 
             } ?: run {
-                getCurrentOrder(dataCaching.getStoreId())
+                getCurrentOrder(dataCaching.storeId)
             }
         } ?: run {
-            getCurrentOrder(dataCaching.getStoreId())
+            getCurrentOrder(dataCaching.storeId)
         }
     }
 
@@ -179,7 +179,7 @@ class OrderViewModel(
             AppStateManager.handleState(AppState.PROGRESS)
             val responseType = Order::class.java
             Logger.d("ResponseType type -> $responseType")
-            val storeId = dataCaching.getStoreId()
+            val storeId = dataCaching.storeId
             val result = profileOrderRepository.getOrderDetails(orderNo,storeId)
             val response = (result as? Result.Success)?.data
             AppStateManager.handleState(result.appState)
@@ -203,7 +203,7 @@ class OrderViewModel(
             AppStateManager.handleState(AppState.PROGRESS)
             val responseType = Order::class.java
             Logger.d("ResponseType type -> $responseType")
-            val storeId = dataCaching.getStoreId()
+            val storeId = dataCaching.storeId
             val result = orderRepository.updateShipment(shipment = order, storeId =  storeId)
             val response = (result as? Result.Success)?.data
             AppStateManager.handleState(result.appState)

@@ -61,7 +61,7 @@ class SearchViewModel(
         currentExecutingJob = viewModelScope.launch {
             AppStateManager.handleState(AppState.PROGRESS)
             Logger.d("ResponseType type -> ${SearchSuggestions::class.java}")
-            val result = searchRepository.getSuggestions(query, dataCaching.getStoreId())
+            val result = searchRepository.getSuggestions(query, dataCaching.storeId)
             val data: SearchSuggestions? =
                 (if (result is Result.Success) result.data else null) as SearchSuggestions?
             AppStateManager.handleState(result.appState)
