@@ -4,7 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.orhanobut.logger.Logger
 
-class GenericPagingSource<ResponseType>(
+class GenericPagingSource<ResponseType : Any>(
     private val dataProvider: suspend (index: Int) -> List<ResponseType>,
     private val pageIncrement: Int = 1
 ) : PagingSource<Int, ResponseType>() {

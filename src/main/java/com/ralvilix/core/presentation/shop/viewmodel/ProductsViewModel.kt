@@ -186,7 +186,7 @@ class ProductsViewModel(
                     searchFacet.facetValues?.joinToString(":") { it.name.toString() }
             }
         }
-        productAnalyticsLogger.filterProduct(safeGet(brand), safeGet(category), safeGet(promotions))
+        productAnalyticsLogger.filterProduct(brand.safeGet(), category.safeGet(), promotions.safeGet())
     }
 
     fun logSortProduct(selectedSort: Sort?) {
@@ -203,7 +203,7 @@ class ProductsViewModel(
                 availability = "our suggestions"
             }
         }
-        productAnalyticsLogger.sortProduct(safeGet(sortedBy), safeGet(category), safeGet(availability))
+        productAnalyticsLogger.sortProduct(sortedBy.safeGet(), category.safeGet(), availability.safeGet())
     }
 
     fun logShareProduct(shareMethod: String, product: Product, contentType: String = "PDP") {

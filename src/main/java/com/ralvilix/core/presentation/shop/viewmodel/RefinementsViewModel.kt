@@ -78,9 +78,8 @@ class RefinementsViewModel : BaseViewModel() {
     private fun mapSelectedFilters(filterList: List<Filter>) {
         selectedCheckableFilters.clear()
         selectedRangeFilters.clear()
-        // The mapped result is thrown away. The mapping is only run for its side effects on the
-        // two selection maps.
-        filterList.mapNotNull {
+        // Run only for its side effects on the two selection maps.
+        filterList.forEach {
             when (it.type) {
                 FilterType.Term -> {
                     it.items.filter { item ->
