@@ -68,7 +68,7 @@ class PaymentRepositoryImpl(
     override suspend fun getPayMethods(): Result<List<PaymentType>> =
         safeApiResult(payTypeMapper) {
             // Payment methods are requested for the current environment locale.
-            paymentApi.getPaymentMethods(environment.getLocale())
+            paymentApi.getPaymentMethods(environment.locale)
         }
 
     // Runs the call, maps successful response data, and turns API or thrown errors into a Result

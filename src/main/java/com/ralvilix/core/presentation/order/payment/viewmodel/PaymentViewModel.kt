@@ -74,7 +74,7 @@ class PaymentViewModel(
                 // signedData under DEVICE_FINGER_PRINT_ID.
                 _signedCardData.value =
                     SaveCardRequest(
-                        it.paymentGatewayUrl ?: "", it.signedData.mapRequestParams(card),
+                        it.paymentGatewayUrl ?: "", mapRequestParams(it.signedData, card),
                         it.signedData?.get(DEVICE_FINGER_PRINT_ID).toString()
                     )
             }
