@@ -7,9 +7,9 @@ import com.ralvilix.core.data.order.fulfillment.model.DeliverySlotMapper
 import com.ralvilix.core.domain.order.fulfillment.DeliverySlotRepository
 import com.ralvilix.core.presentation.order.fulfillment.viewmodel.TimeSlotViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.dsl.module
+import org.koin.core.module.Module
 
-val deliverySlotsModule = module {
+internal val deliverySlotsModuleDefinition: Module.() -> Unit = {
     // API interface
     single<DeliverySlotsApi> {
         get<NetworkRequestFactory>().createApiService(DeliverySlotsApi::class.java)

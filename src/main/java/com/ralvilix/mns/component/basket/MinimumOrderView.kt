@@ -62,12 +62,12 @@ class MinimumOrderView @JvmOverloads constructor(
             deliveryCalculatorView.sbMinOrderProgress.show()
             deliveryCalculatorView.tvMinOrderMsg.show()
             val remainingPrice = SpanWord(
-                text = Formatter(context).getTotalPrice(remaining),
+                string = Formatter(context).getTotalPrice(remaining),
                 font = R.font.primary_bold
             )
 
             val minOrder = SpanWord(
-                text = Formatter(context).getTotalPrice(order.minOrder),
+                string = Formatter(context).getTotalPrice(order.minOrder),
                 font = R.font.primary_bold
             )
 

@@ -72,8 +72,8 @@ class BasketFragment : BaseFragment(R.layout.fragment_basket), BasketItemActions
         ((parentFragment as NavHostFragment).requireParentFragment() as BagFragment)
     }
 
-    override fun showError(error: UiError) {
-        super.showError(error)
+    override fun showError(uiError: UiError?) {
+        super.showError(uiError)
     }
 
     override val willHandleError: Boolean
@@ -140,7 +140,7 @@ class BasketFragment : BaseFragment(R.layout.fragment_basket), BasketItemActions
                         )
                     }
                     val spanWordTotal = SpanWord(
-                        text = Formatter(requireContext()).getTotalPrice(basket.orderTotal),
+                        string = Formatter(requireContext()).getTotalPrice(basket.orderTotal),
                         font = R.font.primary_bold
                     )
                     view.findViewById<TextView>(R.id.cTotal).text =
@@ -197,7 +197,7 @@ class BasketFragment : BaseFragment(R.layout.fragment_basket), BasketItemActions
         // quantity exceeds its stock, for example stock 2 with 3 selected.
         view.findViewById<InfoView>(R.id.ivBasketStockWarning)?.let {
             it.visibility = if (basket.productList.any { product ->
-                    product.stockType == StockType.OutOfStock || product.quantitySelected > product.stock
+                    product.stockType == StockType.OutOfStock || product.quantitySelected > product.getStock()
                 }
             ) {
                 IS_PRODUCT_OUT_OF_STOCK = true
@@ -256,7 +256,8 @@ class BasketFragment : BaseFragment(R.layout.fragment_basket), BasketItemActions
     private fun enableCouponCallBack(appliedCoupons: List<AppliedCoupon>) {
         requireView().findViewById<CouponView>(R.id.couponView).setCoupon(appliedCoupons)
         // Only failed coupon results are drawn here, and they show the error alongside the applied
-        // coupons.
+        // coupons. One observer at a time, so an earlier basket's coupons are not drawn again.
+        searchBarFragment.basketViewModel.coupon.removeObservers(viewLifecycleOwner)
         searchBarFragment.basketViewModel.coupon.observe(viewLifecycleOwner) {
             if (!it.isSuccess) {
                 requireView().findViewById<CouponView>(R.id.couponView).setCoupon(appliedCoupons, it)
@@ -290,7 +291,7 @@ class BasketFragment : BaseFragment(R.layout.fragment_basket), BasketItemActions
 
     private fun openCheckout() {
         // Checkout opens only when the view model holds an order.
-        searchBarFragment.basketViewModel.order?.let {
+        searchBarFragment.basketViewModel.getOrder()?.let {
             getContent.launch(Intent(requireActivity(), CheckoutActivity::class.java))
         }
     }
@@ -298,8 +299,8 @@ class BasketFragment : BaseFragment(R.layout.fragment_basket), BasketItemActions
     private fun openDisclaimer() {
         findNavController().openConfirmationDialog(
             Error(
-                subtitle = getString(R.string.disclaimer_subtitle),
-                actionMessage = getString(R.string.disclaimer_action),
+                subTitle = getString(R.string.disclaimer_subtitle),
+                actionTitle = getString(R.string.disclaimer_action),
                 title = getString(R.string.disclaimer_title)
             )
         )
@@ -318,10 +319,10 @@ class BasketFragment : BaseFragment(R.layout.fragment_basket), BasketItemActions
         findNavController().openConfirmationDialog(
             Error(
                 title = String.empty,
-                subtitle = resources.getString(R.string.offline_item_removed_warning) + namesList.joinToString(
+                subTitle = resources.getString(R.string.offline_item_removed_warning) + namesList.joinToString(
                     "\n"
                 ),
-                actionMessage = resources.getString(R.string.ok),
+                actionTitle = resources.getString(R.string.ok),
             )
         )
         // The dialog shares the "confirmation-request" key. This no-op listener replaces a pending
@@ -367,7 +368,7 @@ class BasketFragment : BaseFragment(R.layout.fragment_basket), BasketItemActions
     private fun updateQuantity(product: Product) {
         findNavController().navigate(
             BasketFragmentDirections.actionPdpToQuantitySelector(
-                product.stock
+                product.getStock()
             )
         )
         // Each call replaces the previous listener, so the result applies to the product most

@@ -81,7 +81,7 @@ class OrderAnalyticsLogger(
 
     fun addToCart(product: Product, quantity: Int) {
         // The copy carries the added quantity, not the product's own.
-        val item = product.copy(quantity = quantity)
+        val item = product.copy(quantitySelected = quantity)
         analyticsService.log(event = AppEvents.AddToCart(item, currency))
         analyticsService.log(event = AppEvents.AddtoCardFacebook(item, quantity, currency))
     }

@@ -31,7 +31,7 @@ class OrderSummaryView @JvmOverloads constructor(
 
         val tvEmailConfirmation: TextView? = orderSummaryView.findViewById(R.id.tvEmailConfirmation)
         tvEmailConfirmation?.let {
-            val emailWord = SpanWord(word = order.email, applyFontFamily = R.font.primary_bold)
+            val emailWord = SpanWord(string = order.email, font = R.font.primary_bold)
             val emailConfirmationText =
                 resources.getString(com.ralvilix.digital.core.R.string.bag_footer_email)
 

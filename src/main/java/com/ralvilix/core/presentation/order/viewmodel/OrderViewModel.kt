@@ -127,7 +127,7 @@ class OrderViewModel(
             AppStateManager.handleState(AppState.PROGRESS)
             val responseType = Order::class.java
             Logger.d("ResponseType type -> $responseType")
-            val result = orderRepository.getBasket(storeId, mode)
+            val result = orderRepository.getBasket(storeId.orEmpty(), mode)
             val response = (result as? Result.Success)?.data
             AppStateManager.handleState(result.appState)
             response?.let {
@@ -193,7 +193,7 @@ class OrderViewModel(
         orderEventLogger.selectShippingInfo(order)
         Logger.d("Multisite calling updateOrderShipment") ;
         // Multisite store selection only applies to the "ae" flavor
-        if (appEnvironment.getFlavorName() == "ae") {
+        if (appEnvironment.flavorName == "ae") {
             val address = order.selectedFulfillmentType.details as? Address
             dataCaching.setStoreId(address?.storeId)
             dataCaching.setPreferredArea(address?.area?.name)
@@ -204,7 +204,7 @@ class OrderViewModel(
             val responseType = Order::class.java
             Logger.d("ResponseType type -> $responseType")
             val storeId = dataCaching.getStoreId()
-            val result = orderRepository.updateShipment(shipment = order, storeId =  storeId)
+            val result = orderRepository.updateShipment(order = order, storeId = storeId.orEmpty())
             val response = (result as? Result.Success)?.data
             AppStateManager.handleState(result.appState)
             response?.let {
@@ -228,7 +228,7 @@ class OrderViewModel(
             AppStateManager.handleState(AppState.PROGRESS)
             val responseType = Order::class.java
             Logger.d("ResponseType type -> $responseType")
-            val result = orderRepository.updatePayment(paymentType = "$paymentType")
+            val result = orderRepository.updatePayment(paymentMethod = "$paymentType")
             val response = (result as? Result.Success)?.data
             AppStateManager.handleState(result.appState)
             response?.let {
@@ -331,7 +331,7 @@ class OrderViewModel(
 
     fun setDeliverySlot(deliverySlot: TimeSlot) {
         viewModelScope.launch {
-            if (appEnvironment.getFlavorName() == "ae") {
+            if (appEnvironment.flavorName == "ae") {
                 val address = order.value?.selectedFulfillmentType?.details as? Address
                 address?.let {
                     // In the "ae" flavor the slot is tagged with the store of the delivery address
@@ -360,7 +360,7 @@ class OrderViewModel(
     }
 
     fun getEarnedPointsForOrder(order: Order, loyaltyEarnRatio: Double) =
-        order.subTotal.getEarnedPoints(loyaltyEarnRatio)
+        getEarnedPoints(order.subTotal, loyaltyEarnRatio)
 
     fun initAppReview() = appReviewManager.init()
 
