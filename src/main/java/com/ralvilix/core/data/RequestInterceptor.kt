@@ -24,7 +24,8 @@ internal class RequestInterceptor(private val tokenManager: TokenManager, privat
         // True when the No-Authentication header is absent or empty. Only then are locale, content
         // type and token added.
         val isNoAuthHeader = originalRequest.header(NO_AUTH).isNullOrEmpty()
-        val builder = originalRequest.newBuilder()
+        // The marker is for this interceptor only and is not sent on to the server.
+        val builder = originalRequest.newBuilder().removeHeader(NO_AUTH)
         if (isNoAuthHeader) {
 
             // Appends rather than replaces, so a locale already on the URL is kept alongside this
@@ -51,7 +52,7 @@ internal class RequestInterceptor(private val tokenManager: TokenManager, privat
 
                 // addHeader appends, so an Authorization header already on the request is not
                 // replaced.
-                builder.addHeader("Authorization", "Bearer  " + authToken)
+                builder.addHeader("Authorization", "Bearer " + authToken)
             }
         }
 

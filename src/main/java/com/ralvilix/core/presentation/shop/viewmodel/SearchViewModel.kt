@@ -61,10 +61,10 @@ class SearchViewModel(
         currentExecutingJob = viewModelScope.launch {
             AppStateManager.handleState(AppState.PROGRESS)
             Logger.d("ResponseType type -> ${SearchSuggestions::class.java}")
-            val result = searchRepository.getSuggestions(query, dataCaching.getStoreId())
+            val result = searchRepository.getSuggestions(query, dataCaching.storeId)
             val data: SearchSuggestions? =
                 (if (result is Result.Success) result.data else null) as SearchSuggestions?
-            AppStateManager.handleState(result.getAppState())
+            AppStateManager.handleState(result.appState)
             // On failure the earlier suggestions stay in place.
             data?.let { _searchSuggestions.value = it }
         }
