@@ -7,9 +7,9 @@ import com.ralvilix.core.data.profile.social.model.SocialMapper
 import com.ralvilix.core.domain.account.social.SocialRepository
 import com.ralvilix.core.presentation.account.social.viewmodel.SocialViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.dsl.module
+import org.koin.core.module.Module
 
-val socialModule = module {
+internal val socialModuleDefinition: Module.() -> Unit = {
 
     single { get<NetworkRequestFactory>()
         .createApiService(SocialLoginApi::class.java) }
