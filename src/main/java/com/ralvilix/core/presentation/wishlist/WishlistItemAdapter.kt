@@ -39,17 +39,20 @@ class WishlistItemAdapter(private val itemClickListener: ItemClickListener<Produ
         currentOrder?.let {
             product.quantitySelected = product.getQuantityInBag(it)
         }
-        holder.itemView.productHeaderView.bindData(product = product, simpleItemClickListener = itemClickListener,
-            actionListener = actionListener, actionBagListener = actionBagListener
+        holder.itemView.productHeaderView.bindData(product = product, itemClickListener = itemClickListener,
+            wishlistListener = actionListener, bagListener = actionBagListener
         )
         holder.itemView.productHeaderView.hideForWishlist()
         holder.itemView.setOnClickListener {
             itemClickListener.onItemSelected(product)
         }
-        // Removal only happens when the click listener also implements WishlistActions; otherwise
-        // the button does nothing.
+        // Removal and moving to the bag only happen when the click listener also implements
+        // WishlistActions; otherwise the buttons do nothing.
         holder.itemView.btnRemoveFromWishlist.setOnClickListener {
             (itemClickListener as? WishlistActions)?.remove(product)
+        }
+        holder.itemView.btnMoveToBag.setOnClickListener {
+            (itemClickListener as? WishlistActions)?.moveToBasket(product)
         }
     }
 }

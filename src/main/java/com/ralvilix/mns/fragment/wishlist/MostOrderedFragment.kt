@@ -5,8 +5,8 @@ import android.view.View
 import com.ralvilix.core.base.BaseFragment
 import com.ralvilix.core.presentation.common.components.ErrorView
 import com.ralvilix.digital.mns.R
-import com.ralvilix.mns.fragment.MainFragment
-import com.google.android.material.bottomnavigation.BottomNavigationView
+import androidx.navigation.fragment.NavHostFragment
+import com.ralvilix.mns.fragment.SearchBarFragment
 
 class MostOrderedFragment : BaseFragment(R.layout.fragment_most_ordered) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -22,13 +22,8 @@ class MostOrderedFragment : BaseFragment(R.layout.fragment_most_ordered) {
     }
 
     private fun goToShopping() {
-        // Expects MainFragment exactly three parent levels up. Any other nesting, or a missing
-        // parent, makes the cast throw.
-        val mBottomNavigation =
-            (parentFragment?.parentFragment?.parentFragment as MainFragment).requireView()
-                .findViewById<BottomNavigationView>(R.id.bottom_navigation)
-        // Setting the selected item switches to the shop tab the same way a tap would.
-        mBottomNavigation.selectedItemId = R.id.nav_shop
+        // ShoppingFragment -> NavHostFragment -> SearchBarFragment, which switches to the shop tab
+        ((parentFragment?.parentFragment as NavHostFragment).requireParentFragment() as SearchBarFragment).openShop()
     }
 
     private fun subscribeData() {

@@ -18,15 +18,16 @@ class ShoppingFragment : ProductActionFragment(R.layout.fragment_shopping_list) 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getSearchBarFragment().enableBackButton(true, R.drawable.ic_search_24)
-        getSearchBarFragment().onNavigationClick(true)
+        searchBarFragment.enableBackButton(true, R.drawable.ic_search_24)
+        searchBarFragment.onNavigationClick(true)
 
-        // The only tab is favorites, backed by the wishlist fragment.
+        // Favourites, backed by the wishlist fragment, then the most ordered products.
         val mTabbedFragments = listOf(
             TabFragment(
                 getString(R.string.favorites),
                 wishlistFragment
             ),
+            TabFragment(getString(R.string.most_ordered), MostOrderedFragment()),
         )
         requireView().findViewById<TabbedFragmentView>(R.id.mTabbedFragmentView)
             .build(this, mTabbedFragments, true)
@@ -37,7 +38,7 @@ class ShoppingFragment : ProductActionFragment(R.layout.fragment_shopping_list) 
      */
     fun getTabChildFragment(): Fragment {
         val currentTabPosition: Int =
-            requireView().findViewById<TabbedFragmentView>(R.id.mTabbedFragmentView).getCurrentTabPosition()
+            requireView().findViewById<TabbedFragmentView>(R.id.mTabbedFragmentView).currentTabPosition
         return wishlistFragment
     }
 

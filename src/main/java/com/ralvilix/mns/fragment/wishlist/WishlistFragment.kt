@@ -11,6 +11,7 @@ import com.ralvilix.core.base.BaseFragment
 import com.ralvilix.core.domain.order.model.Order
 import com.ralvilix.core.domain.order.model.RemovedItems
 import com.ralvilix.core.domain.product.model.Product
+import com.ralvilix.core.domain.wishlist.model.Wishlist
 import com.ralvilix.core.presentation.common.components.CustomSnackbar
 import com.ralvilix.core.presentation.common.model.Error
 import com.ralvilix.core.presentation.wishlist.WishlistActions
@@ -35,6 +36,7 @@ class WishlistFragment : BaseFragment(R.layout.fragment_wishlist), ItemClickList
          (((parentFragment as ShoppingFragment).parentFragment as NavHostFragment).requireParentFragment() as SearchBarFragment)
     }
     private val wishlistItemAdapter by inject<WishlistItemAdapter> { parametersOf(this) }
+    private var shownWishlist: Wishlist? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -54,14 +56,17 @@ class WishlistFragment : BaseFragment(R.layout.fragment_wishlist), ItemClickList
         rvWishlistItems.setHasFixedSize(true)
         // Bag and action callbacks go to the parent ShoppingFragment, not to this fragment, so the
         // parent must be a ShoppingFragment.
-        wishlistItemAdapter.setActionBagListener(parentFragment as ShoppingFragment)
-        wishlistItemAdapter.setActionListener(parentFragment as ShoppingFragment)
+        wishlistItemAdapter.actionBagListener = parentFragment as ShoppingFragment
+        wishlistItemAdapter.actionListener = parentFragment as ShoppingFragment
         rvWishlistItems.adapter = wishlistItemAdapter
         errorView.bindData { goToShopping() }
     }
 
     private fun subscribeData() {
         searchBarFragment.wishlistViewModel.wishlist.observe(viewLifecycleOwner) {
+            // A new view is handed the last wishlist again; its removed items were already named.
+            val repeated = it === shownWishlist
+            shownWishlist = it
             // An empty wishlist shows errorView as the empty state; its action opens the shop.
             if (it.products.isEmpty()) {
                 errorView.show()
@@ -70,7 +75,7 @@ class WishlistFragment : BaseFragment(R.layout.fragment_wishlist), ItemClickList
                 // Removed items are reported in both branches. Null names are skipped, so the
                 // dialog can open with only the warning text.
                 val list = it.wishListRemovedItemList
-                if (list != null && list.isNotEmpty()) {
+                if (list != null && list.isNotEmpty() && !repeated) {
                     val removed = arrayListOf<RemovedItems>()
                     val names = arrayListOf<String>()
                     removed.addAll(list)
@@ -87,7 +92,7 @@ class WishlistFragment : BaseFragment(R.layout.fragment_wishlist), ItemClickList
                 wishlistItemAdapter.submitList(it.products)
                 errorView.gone()
                 val list = it.wishListRemovedItemList
-                if (list != null && list.isNotEmpty()) {
+                if (list != null && list.isNotEmpty() && !repeated) {
                     val removed = arrayListOf<RemovedItems>()
                     val names = arrayListOf<String>()
                     removed.addAll(list)
@@ -116,7 +121,7 @@ class WishlistFragment : BaseFragment(R.layout.fragment_wishlist), ItemClickList
     private fun openRemovedItemsWarning(namesList: List<String>) {
         // Names follow the warning text directly with no separator, one per line.
         findNavController().openConfirmationDialog(
-            Error(String.getEmpty(), message = "${resources.getString(R.string.wishlist_offline_item_warning)}${namesList.joinToString("\n")}", positiveButtonText = resources.getString(R.string.ok))
+            Error(String.getEmpty(), subTitle = "${resources.getString(R.string.wishlist_offline_item_warning)}${namesList.joinToString("\n")}", actionTitle = resources.getString(R.string.ok))
         )
         setFragmentResultListener("confirmation-request") { _, _ ->
 
@@ -143,7 +148,7 @@ class WishlistFragment : BaseFragment(R.layout.fragment_wishlist), ItemClickList
      * A new order can change how every item is bound, so the whole list is redrawn.
      */
     fun onOrderUpdated(order: Order) {
-        wishlistItemAdapter.setCurrentOrder(order)
+        wishlistItemAdapter.currentOrder = order
         wishlistItemAdapter.notifyDataSetChanged()
     }
 }

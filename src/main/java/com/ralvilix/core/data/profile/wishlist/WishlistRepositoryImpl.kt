@@ -33,7 +33,7 @@ class WishlistRepositoryImpl(
             Result.Error(
                 ApiError(
                     entity.error ?: "DEFAULT_ERROR",
-                    entity.messages?.get(0) ?: entity.error ?: "Error string"
+                    entity.messages?.firstOrNull() ?: entity.error ?: "Error string"
                 )
             )
         } catch (e: Throwable) {
@@ -58,12 +58,10 @@ class WishlistRepositoryImpl(
                 ?.let { wl ->
                     return Result.Success(wlMapper.map(wl))
                 }
-            // If messages is an empty list, get(0) throws, and the catch returns handleException's
-            // result instead of this error.
             Result.Error(
                 ApiError(
                     entity.error ?: "DEFAULT_ERROR",
-                    entity.messages?.get(0) ?: entity.error ?: "Error string"
+                    entity.messages?.firstOrNull() ?: entity.error ?: "Error string"
                 )
             )
         } catch (e: Throwable) {
@@ -87,7 +85,7 @@ class WishlistRepositoryImpl(
             Result.Error(
                 ApiError(
                     entity.error ?: "DEFAULT_ERROR",
-                    entity.messages?.get(0) ?: entity.error ?: "Error string"
+                    entity.messages?.firstOrNull() ?: entity.error ?: "Error string"
                 )
             )
         } catch (e: Throwable) {

@@ -48,7 +48,7 @@ class WishlistViewModel(
         if (result is Result.Success) {
             data = result.data
         }
-        AppStateManager.handleState(result.getAppState())
+        AppStateManager.handleState(result.appState)
         data?.let {
             _wishlist.value = it
             currentWishlistId = it.id
@@ -72,7 +72,7 @@ class WishlistViewModel(
             if (result is Result.Success) {
                 data = result.data
             }
-            AppStateManager.handleState(result.getAppState())
+            AppStateManager.handleState(result.appState)
             if (data != null) {
                 _wishlist.value = data
                 currentWishlistId = data.id
@@ -101,7 +101,7 @@ class WishlistViewModel(
             if (result is Result.Success) {
                 data = result.data
             }
-            AppStateManager.handleState(result.getAppState())
+            AppStateManager.handleState(result.appState)
             data?.let {
                 _wishlist.value = it
                 currentWishlistId = it.id
@@ -120,7 +120,7 @@ class WishlistViewModel(
             if (result is Result.Success) {
                 data = result.data
             }
-            AppStateManager.handleState(result.getAppState())
+            AppStateManager.handleState(result.appState)
             data?.let {
                 // The item leaves the wishlist only when the returned order contains it; otherwise
                 // the wishlist is left untouched.
@@ -139,7 +139,7 @@ class WishlistViewModel(
                 if (r is Result.Success) {
                     d = r.data
                 }
-                AppStateManager.handleState(r.getAppState())
+                AppStateManager.handleState(r.appState)
                 d?.let { _it ->
                     _wishlist.value = _it
                     currentWishlistId = _it.id
