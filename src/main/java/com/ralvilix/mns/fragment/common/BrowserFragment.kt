@@ -119,7 +119,7 @@ class BrowserFragment : FragmentWithAppBar(R.layout.fragment_browser) {
     }
 
     private fun subscribeData() {
-        configViewModel.getConfiguration().observe(viewLifecycleOwner) { configuration ->
+        configViewModel.configuration.observe(viewLifecycleOwner) { configuration ->
             webElementsToHide = configuration.webElementsToHide
         }
     }
