@@ -14,7 +14,7 @@ internal fun mapWishlist(responseModel: WishlistResponse, brandName: AppBrand) =
     Wishlist(
         responseModel.name,
         responseModel.id,
-        responseModel.items?.map { mapProductDetail(it, brandName) } ?: emptyList(),
+        responseModel.items?.map { it.mapProductDetail(brandName) } ?: emptyList(),
         responseModel.removedItemsWishList?.map { mapRemovedItems(it) } ?: emptyList(),
     )
 
