@@ -12,7 +12,7 @@ import com.ralvilix.mns.adapter.base.ItemClickListener
 import kotlinx.android.synthetic.main.list_hk_loyalty_transaction.view.*
 
 class LoyaltyTransactionsAdapter(
-    itemClickListener: ItemClickListener
+    itemClickListener: ItemClickListener?
 ) : BaseRecyclerViewAdapter<Transactions>(itemClickListener) {
     private var config: Configuration? = null
 

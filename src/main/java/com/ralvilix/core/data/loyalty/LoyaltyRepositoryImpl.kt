@@ -41,14 +41,12 @@ class LoyaltyRepositoryImpl(
             if (bodyResponse.isSuccess && data != null) {
                 Result.Success(loyaltyMapper.map(data))
             } else {
-                // An empty messages list makes get(0) throw here, so that case falls through to
-                // the catch below rather than yielding this error. Otherwise the description
-                // prefers the first message, then the error code, then a generic text, while the
-                // code falls back to DEFAULT_ERROR.
+                // The description prefers the first message, then the error code, then a generic
+                // text, while the code falls back to DEFAULT_ERROR.
                 Result.Error(
                     ApiError(
                         errorCode = bodyResponse.error ?: "DEFAULT_ERROR",
-                        errorDescription = bodyResponse.messages?.get(0) ?: bodyResponse.error ?: "Error string"
+                        errorDescription = bodyResponse.messages?.getOrNull(0) ?: bodyResponse.error ?: "Error string"
                     )
                 )
             }
@@ -75,7 +73,7 @@ class LoyaltyRepositoryImpl(
                 Result.Error(
                     ApiError(
                         errorCode = bodyResponse.error ?: "DEFAULT_ERROR",
-                        errorDescription = bodyResponse.messages?.get(0) ?: bodyResponse.error ?: "Error string"
+                        errorDescription = bodyResponse.messages?.getOrNull(0) ?: bodyResponse.error ?: "Error string"
                     )
                 )
             }
@@ -96,7 +94,7 @@ class LoyaltyRepositoryImpl(
                 Result.Error(
                     ApiError(
                         errorCode = bodyResponse.error ?: "DEFAULT_ERROR",
-                        errorDescription = bodyResponse.messages?.get(0) ?: bodyResponse.error ?: "Error string"
+                        errorDescription = bodyResponse.messages?.getOrNull(0) ?: bodyResponse.error ?: "Error string"
                     )
                 )
             }
@@ -116,7 +114,7 @@ class LoyaltyRepositoryImpl(
                 Result.Error(
                     ApiError(
                         errorCode = bodyResponse.error ?: "DEFAULT_ERROR",
-                        errorDescription = bodyResponse.messages?.get(0) ?: bodyResponse.error ?: "Error string"
+                        errorDescription = bodyResponse.messages?.getOrNull(0) ?: bodyResponse.error ?: "Error string"
                     )
                 )
             }
@@ -136,7 +134,7 @@ class LoyaltyRepositoryImpl(
                 Result.Error(
                     ApiError(
                         errorCode = bodyResponse.error ?: "DEFAULT_ERROR",
-                        errorDescription = bodyResponse.messages?.get(0) ?: bodyResponse.error ?: "Error string"
+                        errorDescription = bodyResponse.messages?.getOrNull(0) ?: bodyResponse.error ?: "Error string"
                     )
                 )
             }
@@ -153,7 +151,7 @@ class LoyaltyRepositoryImpl(
             // MobileNumber from the domain extension and number.
             val request = OfflineRedemptionRequestBody(
                 pointsRedeemed = redemption.pointsRedeemed,
-                phone = MobileNumber(extension = redemption.phone.extension, number = redemption.phone.number),
+                mobile = MobileNumber(extension = redemption.phone.extension, number = redemption.phone.number),
                 storeId = redemption.storeId,
                 notes = redemption.notes,
             )
@@ -165,7 +163,7 @@ class LoyaltyRepositoryImpl(
                 Result.Error(
                     ApiError(
                         errorCode = bodyResponse.error ?: "DEFAULT_ERROR",
-                        errorDescription = bodyResponse.messages?.get(0) ?: bodyResponse.error ?: "Error string"
+                        errorDescription = bodyResponse.messages?.getOrNull(0) ?: bodyResponse.error ?: "Error string"
                     )
                 )
             }

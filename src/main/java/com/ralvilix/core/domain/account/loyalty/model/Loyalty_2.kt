@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * Point counts are whole Long values, the same type getEarnedPoints returns.
  */
-data class Loyalty(
+data class Loyalty_2(
     val points: Long,
     val pendingPoints: Long,
     val totalPoints: Long,
