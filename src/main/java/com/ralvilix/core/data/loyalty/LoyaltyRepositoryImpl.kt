@@ -151,7 +151,7 @@ class LoyaltyRepositoryImpl(
             // MobileNumber from the domain extension and number.
             val request = OfflineRedemptionRequestBody(
                 pointsRedeemed = redemption.pointsRedeemed,
-                mobile = MobileNumber(extension = redemption.phone.extension, number = redemption.phone.number),
+                mobile = MobileNumber(redemption.phone.extension, redemption.phone.number),
                 storeId = redemption.storeId,
                 notes = redemption.notes,
             )
