@@ -5,12 +5,11 @@ import com.ralvilix.core.domain.FlowUseCase
 import com.ralvilix.core.domain.account.loyalty.LoyaltyRepository
 import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
 
-import javax.inject.Inject
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 
-class LoyaltyUserDetailUseCase @Inject constructor(
+class LoyaltyUserDetailUseCase(
     private val loyaltyRepository: LoyaltyRepository,
     ioDispatcher: CoroutineDispatcher,
 ) : FlowUseCase<Unit, Loyalty_2>(

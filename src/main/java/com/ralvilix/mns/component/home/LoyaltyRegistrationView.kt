@@ -38,7 +38,7 @@ class LoyaltyRegistrationView @JvmOverloads constructor(
                 text = getString(R.styleable.LoyaltyRegistrationView_btnText)
             }
             // Fall back to the default label when no button text is given
-            if (safeGet(text).isEmpty()) {
+            if (text.safeGet().isEmpty()) {
                 text = context.resources.getString(R.string.register)
             }
 
