@@ -20,11 +20,11 @@ class RedeemInStoreViewModel : BaseViewModel() {
     fun setBarcode(value: String?, format: BarcodeFormat) {
 
         viewModelScope.launch {
-            generateBarCodeFromText(value, format)!!.also {
+            generateBarCodeFromText(value, format)?.also {
                 barcode = it
+                _redeem.postValue(Event(it))
             }
         }
-        _redeem.postValue(Event(barcode))
     }
 
     /**

@@ -11,9 +11,9 @@ class LoyaltyRegistrationStep1FragmentDirections private constructor() {
     val isProfileUpdated: Boolean = false,
     val shouldNavigateToMyAccount: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.loyalty_reg_ste1_to_step2_fragment
+    override val actionId: Int = R.id.loyalty_reg_ste1_to_step2_fragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // These keys are the ones LoyaltyRegistrationStep2FragmentArgs.fromBundle reads, so the
       // names must stay identical on both sides.

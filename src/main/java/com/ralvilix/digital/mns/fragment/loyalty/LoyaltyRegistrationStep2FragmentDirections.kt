@@ -14,9 +14,9 @@ class LoyaltyRegistrationStep2FragmentDirections private constructor() {
   private data class ActionShowError(
     val error: Error
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_showError
+    override val actionId: Int = R.id.action_showError
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // Parcelable is checked before Serializable, so a type implementing both is stored with
       // putParcelable and must be read back as Parcelable.

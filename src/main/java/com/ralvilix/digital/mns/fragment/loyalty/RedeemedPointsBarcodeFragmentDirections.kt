@@ -22,7 +22,7 @@ class RedeemedPointsBarcodeFragmentDirections private constructor() {
   private data class LoyaltyBarcodeToMyAccocunt(
     val isCompleteRegistration: Boolean = false
   ) : NavDirections {
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // This is always written, so the destination reads false when the caller leaves the argument
       // out.
@@ -34,7 +34,7 @@ class RedeemedPointsBarcodeFragmentDirections private constructor() {
      * Navigation uses this id to choose the action, so it must stay in step with the spelling of
      * the resource name.
      */
-    override fun getActionId(): Int = R.id.loyalty_barcode_to_MyAccocunt
+    override val actionId: Int = R.id.loyalty_barcode_to_MyAccocunt
   }
 
   companion object {
