@@ -46,7 +46,7 @@ internal object NetworkRequestFactory : KoinComponent {
     const val DEFAULT_ERROR_MESSAGE = "Error string"
     const val UNAUTHORIZED = 401
 
-    private val converterFactory = MoshiConverterFactory.create()
+    private val converterFactory = MoshiConverterFactory.create(moshi)
 
     /**
      * Built once and shared by every Retrofit instance, so all services share the same
@@ -204,7 +204,7 @@ internal object NetworkRequestFactory : KoinComponent {
      * @return Result<T>
      * @see MozComResponseEntity
      */
-    internal fun <ResponseType> performRequest(request: () -> ResponseType): Result<ResponseType> {
+    internal inline fun <ResponseType> performRequest(request: () -> ResponseType): Result<ResponseType> {
         // Catches Throwable, so every failure, including errors, becomes a Result.
         return try {
             val response = request()
@@ -253,6 +253,22 @@ internal object NetworkRequestFactory : KoinComponent {
         }
     }
 
+    /**
+     * Same as performRequestWithMap, for a suspending api call.
+     */
+    suspend fun <ResponseType, ReturnType> getResult(
+        modelMapper: ModelMapper<ResponseType, ReturnType>,
+        request: suspend () -> MozComResponseEntity<ResponseType>
+    ): Result<ReturnType> {
+        val entity = try {
+            request()
+        } catch (throwable: Throwable) {
+            Logger.e(throwable, " <- Exception")
+            return handleException(throwable)
+        }
+        return performRequestWithMap(modelMapper) { entity }
+    }
+
     private fun <ResponseType>logPrettyJsonResponse(mozComResponseEntity: MozComResponseEntity<ResponseType>) {
         val type = Types.newParameterizedType(MozComResponseEntity::class.java, Any::class.java)
         val adapter: JsonAdapter<Any> = moshi.adapter(type)
@@ -272,7 +288,7 @@ internal object NetworkRequestFactory : KoinComponent {
             is SocketTimeoutException -> Result.NetworkError.apply {
                 appState.error = UiError("Request timed out")
             }
-            is NetworkException -> Result.NetworkError
+            is NetworkException -> Result.NetworkError.apply { appState.error = null }
             is IOException -> Result.HttpError(createHttpErrorForIoException(throwable))
             is CancellationException -> {
                 Result.JobCancellationError
@@ -307,14 +323,14 @@ internal object NetworkRequestFactory : KoinComponent {
                 val adapter = moshi.adapter(HttpExceptionError::class.java)
                 adapter.fromJson(it)
             } ?: HttpExceptionError(
-                code = throwable.code(),
-                message = throwable.localizedMessage
+                status = throwable.code(),
+                message = throwable.localizedMessage ?: DEFAULT_ERROR_MESSAGE
             )
 
         } catch (exception: Exception) {
             HttpExceptionError(
-                code = throwable.code(),
-                message = throwable.localizedMessage
+                status = throwable.code(),
+                message = throwable.localizedMessage ?: DEFAULT_ERROR_MESSAGE
             )
         }
     }
@@ -331,7 +347,7 @@ internal object NetworkRequestFactory : KoinComponent {
             is ProxyException,
             is HTTPNotFoundException -> {
                 HttpExceptionError(
-                    code = -1,
+                    status = -1,
                     message = "Something went wrong!. Please try again later",
                     errorCode = "SOMETHING_WENT_WRONG"
                 )
@@ -339,7 +355,7 @@ internal object NetworkRequestFactory : KoinComponent {
 
             is AuthorizationException -> {
                 HttpExceptionError(
-                    code = -1,
+                    status = -1,
                     message = "Authentication Failed",
                     errorCode = "AUTHENTICATION_FAILED"
                 )
@@ -350,7 +366,7 @@ internal object NetworkRequestFactory : KoinComponent {
                 val errorCode = throwable.cause?.message ?: "AUTHENTICATION_FAILED"
 
                 HttpExceptionError(
-                    code = -1,
+                    status = -1,
                     message = "Authentication Failed",
                     errorCode = errorCode
                 )
@@ -359,7 +375,7 @@ internal object NetworkRequestFactory : KoinComponent {
 
             is InterruptedIOException -> {
                 HttpExceptionError(
-                    code = -1,
+                    status = -1,
                     message = "Something went wrong! Please try again later",
                     errorCode = "CONNECTION_INTERPUTED"
                 )
@@ -367,7 +383,7 @@ internal object NetworkRequestFactory : KoinComponent {
 
             else -> {
                 HttpExceptionError(
-                    code = -1,
+                    status = -1,
                     message = "Something went wrong!. Please try again later",
                     errorCode = "SOMETHING_WENT_WRONG"
                 )

@@ -54,7 +54,7 @@ class ProductsViewModel(
                     return@requestData productRepository.getProducts(
                         searchParams,
                         sortOrder,
-                        dataCaching.getStoreId(),
+                        dataCaching.storeId,
                         pageNumber
                     )
                 },
@@ -98,7 +98,7 @@ class ProductsViewModel(
      */
     fun getProductDetails(productId: String) = liveData {
         requestData(
-            call = { return@requestData productRepository.getProductDetails(productId, dataCaching.getStoreId()) },
+            call = { return@requestData productRepository.getProductDetails(productId, dataCaching.storeId) },
             success = {
                 (it as? Product)?.let {
                     emit(it)
@@ -119,7 +119,7 @@ class ProductsViewModel(
                         async {
                             val result = productRepository.getProductDetails(
                                 product.productId,
-                                dataCaching.getStoreId()
+                                dataCaching.storeId
                             )
                             // A product is kept only when its details call returns Result.Success.
                             if (result is Result.Success) {
@@ -149,7 +149,7 @@ class ProductsViewModel(
                     return@requestData productRepository.getProducts(
                         searchParams,
                         null,
-                        searchParams.storeId ?: dataCaching.getStoreId(),
+                        searchParams.storeId ?: dataCaching.storeId,
                         0
                     )
                 },
