@@ -46,7 +46,7 @@ class LoyaltyRepositoryImpl(
                 Result.Error(
                     ApiError(
                         errorCode = bodyResponse.error ?: "DEFAULT_ERROR",
-                        errorDescription = bodyResponse.messages?.getOrNull(0) ?: bodyResponse.error ?: "Error string"
+                        errorMessage = bodyResponse.messages?.getOrNull(0) ?: bodyResponse.error ?: "Error string"
                     )
                 )
             }
@@ -73,7 +73,7 @@ class LoyaltyRepositoryImpl(
                 Result.Error(
                     ApiError(
                         errorCode = bodyResponse.error ?: "DEFAULT_ERROR",
-                        errorDescription = bodyResponse.messages?.getOrNull(0) ?: bodyResponse.error ?: "Error string"
+                        errorMessage = bodyResponse.messages?.getOrNull(0) ?: bodyResponse.error ?: "Error string"
                     )
                 )
             }
@@ -94,7 +94,7 @@ class LoyaltyRepositoryImpl(
                 Result.Error(
                     ApiError(
                         errorCode = bodyResponse.error ?: "DEFAULT_ERROR",
-                        errorDescription = bodyResponse.messages?.getOrNull(0) ?: bodyResponse.error ?: "Error string"
+                        errorMessage = bodyResponse.messages?.getOrNull(0) ?: bodyResponse.error ?: "Error string"
                     )
                 )
             }
@@ -114,7 +114,7 @@ class LoyaltyRepositoryImpl(
                 Result.Error(
                     ApiError(
                         errorCode = bodyResponse.error ?: "DEFAULT_ERROR",
-                        errorDescription = bodyResponse.messages?.getOrNull(0) ?: bodyResponse.error ?: "Error string"
+                        errorMessage = bodyResponse.messages?.getOrNull(0) ?: bodyResponse.error ?: "Error string"
                     )
                 )
             }
@@ -134,7 +134,7 @@ class LoyaltyRepositoryImpl(
                 Result.Error(
                     ApiError(
                         errorCode = bodyResponse.error ?: "DEFAULT_ERROR",
-                        errorDescription = bodyResponse.messages?.getOrNull(0) ?: bodyResponse.error ?: "Error string"
+                        errorMessage = bodyResponse.messages?.getOrNull(0) ?: bodyResponse.error ?: "Error string"
                     )
                 )
             }
@@ -163,7 +163,7 @@ class LoyaltyRepositoryImpl(
                 Result.Error(
                     ApiError(
                         errorCode = bodyResponse.error ?: "DEFAULT_ERROR",
-                        errorDescription = bodyResponse.messages?.getOrNull(0) ?: bodyResponse.error ?: "Error string"
+                        errorMessage = bodyResponse.messages?.getOrNull(0) ?: bodyResponse.error ?: "Error string"
                     )
                 )
             }
