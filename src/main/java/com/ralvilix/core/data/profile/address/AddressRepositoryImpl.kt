@@ -1,6 +1,11 @@
 package com.ralvilix.core.data.profile.address
 
+import com.ralvilix.core.data.NetworkRequestFactory.getResult
+import com.ralvilix.core.data.profile.address.model.AddressDeleteMapper
+import com.ralvilix.core.data.profile.address.model.AddressListMapper
+import com.ralvilix.core.data.profile.address.model.AddressMapper
 import com.ralvilix.core.data.profile.address.model.AddressRequestBody
+import com.ralvilix.core.domain.account.address.AddressRepository
 import com.ralvilix.core.data.profile.model.MobileNumber
 import com.ralvilix.core.domain.account.address.model.Address
 
@@ -29,4 +34,20 @@ internal fun mapAddressBody(address: Address): AddressRequestBody {
             postCode = postCode
         )
     }
+}
+
+internal class AddressRepositoryImpl(
+    private val addressApi: AddressApi,
+    private val addressMapper: AddressMapper,
+    private val addressListMapper: AddressListMapper,
+    private val addressDeleteMapper: AddressDeleteMapper
+) : AddressRepository {
+    override suspend fun getAddressList() = getResult(addressListMapper) { addressApi.getAddressList() }
+
+    override suspend fun addAddress(address: Address) = getResult(addressListMapper) { addressApi.addAddress(mapAddressBody(address)) }
+
+    override suspend fun editAddress(address: Address) =
+        getResult(addressListMapper) { addressApi.editAddress(address.id.orEmpty(), mapAddressBody(address)) }
+
+    override suspend fun deleteAddress(id: String) = getResult(addressDeleteMapper) { addressApi.deleteAddress(id) }
 }
