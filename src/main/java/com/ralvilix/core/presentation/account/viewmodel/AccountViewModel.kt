@@ -107,6 +107,7 @@ class AccountViewModel(
                                 )
                             ),
                             dob = profile.dob,
+                            password = null,
                             gender = profile.gender,
                             isLoyaltyLinked = profile.isLoyaltyLinked,
                             enableEmail = profile.enableEmail,
