@@ -59,7 +59,7 @@ class LoyaltyCashBackEarned @JvmOverloads constructor(
 
             val pointEarned = getEarnedPoints(order.subTotal, config.loyaltyEarnRatio)
             val cashBackText = Formatter(context).getTotalPriceForCashBack(
-                pointEarned.toInt(),
+                pointEarned.toDouble(),
                 R.string.loyalty_currency,
                 false,
                 true

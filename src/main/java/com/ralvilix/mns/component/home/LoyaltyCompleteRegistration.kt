@@ -102,7 +102,7 @@ class LoyaltyCompleteRegistration(
                 // Earned points come from the order subtotal and the configured earn ratio. They
                 // are truncated to Int before formatting.
                 val cashback = Formatter(context).getTotalPriceForCashBack(
-                    getEarnedPoints(order.subTotal, config.loyaltyEarnRatio).toInt(),
+                    getEarnedPoints(order.subTotal, config.loyaltyEarnRatio).toDouble(),
                     R.string.loyalty_currency,
                     false,
                     true
@@ -120,7 +120,7 @@ class LoyaltyCompleteRegistration(
             // config is null.
             val totalValue =
                 Formatter(context).getTotalPrice(
-                    this.points.toInt(),
+                    this.points.toDouble(),
                     R.string.loyalty_currency,
                     false
                 )

@@ -80,7 +80,7 @@ class LoyaltyCompleteRegistrationBarCodeView(
         // before formatting.
         loyalty?.run {
             val cashback = Formatter(context).getTotalPrice(
-                this.points.toInt(),
+                this.points.toDouble(),
                 R.string.loyalty_currency,
                 false
             )
@@ -101,7 +101,7 @@ class LoyaltyCompleteRegistrationBarCodeView(
                 com.ralvilix.digital.core.util.RemovePhonePrefixSymbol(
                     profile.contactDetails.mobileNumber,
                     context
-                ).getPhoneNumberWithoutPrefixSymbol()
+                ).phoneNumberWithoutPrefixSymbol
         }
     }
 }

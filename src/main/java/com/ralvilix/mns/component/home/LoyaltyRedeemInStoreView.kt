@@ -80,7 +80,7 @@ class LoyaltyRedeemInStoreView(
         // previous value.
         loyalty?.run {
             val cashback = Formatter(context).getTotalPrice(
-                this.points.toInt(),
+                this.points.toDouble(),
                 R.string.loyalty_currency,
                 false
             )
@@ -100,7 +100,7 @@ class LoyaltyRedeemInStoreView(
                 com.ralvilix.digital.core.util.RemovePhonePrefixSymbol(
                     profile.contactDetails.mobileNumber,
                     context
-                ).getPhoneNumberWithoutPrefixSymbol()
+                ).phoneNumberWithoutPrefixSymbol
         }
     }
 }

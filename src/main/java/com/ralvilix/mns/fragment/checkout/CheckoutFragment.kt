@@ -199,7 +199,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
         // This observer keeps the configuration LiveData active while the view lives. Its value is
         // read during slot validation.
         configViewModel.configuration.observe(viewLifecycleOwner, Observer<Configuration> { })
-        loyaltyViewModel.getLoyalty_2()
+        loyaltyViewModel.getLoyalty()
         // The burn view appears only for a validated loyalty record with a non-empty card number.
         // In every other case, including null, it is hidden.
         loyaltyViewModel.loyalty.observe(viewLifecycleOwner, EventObserver { loyalty ->
@@ -280,7 +280,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
         orderViewModel.applyLoyaltyPoints(points)
         // Each emitted order rebinds the summary with loyaltyBurnRatio, the formatted total to pay
         // and the redeemed points.
-        orderViewModel.get_order().observe(viewLifecycleOwner, Observer { order ->
+        orderViewModel.order.observe(viewLifecycleOwner, Observer { order ->
             requireView().findViewById<OrderSummaryView>(R.id.orderSummaryView).bindData(
                 order, loyaltyBurnRatio, true
             )
@@ -302,7 +302,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
      */
     fun resetLoyaltyPoints(points: String) {
         orderViewModel.applyLoyaltyPoints(points)
-        loyaltyViewModel.getLoyalty_2()
+        loyaltyViewModel.getLoyalty()
     }
 
     private fun goToSignIn() {

@@ -96,7 +96,7 @@ class HKLoyaltyTransactionFragment : FragmentWithAppBar(R.layout.hk_loyalty_tran
             }
         })
         // The observer is registered before the request, so the result reaches it.
-        loyaltyViewModel.getLoyalty_2()
+        loyaltyViewModel.getLoyalty()
     }
 
     private fun getLoyaltyTransactions() {
@@ -108,7 +108,7 @@ class HKLoyaltyTransactionFragment : FragmentWithAppBar(R.layout.hk_loyalty_tran
                 requireView().findViewById<TextView>(R.id.tvEmptyMessage).visibility = View.GONE
             }
 
-            loyaltyTransactionAdapter.setItems(it as ArrayList<Transactions>)
+            loyaltyTransactionAdapter.setItems(ArrayList(it.orEmpty()))
         })
         loyaltyViewModel.getLoyaltyTransactions()
     }

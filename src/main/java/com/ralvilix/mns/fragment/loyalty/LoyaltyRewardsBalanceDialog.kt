@@ -13,14 +13,11 @@ import com.ralvilix.digital.mns.R
  * the dialog. After recreation only these defaults apply.
  */
 class LoyaltyRewardsBalanceDialog(
-    private val isExpanded: Boolean = true,
-    private val drawableResource: Int = R.drawable.ic_close,
-    private val layoutResId: Int = R.layout.loyalty_rewards_balance_layout
+    override val isExpanded: Boolean = true,
+    override val drawableResource: Int = R.drawable.ic_close,
+    override val layoutResId: Int = R.layout.loyalty_rewards_balance_layout
 ) : CustomDialogFragment() {
-    override fun getLayoutResId(): Int = layoutResId
     override fun getTitle(): String  = String.getEmpty()
-    override fun isExpanded(): Boolean  = isExpanded
-    override fun getDrawableResource(): Int = drawableResource
 
     /**
      * Reads lazily from the fragment's arguments. Accessing it before arguments are attached
@@ -38,15 +35,15 @@ class LoyaltyRewardsBalanceDialog(
             contentView.findViewById<TextView>(R.id.availableCashBackValue)
         // A null field makes the text null, which TextView shows as empty.
         availableCashBackView.text =
-            loyalty?.points?.let { Formatter(requireContext()).getProductPrice(it) }
+            loyalty?.points?.let { Formatter(requireContext()).getProductPrice(it.toDouble()) }
         val cashBackPendingView =
             contentView.findViewById<TextView>(R.id.cashBackPendingValue)
         cashBackPendingView.text =
-            loyalty?.pendingPoints?.let { Formatter(requireContext()).getProductPrice(it) }
+            loyalty?.pendingPoints?.let { Formatter(requireContext()).getProductPrice(it.toDouble()) }
         val totalCashBackView =
             contentView.findViewById<TextView>(R.id.totalCashBackValue)
         totalCashBackView.text =
-            loyalty?.totalPoints?.let { Formatter(requireContext()).getProductPrice(it) }
+            loyalty?.totalPoints?.let { Formatter(requireContext()).getProductPrice(it.toDouble()) }
 
     }
 }

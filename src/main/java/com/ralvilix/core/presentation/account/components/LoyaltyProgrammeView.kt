@@ -56,7 +56,7 @@ class LoyaltyProgrammeView @JvmOverloads constructor(
         // 250 points at rate 100 gives 2.5, shown as 2.
         tvLoyaltyPoints.text = Formatter.buildMultipleSpannedString(context, resources.getString(R.string.loyalty_points),
             SpanWord(loyalty.points.toString()),
-            SpanWord(Formatter(context).getTotalPrice((loyalty.points / loyaltyCurrencyRate).toInt(), false), style = R.font.primary))
+            SpanWord(Formatter(context).getTotalPrice((loyalty.points / loyaltyCurrencyRate).toDouble(), false), style = R.font.primary))
 
         // A blank barcode URL or card number leaves whatever those views already show.
         if(loyalty.barcodeUrl.isNotBlank()) {

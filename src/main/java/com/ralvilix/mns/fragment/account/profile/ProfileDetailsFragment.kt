@@ -159,7 +159,7 @@ class ProfileDetailsFragment : FragmentWithAppBar(R.layout.fragment_profile_deta
                     }
                 }
             })
-            loyaltyViewModel.getLoyalty_2()
+            loyaltyViewModel.getLoyalty()
             requireView().findViewById<TextView>(R.id.dobFieldTitle).text = resources.getString(R.string.dob_title_mob)
             requireView().findViewById<TextInputLayout>(R.id.tilDay).visibility = View.GONE
             requireView().findViewById<TextInputEditText>(R.id.tieYear).visibility = View.GONE
