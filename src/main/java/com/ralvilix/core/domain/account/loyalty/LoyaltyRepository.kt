@@ -1,7 +1,7 @@
 package com.ralvilix.core.domain.account.loyalty
 
 import com.ralvilix.core.data.Result
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.account.loyalty.model.OfflineRedemption
 import com.ralvilix.core.domain.account.loyalty.model.Redemption
 import com.ralvilix.core.domain.account.loyalty.model.Transactions
@@ -17,9 +17,9 @@ interface LoyaltyRepository {
      * Flow counterpart of getUserDetails, emitting Result values instead of returning a single
      * one.
      */
-    fun getUserDetailsFLow():Flow<Result<Loyalty_2>>
+    fun getUserDetailsFLow():Flow<Result<Loyalty>>
 
-    suspend fun getUserDetails(): Result<Loyalty_2>
+    suspend fun getUserDetails(): Result<Loyalty>
 
     suspend fun getUserTransactions(): Result<List<Transactions>>
 

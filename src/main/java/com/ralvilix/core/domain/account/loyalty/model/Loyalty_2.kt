@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * Point counts are whole Long values, the same type getEarnedPoints returns.
  */
-data class Loyalty_2(
+data class Loyalty(
     val points: Long,
     val pendingPoints: Long,
     val totalPoints: Long,
@@ -14,3 +14,6 @@ data class Loyalty_2(
     val mobile: String,
     val validated: Boolean,
 ) : Serializable
+
+/** The name the generated navigation classes and most screens use for [Loyalty]. */
+typealias Loyalty_2 = Loyalty
