@@ -13,7 +13,7 @@ import org.koin.core.module.Module
 /**
  * Applied as a receiver on a Koin Module, so its definitions join whichever module runs it.
  */
-internal val authModule: Module.() -> Unit = {
+internal val authModuleDefinition: Module.() -> Unit = {
     single<AuthApi> {
         get<NetworkRequestFactory>().createApiService(AuthApi::class.java)
     }

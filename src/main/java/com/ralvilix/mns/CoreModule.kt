@@ -5,6 +5,9 @@ import com.ralvilix.digital.core.util.analytics.AppAnalyticsLogger
 
 import org.koin.core.module.Module
 
+/** The core module's declarations (the Koin form every module file uses). */
+internal val coreModuleDefinition: Module.() -> Unit = CoreModule
+
 /**
  * Provide Infrastructure dependencies
  */

@@ -7,9 +7,10 @@ import org.koin.core.scope.Scope
 
 internal object MenuItemBadgeManagerDefinition : Function2<Scope, DefinitionParameters, MenuItemBadgeManager> {
     override fun invoke(scope: Scope, it: DefinitionParameters): MenuItemBadgeManager {
-        // Needs two Number parameters, initial then recheck minutes; as a single, only the first
-        // resolve's values apply.
-        val (initialCheckMinutes: Number, recheckMinutes: Number) = it
-        return MenuItemBadgeManager(initialCheckMinutes.toInt(), recheckMinutes.toInt())
+        // The basket and wishlist counts the last run saved (RootActivity passes them); as a single,
+        // only the first resolve's values apply, and one without them starts at zero.
+        if (it.size() < 2) return MenuItemBadgeManager()
+        val (basketCount: Number, wishlistCount: Number) = it
+        return MenuItemBadgeManager(basketCount.toInt(), wishlistCount.toInt())
     }
 }
