@@ -25,42 +25,42 @@ import okhttp3.OkHttpClient
 import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
 import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.Koin
+import org.koin.core.get
 import retrofit2.HttpException
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
- * Process-wide singleton. Touching it builds the OkHttp client eagerly, which resolves the
- * injected dependencies, so Koin must already be started.
+ * Process-wide singleton. Its dependencies come from the running Koin; the OkHttp client and
+ * Retrofit are built on first use for that Koin, and again after Koin is restarted (as tests do).
  */
 internal object NetworkRequestFactory : KoinComponent {
 
-    private val environment: Environment by inject()
+    private val environment: Environment get() = get()
 
-    private val authenticator : TokenAuthenticator by inject()
-    private val requestInterceptor : RequestInterceptor by inject()
-    private val moshi: Moshi by inject()
+    private val moshi: Moshi get() = get()
 
     const val DEFAULT_ERROR_CODE = "DEFAULT_ERROR"
     const val DEFAULT_ERROR_MESSAGE = "Error string"
     const val UNAUTHORIZED = 401
 
-    private val converterFactory = MoshiConverterFactory.create(moshi)
+    private var clients: Triple<Koin, OkHttpClient, Retrofit>? = null
 
     /**
-     * Built once and shared by every Retrofit instance, so all services share the same
-     * interceptors, authenticator and connection pool.
+     * Built once per Koin and shared by every Retrofit instance, so all services share the same
+     * interceptors, authenticator and connection pool. The environment's base URL is read then.
      */
-    private val okHttpClient : OkHttpClient = buildHttpClient()
-
-    /**
-     * Lazy, so the environment's base URL is read on the first createApiService call, not when the
-     * object is created.
-     */
-    private val retrofitClient : Retrofit by lazy {
-        createRetrofitClient(getBaseUrl())
+    private fun clients(): Triple<Koin, OkHttpClient, Retrofit> = synchronized(this) {
+        clients?.takeIf { it.first === getKoin() } ?: buildHttpClient().let { http ->
+            Triple(getKoin(), http, Retrofit.Builder().baseUrl(getBaseUrl())
+                .addConverterFactory(MoshiConverterFactory.create(moshi)).client(http).build())
+        }.also { clients = it }
     }
+
+    private val okHttpClient: OkHttpClient get() = clients().second
+
+    private val retrofitClient: Retrofit get() = clients().third
 
 
     /**
@@ -70,18 +70,18 @@ internal object NetworkRequestFactory : KoinComponent {
     fun createRetrofitClient(baseUrl: String) : Retrofit {
         return Retrofit.Builder()
             .baseUrl(baseUrl)
-            .addConverterFactory(converterFactory)
+            .addConverterFactory(MoshiConverterFactory.create(moshi))
             .client(okHttpClient)
             .build()
     }
 
     private fun buildHttpClient() : OkHttpClient {
         val httpClient = OkHttpClient.Builder()
-        httpClient.authenticator(authenticator)
+        httpClient.authenticator(get<TokenAuthenticator>())
         // Application interceptors run in the order added. Request rewriting happens first, and
         // the logger, added last, sees the raw response before the status-code checks below turn
         // it into exceptions.
-        httpClient.addInterceptor(requestInterceptor)
+        httpClient.addInterceptor(get<RequestInterceptor>())
         httpClient.addInterceptor(makeResponseInterceptor())
 
         if (environment.isDebug) {

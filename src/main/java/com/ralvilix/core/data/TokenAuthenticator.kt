@@ -10,7 +10,7 @@ import okhttp3.Request
 import okhttp3.Response
 import okhttp3.Route
 import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.get
 
 /**
  * How many new sessions the authenticator may still open before a request with a token goes out
@@ -24,8 +24,8 @@ val requestLoopCount = AtomicInteger(3)
  */
 internal class TokenAuthenticator(private val tokenManager: TokenManager) : Authenticator, KoinComponent {
 
-    private val authRepository: AuthRepository by inject()
-    private val sessionManager: SessionManager by inject()
+    private val authRepository: AuthRepository get() = get()
+    private val sessionManager: SessionManager get() = get()
 
     override fun authenticate(route: Route?, response: Response): Request? = synchronized(this) {
         if (response.priorResponse != null) return null
