@@ -10,7 +10,7 @@ import java.io.Serializable
 /**
  * Launches CheckoutActivity with an order and turns its result back into the order it returns.
  */
-class CheckoutContract : ActivityResultContract<Order, Order>(){
+class CheckoutContract : ActivityResultContract<Order, Order?>(){
 
     companion object {
         const val ORDER_OBJ = "order"

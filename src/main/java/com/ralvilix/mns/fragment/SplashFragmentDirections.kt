@@ -29,9 +29,10 @@ class SplashFragmentDirections private constructor() {
   private data class ActionSplashFragmentToBrowserFragment(
     val staticLink: StaticLink
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_splashFragment_to_browserFragment
+    override val actionId: Int = R.id.action_splashFragment_to_browserFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       // Parcelable is checked first; the key "staticLink" must match the argument name the browser
       // destination reads.
