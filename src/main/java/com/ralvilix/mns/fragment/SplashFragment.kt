@@ -19,6 +19,9 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
 
     override val willHandleProgress: Boolean = true
 
+    // Errors (a failed configuration or guest session) go on to RootActivity, which shows them.
+    override val willHandleError: Boolean = false
+
     private val configViewModel: ConfigViewModel by sharedViewModel()
 
     private val authViewModel: AuthViewModel by sharedViewModel()
