@@ -11,7 +11,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.module.Module
 
-class MNSApp : Application() {
+open class MNSApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
