@@ -38,7 +38,7 @@ class HomeFragmentDirections private constructor() {
         fun actionProductListingFragment(title: String? = null,
                                                        categoryId: String? = null,
                                                        brandId: String? = null, searchTerm: String? = null,
-                                                       subCategories: Array<out Category>? = null,
+                                                       subCategories: Array<Category>? = null,
                                                        categoryImage: String? = null): NavDirections = NavHomeDirections.actionProductListingFragment(title,
                 categoryId, brandId, searchTerm, subCategories, categoryImage)
 
