@@ -62,7 +62,7 @@ class BasketFragment : BaseFragment(R.layout.fragment_basket), BasketItemActions
     private val environment: Environment by inject()
     private val dataCaching: DataCaching by inject()
 
-    private val configViewModel: ConfigViewModel by sharedViewModel(from = { activity as ViewModelStoreOwner })
+    private val configViewModel: ConfigViewModel by sharedViewModel()
 
     /**
      * This assumes the fragment sits in a NavHostFragment whose parent is BagFragment; otherwise
@@ -197,7 +197,7 @@ class BasketFragment : BaseFragment(R.layout.fragment_basket), BasketItemActions
         // quantity exceeds its stock, for example stock 2 with 3 selected.
         view.findViewById<InfoView>(R.id.ivBasketStockWarning)?.let {
             it.visibility = if (basket.productList.any { product ->
-                    product.stockType == StockType.OutOfStock || product.quantitySelected > product.getStock()
+                    product.stockType == StockType.OutOfStock || product.quantitySelected > product.stock
                 }
             ) {
                 IS_PRODUCT_OUT_OF_STOCK = true
@@ -223,7 +223,7 @@ class BasketFragment : BaseFragment(R.layout.fragment_basket), BasketItemActions
                 // The bold span covers only the appended area name, from the end of the prefix to
                 // the end of the builder.
                 val start = length
-                append(dataCaching.getPreferredArea())
+                append(dataCaching.preferredArea)
                 val end = length
                 setSpan(boldSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             }
@@ -368,7 +368,7 @@ class BasketFragment : BaseFragment(R.layout.fragment_basket), BasketItemActions
     private fun updateQuantity(product: Product) {
         findNavController().navigate(
             BasketFragmentDirections.actionPdpToQuantitySelector(
-                product.getStock()
+                product.stock
             )
         )
         // Each call replaces the previous listener, so the result applies to the product most
