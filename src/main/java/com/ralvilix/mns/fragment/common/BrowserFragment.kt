@@ -9,6 +9,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.navigation.fragment.navArgs
+import com.ralvilix.core.data.Hosts
 import com.ralvilix.core.domain.config.model.Configuration
 import com.ralvilix.core.presentation.common.components.FragmentWithAppBar
 import com.ralvilix.core.presentation.config.viewmodel.ConfigViewModel
@@ -106,7 +107,7 @@ class BrowserFragment : FragmentWithAppBar(R.layout.fragment_browser) {
         // Relative links are resolved against the web host
         val mPath = args.staticLink.link.let {
             if (!it.startsWith("http")) {
-                "https://app.storefront.example" + args.staticLink.link
+                Hosts.url("https://app.storefront.example" + args.staticLink.link)
             } else {
                 it
             }
