@@ -5,12 +5,11 @@ import com.ralvilix.core.domain.FlowUseCase
 import com.ralvilix.core.domain.account.loyalty.LoyaltyRepository
 import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 
-import javax.inject.Inject
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 
-class LoyaltyUserDetailUseCase @Inject constructor(
+class LoyaltyUserDetailUseCase(
     private val loyaltyRepository: LoyaltyRepository,
     ioDispatcher: CoroutineDispatcher,
 ) : FlowUseCase<Unit, Loyalty>(
@@ -20,7 +19,7 @@ class LoyaltyUserDetailUseCase @Inject constructor(
      * There are no parameters; the repository flow is returned unchanged. ioDispatcher is only
      * handed to FlowUseCase and never used here.
      */
-    override fun buildUsecase(parameters: Unit): Flow<Result<Loyalty>> {
+    override fun buildUsecase(parameters: Unit?): Flow<Result<Loyalty>> {
         return loyaltyRepository.getUserDetailsFLow()
     }
 

@@ -14,7 +14,7 @@ class LoyaltyMapper : ModelMapper<LoyaltyUserResponse, Loyalty> {
             pendingPoints = mapLoyaltyPendingPoints(responseModel.pendingPoints),
             totalPoints = mapLoyaltyTotalPoints(responseModel.totalPoints),
             barcodeUrl = responseModel.barcodeUrl ?: "",
-            externalId = responseModel.externalId,
+            cardNumber = responseModel.externalId,
             mobile = responseModel.mobile,
             validated = responseModel.validated ?: false
         )

@@ -14,3 +14,6 @@ data class Loyalty(
     val mobile: String,
     val validated: Boolean,
 ) : Serializable
+
+/** The name the generated navigation classes and most screens use for [Loyalty]. */
+typealias Loyalty_2 = Loyalty
