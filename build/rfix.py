@@ -20,6 +20,7 @@ for root, _, files in os.walk(rdir):
             s = s.replace('public static final int[] ColorStateListItem',
                           'public static final int ColorStateListItem_android_lStar=%d;\n        public static final int[] ColorStateListItem' % pos, 1)
         if graphs and ('com/ralvilix/digital' in p.replace(os.sep, '/')):
-            body = ''.join('        public static final int %s=%s;\n' % (g, re.search(r'int %s=(0x[0-9a-f]+);' % g, s).group(1)) for g in graphs)
+            xml = s[s.index('public static final class xml {'):]  # the graph files, not same-named ids
+            body = ''.join('        public static final int %s=%s;\n' % (g, re.search(r'int %s=(0x[0-9a-f]+);' % g, xml).group(1)) for g in graphs)
             s = s.rstrip()[:-1] + '    public static final class navigation {\n' + body + '    }\n}\n'
         open(p, 'w').write(s)
