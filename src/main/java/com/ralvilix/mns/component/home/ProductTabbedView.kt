@@ -266,7 +266,7 @@ class ProductTabbedView @JvmOverloads constructor(
     }
 
     fun computeScrolledPosition() {
-        rvProductList.forceComputeVisibleItems()
+        rvProductList.recyclerView.forceComputeVisibleItems()
     }
 
     fun reloadSelectedAsset() {
@@ -275,7 +275,7 @@ class ProductTabbedView @JvmOverloads constructor(
     }
 
     fun clearPositionsSentList() {
-        rvProductList.clearPositionsSentList()
+        rvProductList.recyclerView.clearPositionsSentList()
     }
 
 }
