@@ -78,7 +78,7 @@ class HomeFooterView @JvmOverloads constructor(
                 context,
                 resources.getString(R.string.home_footer_subtitle_2),
                 SpanWord(
-                    word = resources.getString(R.string.home_footer_subtitle_2_arg),
+                    string = resources.getString(R.string.home_footer_subtitle_2_arg),
                     font = R.font.primary_bold,
                 )
             )

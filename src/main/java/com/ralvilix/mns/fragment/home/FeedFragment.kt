@@ -119,7 +119,7 @@ class FeedFragment : ProductActionFragment(R.layout.fragment_feed) {
                 resources.getString(R.string.delivery_selected_title), SpanWord(
                     preferredArea, false, false,
                     R.color.dark_grey,
-                    isBlackFont = R.font.primary_bold
+                    font = R.font.primary_bold
                 )
             )
             requireView().findViewById<InfoView>(R.id.ivDeliveryAreas)
