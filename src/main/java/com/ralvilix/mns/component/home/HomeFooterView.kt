@@ -60,8 +60,8 @@ class HomeFooterView @JvmOverloads constructor(
         contactEmail?.let { email ->
             mHomeFooterView.findViewById<TextView>(R.id.contactEmail).text = email
             mHomeFooterView.findViewById<TextView>(R.id.contactEmail).setOnClickListener {
-                val intent = Intent(Intent.ACTION_SEND)
-                intent.data = Uri.parse("mailTo:${email}")
+                val intent = Intent(Intent.ACTION_SENDTO)
+                intent.data = Uri.parse("mailto:${email}")
 
                 // Only start the activity when some app can handle the intent
                 context?.packageManager?.let { intent.resolveActivity(it) }?.let {
