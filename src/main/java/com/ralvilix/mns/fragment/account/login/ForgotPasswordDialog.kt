@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.ralvilix.core.presentation.account.viewmodel.AccountViewModel
 import com.ralvilix.core.presentation.common.components.CustomDialogFragment
 import com.ralvilix.core.presentation.config.viewmodel.ConfigViewModel
@@ -67,7 +67,7 @@ class ForgotPasswordDialog : CustomDialogFragment() {
         var spanWord: SpanWord? = null
         // Bound to viewLifecycleOwner so updates stop once the dialog view is destroyed; null
         // messages are ignored.
-        accountViewModel.isLinkSent().observe(viewLifecycleOwner, { message ->
+        accountViewModel.isLinkSent.observe(viewLifecycleOwner, { message ->
 
             message?.let {
 

@@ -45,7 +45,7 @@ class ResetPasswordDialog : CustomDialogFragment() {
     private fun subscribeData() {
         // Observed with the view lifecycle so updates stop once the dialog's view is gone; null
         // values show nothing.
-        accountViewModel.isPasswordReset().observe(viewLifecycleOwner) {
+        accountViewModel.isPasswordReset.observe(viewLifecycleOwner) {
             if (it != null) {
                 // Dismissing the success dialog also closes this dialog through closeSelf.
                 SuccessDialog(

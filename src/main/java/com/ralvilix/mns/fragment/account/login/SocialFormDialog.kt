@@ -37,7 +37,7 @@ class SocialFormDialog : CustomDialogFragment() {
     override val drawableResource: Int
         get() = R.drawable.ic_close
 
-    private val environment: Environment by lazy { getKoin().rootScope.get() }
+    private val environment: Environment by lazy { getKoin().get() }
 
     override fun initView() {
         // Prefills the form with existing contact details when present; otherwise binds an empty

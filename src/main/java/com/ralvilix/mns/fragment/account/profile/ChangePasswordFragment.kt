@@ -61,7 +61,7 @@ class ChangePasswordFragment : FragmentWithAppBar(R.layout.fragment_change_passw
                 // The new password must differ from the old one
                 if (oldPassword == it) {
                     // The error appears on the new-password field, and no request is sent.
-                    error(tetNewPassword, tilNewPassword, getString(R.string.error_same_password))
+                    tetNewPassword.error(tilNewPassword, getString(R.string.error_same_password))
                 } else {
                     accountViewModel.changePassword(oldPassword, it)
                 }

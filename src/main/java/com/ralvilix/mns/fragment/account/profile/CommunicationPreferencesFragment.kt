@@ -43,14 +43,14 @@ class CommunicationPreferencesFragment : FragmentWithAppBar(R.layout.fragment_co
 
     private fun subscribeData() {
         //Hydrate preferences from the shared profile
-        accountViewModel.getProfile().value?.peekContent()?.let {
+        accountViewModel.profile.value?.peekContent()?.let {
             cbEmailPreference.isChecked = it.enableEmail
             cbSmsPreference.isChecked = it.enableSMS
         }
 
         // The emitted value is ignored, so every emission shows the success dialog; tying it to
         // viewLifecycleOwner drops the observer with the view.
-        preferencesViewModel.isPreferencesUpdated().observe(viewLifecycleOwner) {
+        preferencesViewModel.isPreferencesUpdated.observe(viewLifecycleOwner) {
             SuccessDialog(
                 requireContext(),
                 Success(
