@@ -19,10 +19,10 @@ class NavShopDirections private constructor() {
         val subCategories: Array<Category>?,
         val categoryImage: String? = null
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_productListingFragment
+        override val actionId: Int = R.id.action_productListingFragment
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Keys must match the argument names the destination reads; a null string is still
             // stored under its key.
@@ -41,10 +41,10 @@ class NavShopDirections private constructor() {
     private data class ActionPDP(
         val product: Product
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_PDP
+        override val actionId: Int = R.id.action_PDP
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // The check is on Product's class, so every instance takes the same branch, and
             // Parcelable wins when both apply.

@@ -19,10 +19,10 @@ class CategoryFragmentDirections private constructor() {
     val subCategories: Array<Category>? = null,
     val categoryImage: String? = null
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_openSubCategory
+    override val actionId: Int = R.id.action_openSubCategory
 
     @Suppress("UNCHECKED_CAST")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // Null arguments are still written, so the key exists with a null value.
       result.putString("title", this.title)

@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.appcompat.widget.AppCompatCheckedTextView
 import androidx.core.app.ActivityCompat
+import com.ralvilix.core.data.Hosts
 import com.ralvilix.core.domain.product.model.Product
 import com.ralvilix.core.domain.product.model.ProductClickType
 import com.ralvilix.core.utils.extension.safeGet
@@ -92,8 +93,8 @@ constructor(
 
         if (!product.thumbImageUrl.isNullOrEmpty()) {
             productHeader.findViewById<ImageView>(R.id.ivProductImage)?.loadAsBitmap(
-                source = product.thumbImageUrl.safeGet(),
-                loadingResource = R.drawable.no_image,
+                url = product.thumbImageUrl.safeGet(),
+                placeHolder = R.drawable.no_image,
             )
         }
 
@@ -168,7 +169,7 @@ constructor(
             product.productClickType = ProductClickType.Share
             itemClickListener?.onItemSelected(product)
 
-            share(product, context, "https://share.store.example") {
+            product.share(context, Hosts.url("https://share.store.example")) {
                 actionListener?.onShareItemSelected(product, it)
             }
         }
@@ -296,8 +297,8 @@ constructor(
         productHeader.findViewById<ProductAddButton>(R.id.mProductAddButton)?.run {
             // The add button gets the stock before its listener and product are set.
             updateState(product.stock)
-            setActionListener(bagListener)
-            setCurrentProduct(product)
+            actionListener = bagListener
+            currentProduct = product
         }
     }
 

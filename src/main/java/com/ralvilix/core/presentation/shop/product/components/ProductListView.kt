@@ -93,7 +93,7 @@ class ProductListView @JvmOverloads constructor(
 
     private fun build( actionListener : Action, callback: (Product) -> Unit, layout : Int = R.layout.list_item_product, block: ((ProductListView) -> Unit)? = null ,layoutManager: RecyclerView.LayoutManager = GridLayoutManager(context, SPAN_COUNT), hasFixedSize : Boolean = true, hasMarginItemDecoration: Boolean = false) {
         if (layout != R.layout.list_item_product)
-            productAdapter.setItemLayout(layout)
+            productAdapter.itemLayout = layout
         // onItemSelected() before this assignment throws UninitializedPropertyAccessException.
         this.productCallback = callback
         // Runs before initViews(), so the block can adjust the view or adapter before the recycler
@@ -101,16 +101,16 @@ class ProductListView @JvmOverloads constructor(
         block?.let {
             it.invoke(this@ProductListView)
         }
-        productAdapter.setActionListener(actionListener)
+        productAdapter.actionListener = actionListener
         initViews(layoutManager, hasFixedSize, hasMarginItemDecoration = hasMarginItemDecoration)
     }
     fun build( actionListener : Action,bagListener : ProductAddButton.Action, callback: (Product) -> Unit, layout : Int = R.layout.list_item_product, _layoutManager: RecyclerView.LayoutManager = GridLayoutManager(context, SPAN_COUNT), hasFixedSize : Boolean = true, hasMarginItemDecoration: Boolean = false, block: ((ProductListView) -> Unit)? = null ) {
         build(actionListener,callback, layout, block,_layoutManager,hasFixedSize, hasMarginItemDecoration)
-        productAdapter.setActionBagListener(bagListener)
+        productAdapter.actionBagListener = bagListener
     }
 
     fun submitOrder(order : Order) {
-       productAdapter.setCurrentOrder(order)
+       productAdapter.currentOrder = order
         // Rebinds every row because the current order can change any item's state.
         productAdapter.notifyDataSetChanged()
     }
@@ -124,7 +124,7 @@ class ProductListView @JvmOverloads constructor(
     suspend fun submitList(products : PagingData<Product>, currentQuery: String) {
         // Clears the visibility positions already reported, so the new list reports its visible
         // items again.
-        mainView.findViewById<VeilRecyclerFrameView>(R.id.rvProductList).clearPositionsSentList()
+        mainView.findViewById<VeilRecyclerFrameView>(R.id.rvProductList).recyclerView.clearPositionsSentList()
         _currentQuery = currentQuery
         productAdapter.submitData(products)
     }
