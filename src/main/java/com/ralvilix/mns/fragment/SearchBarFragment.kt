@@ -133,27 +133,27 @@ abstract class SearchBarFragment(contentLayoutId: Int) : FragmentWithAppBar(cont
     private fun showSuggestions(query: String) {
         // Suggestions open in the nested child's navigation graph when there is one, otherwise in
         // this fragment's own.
-        currentNestedChild?.findNavController()?.run {
+        getCurrentNestedChild()?.findNavController()?.run {
             showSuggestions()
         } ?: findNavController().run {
             showSuggestions()
         }
         // The type is set to TEXT before logging, so the suggestion lookup is recorded as a text
         // search.
-        searchViewModel.searchType = SearchViewModel.SEARCH_TYPE.TEXT
+        searchViewModel.setSearchType(SearchViewModel.SEARCH_TYPE.TEXT)
         searchViewModel.getSuggestions(query)
-        appAnalyticsLogger.logSearchTerm(query , searchViewModel.searchType.value)
+        appAnalyticsLogger.logSearchTerm(query , searchViewModel.getSearchType().value)
     }
 
     private fun performSearch(query: String) {
         openPLP(null, searchTerm = query)
         // This logs whichever search type is currently set, so callers that need BARCODE or AUDIO
         // set it before calling.
-        appAnalyticsLogger.logSearchTerm(query , searchViewModel.searchType.value)
+        appAnalyticsLogger.logSearchTerm(query , searchViewModel.getSearchType().value)
     }
 
     fun openCategory(title: String?, categoryId: String? = null, brandId: String? = null, searchTerm: String? = null, categoryImage: String? = null, subCategories: Array<Category>) {
-        val navController = currentNestedChild?.findNavController() ?: findNavController()
+        val navController = getCurrentNestedChild()?.findNavController() ?: findNavController()
         navController.openCategory(title, categoryId, brandId, searchTerm, categoryImage, subCategories)
     }
 
@@ -211,7 +211,7 @@ abstract class SearchBarFragment(contentLayoutId: Int) : FragmentWithAppBar(cont
         }
 
         result?.let {
-            searchViewModel.searchType = SearchViewModel.SEARCH_TYPE.BARCODE
+            searchViewModel.setSearchType(SearchViewModel.SEARCH_TYPE.BARCODE)
             performSearch(it)
         }
     }
@@ -239,7 +239,7 @@ abstract class SearchBarFragment(contentLayoutId: Int) : FragmentWithAppBar(cont
     }
 
     override fun onSuccess(detectedText: String) {
-        searchViewModel.searchType = SearchViewModel.SEARCH_TYPE.AUDIO
+        searchViewModel.setSearchType(SearchViewModel.SEARCH_TYPE.AUDIO)
         performSearch(detectedText)
         hideVoiceDetection()
     }

@@ -3,13 +3,12 @@ package com.ralvilix.mns.fragment.shop
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
-import androidx.navigation.fragment.findNavController
 import com.ralvilix.core.base.BaseFragment
 import com.ralvilix.core.domain.brand.model.Brand
 import com.ralvilix.core.presentation.shop.components.BrandView
 import com.ralvilix.core.presentation.shop.viewmodel.BrandViewModel
 import com.ralvilix.digital.mns.R
-import com.ralvilix.mns.utilities.openPLP
+import com.ralvilix.mns.fragment.SearchBarFragment
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class BrandFragment : BaseFragment(R.layout.fragment_brand) {
@@ -44,6 +43,8 @@ class BrandFragment : BaseFragment(R.layout.fragment_brand) {
 
     private fun onBrandSelected(selectedItem: Brand)
     {
-        findNavController().openPLP(selectedItem.brandName,brandId = selectedItem.brandId)
+        // The listing opens from the shop screen that hosts the tabs, not from the tabs' own graph.
+        (generateSequence(parentFragment) { it.parentFragment }.first { it is SearchBarFragment } as SearchBarFragment)
+            .openPLP(selectedItem.brandName, brandId = selectedItem.brandId)
     }
 }

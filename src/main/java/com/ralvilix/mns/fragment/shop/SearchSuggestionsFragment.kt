@@ -9,7 +9,7 @@ import com.ralvilix.core.presentation.shop.components.SearchSuggestionsView
 import com.ralvilix.core.presentation.shop.viewmodel.SearchViewModel
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.fragment.SearchBarFragment
-import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class SearchSuggestionsFragment : BaseFragment(R.layout.fragment_search_suggestions) {
 
@@ -19,7 +19,7 @@ class SearchSuggestionsFragment : BaseFragment(R.layout.fragment_search_suggesti
      * Scoped to the hosting SearchBarFragment, so this shares the query state held by the search
      * bar rather than creating its own.
      */
-    private val searchViewModel: SearchViewModel by sharedViewModel(from = { searchFragment })
+    private val searchViewModel: SearchViewModel by lazy { searchFragment.getViewModel() }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -86,17 +86,15 @@ abstract class ProductActionFragment(@LayoutRes layoutId: Int) : BaseFragment(la
         // A blank area means none is chosen yet, so the selector opens after the product is sent
         // to the basket.
         if (preferredArea.trim().isBlank()) {
-            openAreaSelector(findNavController())
+            findNavController().openAreaSelector()
         }
     }
 
     override fun changeQuantity(product: Product) {
         currentProduct = product
-        openProductQuantity(
-            findNavController(), product.stock
-        )
+        findNavController().openProductQuantity(product.stock)
         if (preferredArea.trim().isBlank()) {
-            openAreaSelector(findNavController())
+            findNavController().openAreaSelector()
         }
     }
 
@@ -105,7 +103,7 @@ abstract class ProductActionFragment(@LayoutRes layoutId: Int) : BaseFragment(la
     }
 
     open fun setSelectedAreaName(areaName: String, storeId: String?) {
-        dataCaching.storeId = storeId
+        dataCaching.storeId = storeId.orEmpty()
         dataCaching.preferredArea = areaName
     }
 

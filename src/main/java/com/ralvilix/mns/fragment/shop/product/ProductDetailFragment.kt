@@ -2,7 +2,7 @@ package com.ralvilix.mns.fragment.shop.product
 
 import android.os.Bundle
 import android.view.View
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ralvilix.core.domain.order.model.Order
@@ -49,7 +49,7 @@ class ProductDetailFragment :
 
         view.findViewById<ProductHeaderView>(R.id.productHeaderView).create {
             setupActionListner(this@ProductDetailFragment)
-            bindData(currentProduct, isDetail = true)
+            bindData(currentProduct, isDetailView = true)
         }
 
         view.findViewById<SectionView>(R.id.energySection).build(R.layout.item_energy_value) {
@@ -68,7 +68,7 @@ class ProductDetailFragment :
             requireView().findViewById<ProductHeaderView>(R.id.productHeaderView).bindData(currentProduct, this, this, this, true)
             // Bag quantities are applied to the product returned by getProductDetails, so the
             // header shows how many of it are already in the basket.
-            searchBarFragment.basketViewModel.basket.observe(viewLifecycleOwner) { updateProductInBag(it) }
+            searchBarFragment.basketViewModel.basket.observe(viewLifecycleOwner) { onOrderUpdated(it) }
         }
     }
 
@@ -108,7 +108,7 @@ class ProductDetailFragment :
         }
     }
 
-    fun updateProductInBag(order: Order) {
+    override fun onOrderUpdated(order: Order) {
         // Taken from the current order, so the header shows the quantity already in the bag rather
         // than the default of 1.
         selectedQuantity = currentProduct.getQuantityInBag(order)

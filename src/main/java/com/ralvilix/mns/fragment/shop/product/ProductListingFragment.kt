@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvilix.core.domain.category.model.Category
@@ -52,10 +52,10 @@ class ProductListingFragment : ProductActionFragment(R.layout.fragment_product_l
     }
 
     private val categoryViewModel: CategoryViewModel by lazy {
-        getSharedViewModel(from = { activity as ViewModelStoreOwner })
+        getSharedViewModel()
     }
 
-    private val dataCaching by lazy { getKoin().rootScope.get<DataCaching>() }
+    private val dataCaching by lazy { getKoin().get<DataCaching>() }
     private val args: ProductListingFragmentArgs by navArgs()
     private var query: String = ""
 
@@ -120,12 +120,10 @@ class ProductListingFragment : ProductActionFragment(R.layout.fragment_product_l
         // The list must be built before searchProducts, which calls startLoading and submitList on
         // it.
         requireView().findViewById<ProductListView>(R.id.productListView).build(
-            lifecycleOwner = this,
-            fragment = this,
-            onProductSelected = ::onProductSelected,
-            isPaginated = true,
-            isHorizontal = false,
-            handleVisibleItem = { handleVisibleItem(this) }
+            actionListener = this,
+            bagListener = this,
+            callback = ::onProductSelected,
+            block = ::handleVisibleItem,
         )
 
 
@@ -140,7 +138,7 @@ class ProductListingFragment : ProductActionFragment(R.layout.fragment_product_l
             override fun singleClick(v: View) {
                 // Sort options are filled from search results, so the sort dialog does not open
                 // before results have arrived.
-                if (refinementsViewModel.sortList.isNotEmpty()) {
+                if (refinementsViewModel.getSortList().isNotEmpty()) {
                     findNavController().navigate(ProductListingFragmentDirections.actionProductListingFragmentToSortDialogFragment())
                 }
 
@@ -154,7 +152,7 @@ class ProductListingFragment : ProductActionFragment(R.layout.fragment_product_l
                 // leaves the list as is.
                 if (result) {
                     searchProducts()
-                    productsViewModel.logSortProduct(refinementsViewModel.selectedSort)
+                    productsViewModel.logSortProduct(refinementsViewModel.getSelectedSort())
                 }
             }
         }
@@ -183,9 +181,9 @@ class ProductListingFragment : ProductActionFragment(R.layout.fragment_product_l
             get(0).isSelected = true
         }
         requireView().findViewById<CategoryView>(R.id.subCategoryView).build(
-            categorySelectListener = ::onCategorySelected,
-            categoryViewId = R.layout.list_item_category_name,
-            onInitFinished = {
+            categoryOnClick = ::onCategorySelected,
+            listItem = R.layout.list_item_category_name,
+            onLoadBranchLayoutFactory = {
                 this.layoutManager = GridLayoutManager(this.context, 1, RecyclerView.HORIZONTAL, false)
                 this.setHasFixedSize(false)
                 this.submitList(mutableCategories)
@@ -227,7 +225,7 @@ class ProductListingFragment : ProductActionFragment(R.layout.fragment_product_l
             requireView().findViewById<TextView>(R.id.tvProductCount).text = String.format(resources.getQuantityString(R.plurals.bag_items, it.availableProductsCount, it.availableProductsCount))
             refinementsViewModel.updateRefinements(it)
             // Falls back to the default label while no sort is selected.
-            requireView().findViewById<MaterialButton>(R.id.btnSort).text = refinementsViewModel.sortName ?: resources.getText(R.string.sort)
+            requireView().findViewById<MaterialButton>(R.id.btnSort).text = refinementsViewModel.getSortName() ?: resources.getText(R.string.sort)
             customProgress = false
         })
     }
@@ -239,12 +237,12 @@ class ProductListingFragment : ProductActionFragment(R.layout.fragment_product_l
         // Suppresses the activity spinner until this search's first result is observed.
         customProgress = true
         viewLifecycleOwner.lifecycleScope.launch {
-            productsViewModel.getProducts(refinementsViewModel.searchParams.apply {
+            productsViewModel.getProducts(refinementsViewModel.getSearchParams().apply {
                 this.storeId = storeId
                 // Filter analytics are sent only for searches started from the filter dialog,
                 // after storeId has been set.
                 if (isFromFilter) productsViewModel.logProductFilter(this)
-            }, refinementsViewModel.sortOrder).collectLatest { data ->
+            }, refinementsViewModel.getSortOrder()).collectLatest { data ->
                 requireView().findViewById<ProductListView>(R.id.productListView).submitList(data, query)
             }
         }

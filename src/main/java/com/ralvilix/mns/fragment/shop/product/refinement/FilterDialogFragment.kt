@@ -13,7 +13,7 @@ import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.fragment.shop.product.ProductListingFragment
 import com.ralvilix.mns.utilities.navigateSafe
 import kotlinx.android.synthetic.main.dialog_plp_filter.view.*
-import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class FilterDialogFragment : CustomDialogFragment() {
 
@@ -29,12 +29,10 @@ class FilterDialogFragment : CustomDialogFragment() {
     }
 
     // Shares the view model owned by the product listing screen
-    private val refinementsViewModel by sharedViewModel<RefinementsViewModel>(from = {
-        parentFragmentManager.primaryNavigationFragment as ProductListingFragment
-    })
+    private val refinementsViewModel: RefinementsViewModel by lazy { (parentFragmentManager.primaryNavigationFragment as ProductListingFragment).getViewModel() }
 
-    override val title: String
-        get() = resources.getString(R.string.filter_by)
+    override fun getTitle(): String =
+        resources.getString(R.string.filter_by)
 
     override val layoutResId: Int
         get() = R.layout.dialog_plp_filter
@@ -49,13 +47,13 @@ class FilterDialogFragment : CustomDialogFragment() {
         contentView.filterOptionsView.build(
             onItemSelect = ::onOptionSelected,
         )
-        contentView.filterOptionsView.submitList(refinementsViewModel.filters)
+        contentView.filterOptionsView.submitList(refinementsViewModel.getFilters())
         // itemCount both picks the plural form and fills the count, e.g. 1 selects the singular
         // text.
         contentView.btnShowProducts.text = resources.getQuantityString(
             R.plurals.show_products,
-            refinementsViewModel.itemCount,
-            refinementsViewModel.itemCount
+            refinementsViewModel.getItemCount(),
+            refinementsViewModel.getItemCount()
         ).format()
 
         contentView.btnShowProducts.setOnClickListener {

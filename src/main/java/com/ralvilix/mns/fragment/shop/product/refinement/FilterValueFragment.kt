@@ -11,16 +11,16 @@ import com.ralvilix.core.utils.view.ItemClickListener
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.fragment.shop.product.ProductListingFragment
 import com.google.android.material.button.MaterialButton
-import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * The values of one term facet (the filter-value destination of the filter dialog): each tap toggles
  * the value in RefinementsViewModel; Apply asks the filter dialog to search again.
  */
 class FilterValueFragment : CustomDialogFragment(), ItemClickListener<Filter.Item> {
-    private val refinementsViewModel: RefinementsViewModel by sharedViewModel(
-        from = { parentFragmentManager.primaryNavigationFragment as ProductListingFragment }
-    )
+    private val refinementsViewModel: RefinementsViewModel by lazy {
+        (parentFragmentManager.primaryNavigationFragment as ProductListingFragment).getViewModel()
+    }
     private val title: String by lazy { requireArguments().getString("title").orEmpty() }
     private val filterItems by lazy {
         requireArguments().getParcelableArray("filterItems").orEmpty().map { it as Filter.Item }

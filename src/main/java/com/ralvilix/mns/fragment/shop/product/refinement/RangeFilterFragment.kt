@@ -14,7 +14,7 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
 import kotlinx.android.synthetic.main.dialog_facet_price.view.*
-import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Dialog for choosing a price range. Picks go straight to the shared view model, and closing it
@@ -45,7 +45,7 @@ class RangeFilterFragment : CustomDialogFragment() {
         contentView.btnApplyRange.isEnabled = true
     }
 
-    private fun updateRange(range: Range, selectedRange: MutableList<Float>) {
+    private fun updateRange(range: Range, selectedRange: List<Float>?) {
         // Rounding max before comparing means a span under half a unit counts as empty. For
         // example, min 10.0 and max 10.4 give 10 <= 10.
         if (range.maxPrice.roundToInt() <= range.minPrice) {
@@ -78,8 +78,8 @@ class RangeFilterFragment : CustomDialogFragment() {
             }
         }
     }
-    override val title: String
-        get() = args.title
+    override fun getTitle(): String =
+        args.title
 
     override val layoutResId = R.layout.dialog_facet_price
     /**
@@ -98,9 +98,7 @@ class RangeFilterFragment : CustomDialogFragment() {
      * Uses the same view model as the ProductListingFragment that is the primary navigation
      * fragment. The cast fails if another fragment is primary.
      */
-    private val refinementsViewModel: RefinementsViewModel by sharedViewModel(
-        from = { parentFragmentManager.primaryNavigationFragment as ProductListingFragment }
-    )
+    private val refinementsViewModel: RefinementsViewModel by lazy { (parentFragmentManager.primaryNavigationFragment as ProductListingFragment).getViewModel() }
     private val args: RangeFilterFragmentArgs by navArgs()
 
     /**

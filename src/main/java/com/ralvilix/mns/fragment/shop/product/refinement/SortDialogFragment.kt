@@ -9,7 +9,7 @@ import com.ralvilix.core.presentation.shop.product.refinement.components.SortOpt
 import com.ralvilix.core.presentation.shop.viewmodel.RefinementsViewModel
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.fragment.shop.product.ProductListingFragment
-import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class SortDialogFragment : CustomDialogFragment() {
 
@@ -17,15 +17,13 @@ class SortDialogFragment : CustomDialogFragment() {
      * The view model is shared with the primary navigation fragment of the parent manager. If that
      * fragment is not a ProductListingFragment, the cast throws.
      */
-    private val refinementsViewModel: RefinementsViewModel by sharedViewModel(from = {
-        parentFragmentManager.primaryNavigationFragment as ProductListingFragment
-    })
+    private val refinementsViewModel: RefinementsViewModel by lazy { (parentFragmentManager.primaryNavigationFragment as ProductListingFragment).getViewModel() }
 
     override val isExpanded: Boolean
         get() = false
 
-    override val title: String
-        get() = resources.getString(R.string.sort_by)
+    override fun getTitle(): String =
+        resources.getString(R.string.sort_by)
 
     override val drawableResource: Int
         get() = R.drawable.ic_close
@@ -41,7 +39,7 @@ class SortDialogFragment : CustomDialogFragment() {
 
     private fun subscribeData(view: View) {
         view.findViewById<SortOptionsView>(R.id.sortOptionsView)
-            .submitList(refinementsViewModel.sortList)
+            .submitList(refinementsViewModel.getSortList())
     }
 
     private fun onOptionSelected(sortOption: Sort) {
