@@ -28,6 +28,8 @@ open class MNSApp : Application() {
                     configModule,
                     authModule,
                     wishlistModule,
+                    orderModule,
+                    deliverySlotsModule,
                     coroutineModule
             ))
         }

@@ -15,4 +15,8 @@ val authModule = module(createdAtStart = false, moduleDeclaration = authModuleDe
 
 val wishlistModule = module(createdAtStart = false, moduleDeclaration = wishlistModuleDefinition)
 
+val orderModule = module(createdAtStart = false, moduleDeclaration = orderModuleDefinition)
+
+val deliverySlotsModule = module(createdAtStart = false, moduleDeclaration = deliverySlotsModuleDefinition)
+
 val coroutineModule = module(createdAtStart = false, moduleDeclaration = coroutineModuleDefinition)

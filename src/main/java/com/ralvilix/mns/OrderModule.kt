@@ -20,8 +20,4 @@ internal val orderModuleDefinition: Module.() -> Unit = {
     factory { PayTypeMapperDefinition(this, it) }
     single { PaymentRepositoryDefinition(this, it) }
     viewModel { PaymentViewModelDefinition(this, it) }
-
-    // Adapters: each injection gets its own adapter, with the listener given through parametersOf.
-    factory { CheckoutCardsAdapterDefinition(this, it) }
-    factory { DeliverySlotAdapterDefinition(this, it) }
 }

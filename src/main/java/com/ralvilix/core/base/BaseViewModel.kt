@@ -14,4 +14,15 @@ abstract class BaseViewModel : ViewModel() {
         AppStateManager.handleState(result.appState)
         if (result is Result.Success) success(result.data)
     }
+
+    /**
+     * The same for callers that want the data back: the data of a success, or null after the
+     * failure's state is published.
+     */
+    protected suspend fun <T> runWithLoading(call: suspend () -> Result<T>): T? {
+        AppStateManager.handleState(AppState.PROGRESS)
+        val result = call()
+        AppStateManager.handleState(result.appState)
+        return (result as? Result.Success)?.data
+    }
 }

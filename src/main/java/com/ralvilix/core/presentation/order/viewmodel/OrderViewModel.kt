@@ -54,8 +54,8 @@ class OrderViewModel(
 
     val isEligibleForAppReview = SingleLiveEvent<Unit>()
 
-    private val _shipmentUpdatd = MutableLiveData<Event<Boolean>>()
-    val isDeliveryAddressUpdated: LiveData<Event<Boolean>> = _shipmentUpdatd
+    private val _shipmentUpdatd = MutableLiveData<Event<Boolean?>>()
+    val isDeliveryAddressUpdated: LiveData<Event<Boolean?>> = _shipmentUpdatd
 
     /**
      * Posting an Event with null content clears the pending flag.
@@ -97,8 +97,8 @@ class OrderViewModel(
     private val _paymentType = MutableLiveData<PaymentType>()
     val paymentType: LiveData<PaymentType> = _paymentType
 
-    private val _selectedDeliverySlot = MutableLiveData<Event<TimeSlot>>()
-    val selectedDeliverySlot: LiveData<Event<TimeSlot>> = _selectedDeliverySlot
+    private val _selectedDeliverySlot = MutableLiveData<Event<TimeSlot?>>()
+    val selectedDeliverySlot: LiveData<Event<TimeSlot?>> = _selectedDeliverySlot
 
 
     fun refreshBasketForArea() {
@@ -128,7 +128,7 @@ class OrderViewModel(
             val responseType = Order::class.java
             Logger.d("ResponseType type -> $responseType")
             val result = orderRepository.getBasket(storeId.orEmpty(), mode)
-            val response = (result as? Result.Success)?.data
+            val response = (if (result is Result.Success) result.data else null)
             AppStateManager.handleState(result.appState)
             response?.let {
                 // A failed result leaves the current order unchanged. The app state is still
@@ -151,7 +151,7 @@ class OrderViewModel(
                 "All",
                 pageNumber
             )
-            val response = (result as? Result.Success)?.data
+            val response = (if (result is Result.Success) result.data else null)
             AppStateManager.handleState(result.appState)
 
             response?.let { r ->
@@ -181,7 +181,7 @@ class OrderViewModel(
             Logger.d("ResponseType type -> $responseType")
             val storeId = dataCaching.storeId
             val result = profileOrderRepository.getOrderDetails(orderNo,storeId)
-            val response = (result as? Result.Success)?.data
+            val response = (if (result is Result.Success) result.data else null)
             AppStateManager.handleState(result.appState)
             response?.let {
                 _order.value = it
@@ -195,8 +195,8 @@ class OrderViewModel(
         // Multisite store selection only applies to the "ae" flavor
         if (appEnvironment.flavorName == "ae") {
             val address = order.selectedFulfillmentType.details as? Address
-            dataCaching.setStoreId(address?.storeId)
-            dataCaching.setPreferredArea(address?.area?.name)
+            address?.storeId?.let { dataCaching.storeId = it }
+            dataCaching.preferredArea = address?.area?.name
             Logger.d("Multisite store id == ${address?.storeId}") ;
         }
         viewModelScope.launch {
@@ -205,7 +205,7 @@ class OrderViewModel(
             Logger.d("ResponseType type -> $responseType")
             val storeId = dataCaching.storeId
             val result = orderRepository.updateShipment(order = order, storeId = storeId.orEmpty())
-            val response = (result as? Result.Success)?.data
+            val response = (if (result is Result.Success) result.data else null)
             AppStateManager.handleState(result.appState)
             response?.let {
                 Logger.d("multisite _shipmentUpdatd updated  updateOrderShipment to $it") ;
@@ -229,7 +229,7 @@ class OrderViewModel(
             val responseType = Order::class.java
             Logger.d("ResponseType type -> $responseType")
             val result = orderRepository.updatePayment(paymentMethod = "$paymentType")
-            val response = (result as? Result.Success)?.data
+            val response = (if (result is Result.Success) result.data else null)
             AppStateManager.handleState(result.appState)
             response?.let {
                 _order.value = it
@@ -243,7 +243,7 @@ class OrderViewModel(
             val responseType = Order::class.java
             Logger.d("ResponseType type -> $responseType")
             val result = orderRepository.applyLoyaltyPoints(points)
-            val response = (result as? Result.Success)?.data
+            val response = (if (result is Result.Success) result.data else null)
             AppStateManager.handleState(result.appState)
             response?.let {
                 _order.value = it
@@ -293,7 +293,7 @@ class OrderViewModel(
             val responseType = OrderWithCoupon::class.java
             Logger.d("ResponseType type -> $responseType")
             val result = orderRepository.applyCoupon(couponCode)
-            val orderWithCoupon = (result as? Result.Success)?.data
+            val orderWithCoupon = (if (result is Result.Success) result.data else null)
             AppStateManager.handleState(result.appState)
             val coupon = orderWithCoupon?.coupon
             val order = orderWithCoupon?.order
@@ -315,7 +315,7 @@ class OrderViewModel(
             val responseType = OrderWithCoupon::class.java
             Logger.d("ResponseType type -> $responseType")
             val result = orderRepository.removeCoupon(couponCode)
-            val orderWithCoupon = (result as? Result.Success)?.data
+            val orderWithCoupon = (if (result is Result.Success) result.data else null)
             AppStateManager.handleState(result.appState)
             val coupon = orderWithCoupon?.coupon
             val order = orderWithCoupon?.order
@@ -379,7 +379,7 @@ class OrderViewModel(
                 "All",
                 0
             )
-            val orderList = (result as? Result.Success)?.data
+            val orderList = (if (result is Result.Success) result.data else null)
             AppStateManager.handleState(result.appState)
             val ordersList = orderList?.toMutableList() ?: mutableListOf()
             // Only the first page (page 0) is checked, and at least two orders on it are required.
