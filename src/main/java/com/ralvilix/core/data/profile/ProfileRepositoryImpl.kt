@@ -189,9 +189,9 @@ internal class ProfileRepositoryImpl(
         return try {
             val request = ResetPasswordRequestBody(token, password)
             val networkData = profileApi.resetPassword(request)
-            // As with sendResetLink, any call that returns without throwing counts as
-            // Success(true).
-            Result.Success(true)
+            // A refused token (used or expired) comes back as success=false and is reported as an Error.
+            if (networkData.isSuccess) Result.Success(true)
+            else Result.Error(ApiError(networkData.error ?: "DEFAULT_ERROR", networkData.messages?.firstOrNull() ?: "Error string"))
 
         } catch (ex: Throwable) {
             NetworkRequestFactory.handleException(ex)
