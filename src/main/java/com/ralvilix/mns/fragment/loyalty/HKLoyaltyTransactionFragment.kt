@@ -29,15 +29,15 @@ class HKLoyaltyTransactionFragment : FragmentWithAppBar(R.layout.hk_loyalty_tran
     private val loyaltyViewModel: LoyaltyViewModel by lazy {
         // Scoped to the activity, so this loyalty state is shared with other screens hosted by the
         // same activity.
-        getSharedViewModel(from = { activity as ViewModelStoreOwner })
+        getSharedViewModel()
     }
     private lateinit var loyaltyTransactionAdapter: LoyaltyTransactionsAdapter
     private val accountViewModel: AccountViewModel by lazy {
-        getSharedViewModel(from = { activity as ViewModelStoreOwner })
+        getSharedViewModel()
     }
 
     private val configViewModel: ConfigViewModel by lazy {
-        getSharedViewModel(from = { activity as ViewModelStoreOwner })
+        getSharedViewModel()
     }
 
     private var loyaltyData: Loyalty_2? = null

@@ -17,7 +17,7 @@ class LoyaltyRewardsBalanceDialog(
     override val drawableResource: Int = R.drawable.ic_close,
     override val layoutResId: Int = R.layout.loyalty_rewards_balance_layout
 ) : CustomDialogFragment() {
-    override fun getTitle(): String  = String.getEmpty()
+    override val title: String = String.getEmpty()
 
     /**
      * Reads lazily from the fragment's arguments. Accessing it before arguments are attached
