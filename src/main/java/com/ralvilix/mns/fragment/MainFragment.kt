@@ -16,7 +16,7 @@ import com.ralvilix.digital.mns.LoginTabViewFragment
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.activity.RootActivity
 import com.ralvilix.mns.fragment.home.FeedFragment
-import com.ralvilix.mns.utilities.openLoyaltyRegistration
+import com.ralvilix.mns.fragment.home.FeedFragmentDirections
 import com.ralvilix.mns.utilities.setupWithNavController
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -96,7 +96,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
                     getChildFragment(navHostFragment)?.let {childFragment ->
                         // The feed has no branch for LOYALTY and would hand it back here.
                         if (childFragment is FeedFragment && redirectLink.type == RedirectPage.LOYALTY)
-                            childFragment.findNavController().openLoyaltyRegistration()
+                            childFragment.findNavController().navigate(FeedFragmentDirections.actionFeedFragmentToLoyaltyRegistration())
                         else if (childFragment is FeedFragment)
                             childFragment.onRedirectPage(redirectLink)
                     }
