@@ -112,8 +112,9 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
             .build(orderItemAdapter) {}
 
         subscribeData()
-        if (environment.getFlavorName() == "ae") {
+        if (environment.flavorName == "ae") {
             viewLifecycleOwner.lifecycleScope.launch(defaultCoroutineScope) {
+                CheckoutFragmentOnViewCreatedBlock(this@CheckoutFragment).collectAreChanges()
             }
         }
     }
@@ -196,9 +197,9 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
                 onError()
             }
         })
-        // This observer keeps the configuration LiveData active while the view lives. Its value is
+        // Each configuration binds the order views and the place-order button; its value is also
         // read during slot validation.
-        configViewModel.configuration.observe(viewLifecycleOwner, Observer<Configuration> { })
+        configViewModel.configuration.observe(viewLifecycleOwner, CheckoutFragmentConfigObserver(this))
         loyaltyViewModel.getLoyalty()
         // The burn view appears only for a validated loyalty record with a non-empty card number.
         // In every other case, including null, it is hidden.
@@ -433,7 +434,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
                         if (it.isAvailable && !it.maxCapacityExceeded) {
                             // For the "hk" flavor, a zero-total order paid with points is forced
                             // to the Loyalty type before payment starts.
-                            if (environment.getFlavorName() == "hk" && isZeroOrder()
+                            if (environment.flavorName == "hk" && isZeroOrder()
                                 && hasLoyalty()
                             ) {
                                 orderViewModel.setPayType(PaymentType.Loyalty)
@@ -443,7 +444,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
                             } else {
                                 // For the "ae" flavor, the store and area of the delivery address
                                 // are cached before payment.
-                                if (environment.getFlavorName() == "ae") {
+                                if (environment.flavorName == "ae") {
                                     val address = order.selectedFulfillmentType.details as? Address
                                     dataCaching.storeId = address?.storeId
                                     dataCaching.preferredArea = address?.area?.name

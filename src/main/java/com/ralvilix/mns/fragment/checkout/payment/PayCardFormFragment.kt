@@ -66,7 +66,7 @@ class PayCardFormFragment : CardFormFragment(R.layout.fragment_pay_card_form) {
                         // payType is set before going back, so the previous screen sees the new
                         // card when it resumes.
                         PaymentType.CreditCard.apply { details = card }.also { type ->
-                            orderViewModel.payType = type
+                            orderViewModel.setPayType(type)
                             activity?.onBackPressed()
                         }
                     }

@@ -90,7 +90,9 @@ class PaymentMethodFragment : FragmentWithAppBar(R.layout.fragment_payment_metho
             )
         }
 
+        // A new card typed into the card form comes back here as the chosen method.
         orderViewModel.paymentType.observe(viewLifecycleOwner) {
+            if (it == PaymentType.CreditCard && it.details != null) selectedPaymentType = it
         }
 
         orderViewModel.order.observe(viewLifecycleOwner) { order ->

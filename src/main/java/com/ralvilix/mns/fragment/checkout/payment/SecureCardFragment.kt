@@ -8,7 +8,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.setFragmentResultListener
 import androidx.navigation.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.navigation.fragment.findNavController
 import com.ralvilix.core.base.UiError
 import com.ralvilix.core.data.Environment
@@ -30,12 +30,16 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
+private const val TAG = "SecureCardFragment"
+
 class SecureCardFragment :
     FragmentWithAppBar(R.layout.fragment_browser) {
 
     companion object {
         const val REQUEST_KEY = "response"
         const val RESULT_KEY = "secure_card"
+        /** Its own code: the barcode scanner's results come back as 9001. */
+        const val DEVICE_FINGERPRINT_REQUEST = 9002
     }
 
     private val placeOrderViewModel: PaymentViewModel by viewModel()
@@ -79,7 +83,7 @@ class SecureCardFragment :
 
     private fun subscribeData() {
         placeOrderViewModel.signedCardData.observe(viewLifecycleOwner) {
-            Log.d("SecureCardFragment", "signedCardData received")
+            Log.d(TAG, "signedCardData received")
 
             // The "qat" flavor runs device fingerprinting first; the request is posted once it returns
             if (environment.flavorName == "qat") {
@@ -107,15 +111,15 @@ class SecureCardFragment :
     private fun initiateDeviceFingerPrinting(deviceFingerPrintId : String){
         val intent = Intent(requireContext(), DeviceFingerPrintingActivity::class.java)
         intent.putExtra("FingerPrintId", deviceFingerPrintId)
-        // Request code 9001 must match the branch in onActivityResult, or the deferred post never
+        // The request code must match the branch in onActivityResult, or the deferred post never
         // happens.
-        startActivityForResult(intent, 9001)
+        startActivityForResult(intent, DEVICE_FINGERPRINT_REQUEST)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when(requestCode){
-            9001 -> {
-                Logger.d("SecureCardFragment", "DeviceFingerPrintingSuccess: $data")
+            DEVICE_FINGERPRINT_REQUEST -> {
+                Logger.d(TAG, "DeviceFingerPrintingSuccess: $data")
                 // The post depends only on a non-null result Intent; resultCode is not checked. A
                 // null Intent shows the error dialog instead.
                 if(data != null){
