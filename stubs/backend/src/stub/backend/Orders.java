@@ -390,7 +390,7 @@ final class Orders {
       b.storeId = b.cncStore;
       b.areaCode = null;
       b.slotDate = b.slotStart = b.slotEnd = null;
-      JsonObject phone = c == null ? null : Stores.phone(J.obj(c, "phone") != null ? J.obj(c, "phone") : J.obj(c, "mobile"));
+      JsonObject phone = c == null ? null : Stores.phone(J.obj(c, "phone") != null ? J.obj(c, "phone") : J.obj(c, "mobile") != null ? J.obj(c, "mobile") : J.obj(c, "phoneNumber"));
       if (phone == null && c != null && J.s(c, "phoneNumber") != null) phone = J.o("dialCode", null, "number", J.s(c, "phoneNumber"));
       b.address = J.o("firstName", J.s(c, "firstName"), "lastName", J.s(c, "lastName"), "email", J.s(c, "email"),
           "telephone1", phone, "mobile", phone, "storeId", b.cncStore);
