@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.ralvilix.core.data.Environment
 import com.ralvilix.core.domain.account.address.model.Address
 import com.ralvilix.core.domain.account.address.model.AddressClickType
@@ -98,7 +98,7 @@ class AddressBookFragment : CustomDialogFragment() {
                     // The store and area are cached before the result is posted and the dialog
                     // closes. This means a listener reading dataCaching already sees the chosen
                     // address.
-                    dataCaching.storeId = address.storeId
+                    dataCaching.storeId = address.storeId.orEmpty()
                     dataCaching.preferredArea = address.area.name
                     // Listeners must register under REQUEST_ADDRESS_SELECT_KEY and read the
                     // address from RESULT_ADDRESS_SELECT_KEY.
@@ -114,7 +114,7 @@ class AddressBookFragment : CustomDialogFragment() {
 
     private fun onEditAddress(address: Address?) {
         // A null address opens the form for a new address.
-        openAddressForm(findNavController(), address, addressListSize)
+        findNavController().openAddressForm(address, addressListSize)
     }
 
     private fun makeAddressDefault(address: Address) {

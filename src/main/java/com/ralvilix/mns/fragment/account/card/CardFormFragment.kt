@@ -92,7 +92,7 @@ open class CardFormFragment @JvmOverloads constructor(
         findNavController().openListDialog(
             ListDialogModel(
                 title = resources.getString(R.string.dob_month),
-                items = months
+                list = months
             )
         )
 
@@ -131,7 +131,7 @@ open class CardFormFragment @JvmOverloads constructor(
         findNavController().openListDialog(
             ListDialogModel(
                 title = resources.getString(R.string.dob_year),
-                items = years
+                list = years
             )
         )
 
@@ -148,7 +148,7 @@ open class CardFormFragment @JvmOverloads constructor(
         // Prefill uses only a profile that is already loaded. Otherwise the holder field stays
         // empty.
         accountViewModel.profile.value?.peekContent()?.let {
-            tetCardHolder.setText(safeGet(it.contactDetails.fullName))
+            tetCardHolder.setText(it.contactDetails.fullName.safeGet())
         }
 
         accountViewModel.saveCardRequest.observe(viewLifecycleOwner) {
@@ -202,8 +202,7 @@ open class CardFormFragment @JvmOverloads constructor(
                     .findViewById<TextInputEditText>(R.id.tetCVV)
                 val code: String = tetCvv.text.toString()
                 if (code.isBlank()) {
-                    error(
-                        tetCvv,
+                    tetCvv.error(
                         this.requireView().findViewById<View>(R.id.newCvvLayout)
                             .findViewById(R.id.tilCVV),
                         this.resources.getString(R.string.error_card_details_cvv)
@@ -211,8 +210,7 @@ open class CardFormFragment @JvmOverloads constructor(
                     return null;
                 }
                 // The CVV is non-blank here, so any earlier CVV error is cleared.
-                error(
-                    tetCvv,
+                tetCvv.error(
                     this.requireView().findViewById<View>(R.id.newCvvLayout)
                         .findViewById(R.id.tilCVV),
                     null
@@ -252,7 +250,7 @@ open class CardFormFragment @JvmOverloads constructor(
                         context = this,
                         success = Success(
                             title = getString(R.string.success_title),
-                            message = getString(R.string.success_card_subtitle)
+                            subtitle = getString(R.string.success_card_subtitle)
                         ),
                         onOkClick = this@CardFormFragment::onBackPressed
                     ).show()

@@ -69,6 +69,7 @@ class SavedCardsFragment : FragmentWithAppBar(R.layout.fragment_saved_cards) {
       CardClick.Remove -> {
         accountViewModel.deleteCard(card.id)
       }
+      else -> Unit
     }
   }
 
