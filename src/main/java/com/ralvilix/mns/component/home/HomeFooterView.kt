@@ -60,8 +60,8 @@ class HomeFooterView @JvmOverloads constructor(
         contactEmail?.let { email ->
             mHomeFooterView.findViewById<TextView>(R.id.contactEmail).text = email
             mHomeFooterView.findViewById<TextView>(R.id.contactEmail).setOnClickListener {
-                val intent = Intent(Intent.ACTION_SEND)
-                intent.data = Uri.parse("mailTo:${email}")
+                val intent = Intent(Intent.ACTION_SENDTO)
+                intent.data = Uri.parse("mailto:${email}")
 
                 // Only start the activity when some app can handle the intent
                 context?.packageManager?.let { intent.resolveActivity(it) }?.let {
@@ -78,7 +78,7 @@ class HomeFooterView @JvmOverloads constructor(
                 context,
                 resources.getString(R.string.home_footer_subtitle_2),
                 SpanWord(
-                    word = resources.getString(R.string.home_footer_subtitle_2_arg),
+                    string = resources.getString(R.string.home_footer_subtitle_2_arg),
                     font = R.font.primary_bold,
                 )
             )
