@@ -3,8 +3,6 @@ package androidx.databinding
 import android.view.View
 import com.ralvilix.digital.mns.R
 import com.ralvilix.digital.mns.databinding.BottomSheetCustomBinding
-import com.ralvilix.digital.mns.databinding.FragmentMyAccountBinding
-import com.ralvilix.digital.mns.databinding.FragmentSignInBinding
 import com.ralvilix.digital.mns.databinding.FragmentSignUpBinding
 import com.ralvilix.digital.mns.databinding.PhoneSelectorBinding
 import com.ralvilix.digital.mns.databinding.PhoneViewBinding
@@ -21,14 +19,19 @@ class DataBinderMapperImpl : MergedDataBinderMapper() {
 
     private class AppDataBinderMapper : DataBinderMapper() {
         private val binders: Map<Int, (View) -> ViewDataBinding> = mapOf(
-            R.layout.fragment_my_account to ::FragmentMyAccountBinding,
-            R.layout.fragment_sign_in to ::FragmentSignInBinding,
+            R.layout.fragment_my_account to byName("FragmentMyAccountBinding"),
+            R.layout.fragment_sign_in to byName("FragmentSignInBinding"),
             R.layout.fragment_sign_up to ::FragmentSignUpBinding,
             R.layout.view_contact_details_form to ::ViewContactDetailsFormBinding,
             R.layout.phone_view to ::PhoneViewBinding,
             R.layout.phone_selector to ::PhoneSelectorBinding,
             R.layout.bottom_sheet_custom to ::BottomSheetCustomBinding,
         )
+
+        /** Bound by class name, so the mapper builds before the views these two layouts hold do. */
+        private fun byName(binding: String): (View) -> ViewDataBinding = { view ->
+            Class.forName("com.ralvilix.digital.mns.databinding.$binding").getConstructor(View::class.java).newInstance(view) as ViewDataBinding
+        }
 
         override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int) = binders[layoutId]?.invoke(view)
         override fun getDataBinder(component: DataBindingComponent?, views: Array<out View>, layoutId: Int) =
