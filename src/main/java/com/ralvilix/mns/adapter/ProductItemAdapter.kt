@@ -46,7 +46,7 @@ class ProductItemAdapter(
         }
 
         holder.itemView.findViewById<ProductHeaderView>(R.id.productHeaderView).apply {
-            bindData(product, itemClickListener = itemClickListener, actionFavListener = wishlistListener, actionBagListener = actionBagListener)
+            bindData(product, itemClickListener = itemClickListener, wishlistListener = wishlistListener, bagListener = actionBagListener)
         }
 
         holder.itemView.setOnClickListener {
