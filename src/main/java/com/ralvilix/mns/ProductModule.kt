@@ -20,6 +20,7 @@ internal val productModuleDefinition: Module.() -> Unit = {
     viewModel { ProductsViewModelFactory(this, it) }
     // Each adapter below that takes a listener is built from the definition parameters, so
     // callers must pass them through parametersOf or resolution fails.
+    factory { QuantityAdapterFactory(this, it) }
     factory { ProductListStateAdapterDefinition(it) }
     factory { ProductListAdapterDefinition(it) }
     factory { SortOptionListAdapterDefinition(it) }

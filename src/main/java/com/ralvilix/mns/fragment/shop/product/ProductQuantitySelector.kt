@@ -47,8 +47,8 @@ class ProductQuantitySelector : CustomDialogFragment(), ItemClickListener<Int> {
 
     override val drawableResource: Int = R.drawable.ic_close
 
-    override fun getTitle(): String =
-        "Choose quantity"
+    override val title: String
+        get() = "Choose quantity"
 
     override val layoutResId: Int = R.layout.layout_quantity_selector
 

@@ -31,8 +31,8 @@ class FilterDialogFragment : CustomDialogFragment() {
     // Shares the view model owned by the product listing screen
     private val refinementsViewModel: RefinementsViewModel by lazy { (parentFragmentManager.primaryNavigationFragment as ProductListingFragment).getViewModel() }
 
-    override fun getTitle(): String =
-        resources.getString(R.string.filter_by)
+    override val title: String
+        get() = resources.getString(R.string.filter_by)
 
     override val layoutResId: Int
         get() = R.layout.dialog_plp_filter

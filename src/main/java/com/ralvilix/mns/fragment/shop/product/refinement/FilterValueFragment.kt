@@ -21,7 +21,7 @@ class FilterValueFragment : CustomDialogFragment(), ItemClickListener<Filter.Ite
     private val refinementsViewModel: RefinementsViewModel by lazy {
         (parentFragmentManager.primaryNavigationFragment as ProductListingFragment).getViewModel()
     }
-    private val title: String by lazy { requireArguments().getString("title").orEmpty() }
+    override val title: String by lazy { requireArguments().getString("title").orEmpty() }
     private val filterItems by lazy {
         requireArguments().getParcelableArray("filterItems").orEmpty().map { it as Filter.Item }
     }
@@ -29,7 +29,6 @@ class FilterValueFragment : CustomDialogFragment(), ItemClickListener<Filter.Ite
     override val isExpanded = true
     override val drawableResource = R.drawable.ic_back
     override val layoutResId = R.layout.dialog_plp_filter_values
-    override fun getTitle() = title
 
     override fun initView() {
         contentView.findViewById<RecyclerView>(R.id.rvFilterValues).adapter = CheckableFilterAdapter(this, filterItems)

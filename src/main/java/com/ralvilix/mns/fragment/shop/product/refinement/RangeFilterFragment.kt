@@ -78,8 +78,8 @@ class RangeFilterFragment : CustomDialogFragment() {
             }
         }
     }
-    override fun getTitle(): String =
-        args.title
+    override val title: String
+        get() = args.title
 
     override val layoutResId = R.layout.dialog_facet_price
     /**

@@ -22,8 +22,8 @@ class SortDialogFragment : CustomDialogFragment() {
     override val isExpanded: Boolean
         get() = false
 
-    override fun getTitle(): String =
-        resources.getString(R.string.sort_by)
+    override val title: String
+        get() = resources.getString(R.string.sort_by)
 
     override val drawableResource: Int
         get() = R.drawable.ic_close
