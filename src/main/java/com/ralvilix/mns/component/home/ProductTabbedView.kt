@@ -231,7 +231,7 @@ class ProductTabbedView @JvmOverloads constructor(
             )
             // The position indexes currentList. Each visible product replaces the StateFlow value,
             // tagged with the current selectedSlotPosition.
-            rvProductList.setOnViewVisbileCallback { it ->
+            this@ProductTabbedView.rvProductList.setOnViewVisbileCallback { it ->
                 Logger.d("viewed position RECEIVED $it for product id :  ${productItemAdapter.currentList[it]}")
                 productItemAdapter.currentList[it].let {
                     _visibleItem.value = Asset(
