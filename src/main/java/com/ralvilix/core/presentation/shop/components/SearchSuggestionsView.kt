@@ -38,7 +38,7 @@ class SearchSuggestionsView @JvmOverloads constructor(
     }
 
     fun showSuggestions(query: String, suggestions: SearchSuggestions) =
-        suggestionsAdapter.submitList(suggestions.categories + suggestions.searchTerms.filter { it != query })
+        suggestionsAdapter.submitList(suggestions.categories + suggestions.searchTerms)
 }
 
 /** Rows of a category (its name) or a search term. */
