@@ -150,7 +150,7 @@ class ProfileDetailsFragment : FragmentWithAppBar(R.layout.fragment_profile_deta
         // locks the phone number and, once a birth date is set, the month.
         if (environment.flavorName == "hk") {
             loyaltyViewModel.loyalty.observe(viewLifecycleOwner, EventObserver { loyalty: Loyalty_2? ->
-                if (loyalty != null && safeGet(loyalty.cardNumber).isNotEmpty()) {
+                if (loyalty != null && loyalty.cardNumber.safeGet().isNotEmpty()) {
                     requireView().findViewById<ContactDetailsFormView>(R.id.contactDetailsFormView).disablePhoneNumberField()
                     profile.dob?.let {
                         // Only the month is disabled because it is the only date field left
