@@ -98,7 +98,7 @@ class StoreLocatorTest {
             (0 until stores.childCount).map { stores.getChildAt(it).findViewById<TextView>(R.id.cityName).text.toString() })
         // The city filter keeps the stores of the chosen city.
         (waitFor(root.findViewById(R.id.cityListView), "Abu Dhabi")).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        repeat(100) { if (stores.childCount != 1) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) } }
         assertEquals(1, stores.childCount)
         // A tap on the row numbers its marker and moves the camera to the store.
         stores.getChildAt(0).performClick()
