@@ -30,7 +30,7 @@ class LoyaltyRegistrationStep1Fragment : FragmentWithAppBar(R.layout.fragment_lo
         enableBackButton(true)
         setAppBarTitle(getString(R.string.ms_rewards))
         accountViewModel.profile.observe(viewLifecycleOwner, EventObserver { it?.let(::bindProfile) })
-        accountViewModel.isProfileUpdated.observe(viewLifecycleOwner, Observer {
+        accountViewModel.isProfileUpdated.observe(viewLifecycleOwner, Observer<Void?> {
             findNavController().navigate(
                 LoyaltyRegistrationStep1FragmentDirections.loyaltyRegSte1ToStep2Fragment(true, args.shouldNavigateToMyAccount)
             )
