@@ -30,6 +30,7 @@ import com.ralvilix.mns.loyaltyModuleDefinition
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +38,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinComponent
 import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -76,23 +78,22 @@ class LoyaltyHost : BaseActivity() {
 class LoyaltyScreensTest : KoinComponent {
     private lateinit var host: LoyaltyHost
 
-    // One stand-in and one Koin for the class: the app's network object keeps the first ones it is given.
-    companion object {
-        val backend: BackendServer by lazy {
-            BackendServer.start(0).also {
-                System.setProperty("backend.url", it.url())
-                startKoin {
-                    androidContext(RuntimeEnvironment.getApplication())
-                    modules(listOf(coreModuleDefinition, authModuleDefinition, coroutineModuleDefinition, accountModuleDefinition, loyaltyModuleDefinition)
-                        .map { module(moduleDeclaration = it) })
-                }
-            }
-        }
-    }
+    private val backend = BackendServer.start(0).also { System.setProperty("backend.url", it.url()) }
 
     @Before
     fun setUp() {
-        backend.url()
+        startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(listOf(coreModuleDefinition, authModuleDefinition, coroutineModuleDefinition, accountModuleDefinition, loyaltyModuleDefinition)
+                .map { module(moduleDeclaration = it) })
+        }
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        backend.stop()
+        System.clearProperty("backend.url")
     }
 
     private fun signIn(email: String) = runBlocking {
