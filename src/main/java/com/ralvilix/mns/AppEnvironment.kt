@@ -3,6 +3,7 @@ package com.ralvilix.mns
 import com.ralvilix.core.data.AppBrand
 import com.ralvilix.core.data.Hosts
 import com.ralvilix.core.data.Environment
+import com.ralvilix.digital.mns.BuildConfig
 import java.util.Locale
 
 /**
@@ -19,8 +20,7 @@ class AppEnvironment : Environment {
         get() = "en_AE"
     override val flavorName: String
         get() {
-            // The matched literal is fixed as "ae", so this always returns "ae".
-            return when ("ae".toLowerCase(Locale.getDefault())) {
+            return when (BuildConfig.FLAVOR.toLowerCase(Locale.getDefault())) {
                 "hk" -> "hk"
                 "sg" -> "sg"
                 "ae" -> "ae"
