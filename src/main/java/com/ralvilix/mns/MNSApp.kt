@@ -28,7 +28,10 @@ open class MNSApp : Application() {
                     configModule,
                     authModule,
                     wishlistModule,
+                    homeModule,
+                    brandModule,
                     orderModule,
+                    contentModule,
                     deliverySlotsModule,
                     coroutineModule
             ))

@@ -11,11 +11,17 @@ val coreModule = module(createdAtStart = false, moduleDeclaration = coreModuleDe
 
 val configModule = module(createdAtStart = false, moduleDeclaration = configModuleDefinition)
 
+val brandModule = module(createdAtStart = false, moduleDeclaration = brandModuleDefinition)
+
+val homeModule = module(createdAtStart = false, moduleDeclaration = homeModuleDefinition)
+
 val authModule = module(createdAtStart = false, moduleDeclaration = authModuleDefinition)
 
 val wishlistModule = module(createdAtStart = false, moduleDeclaration = wishlistModuleDefinition)
 
 val orderModule = module(createdAtStart = false, moduleDeclaration = orderModuleDefinition)
+
+val contentModule = module(createdAtStart = false, moduleDeclaration = contentModuleDefinition)
 
 val deliverySlotsModule = module(createdAtStart = false, moduleDeclaration = deliverySlotsModuleDefinition)
 

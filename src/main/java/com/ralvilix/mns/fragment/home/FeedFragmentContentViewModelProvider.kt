@@ -1,13 +1,13 @@
 package com.ralvilix.mns.fragment.home
 
-import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelStoreOwner
 import com.ralvilix.core.presentation.shop.viewmodel.ContentViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 class FeedFragmentContentViewModelProvider(
-    private val owner: LifecycleOwner,
+    private val owner: ViewModelStoreOwner,
     private val qualifier: Qualifier?, private val parameters: ParametersDefinition?,
 ) : () -> ContentViewModel {
     /**

@@ -17,5 +17,5 @@ class FeedFragmentDataCachingProvider(
      * Looks up the root scope on every call instead of keeping the result, so repeated calls
      * depend on the definition.
      */
-    override fun invoke(): DataCaching = callbacks.getKoin().rootScope.get(qualifier = qualifier, parameters = parameters)
+    override fun invoke(): DataCaching = callbacks.getKoin().get(qualifier = qualifier, parameters = parameters)
 }

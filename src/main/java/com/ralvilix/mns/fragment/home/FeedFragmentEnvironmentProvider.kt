@@ -17,5 +17,5 @@ class FeedFragmentEnvironmentProvider(
      * Each call resolves again from the root scope, bypassing any fragment scope; nothing is
      * cached in this provider.
      */
-    override fun invoke(): Environment = callbacks.getKoin().rootScope.get(qualifier = qualifier, parameters = parameters)
+    override fun invoke(): Environment = callbacks.getKoin().get(qualifier = qualifier, parameters = parameters)
 }

@@ -3,7 +3,7 @@ package com.ralvilix.mns.fragment.home
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import com.ralvilix.core.presentation.account.viewmodel.LoyaltyViewModel
-import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -15,5 +15,5 @@ class FeedFragmentLoyaltyViewModelProvider(
      * Shared instance comes from the owner that from supplies, letting sibling fragments in one
      * activity see the same loyalty state.
      */
-    override fun invoke(): LoyaltyViewModel = fragment.getSharedViewModel<LoyaltyViewModel>(qualifier, from, parameters)
+    override fun invoke(): LoyaltyViewModel = from().getViewModel<LoyaltyViewModel>(qualifier, parameters)
 }
