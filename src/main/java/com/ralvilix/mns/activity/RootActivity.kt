@@ -130,7 +130,7 @@ class RootActivity : BaseActivity() {
                         is HomeFragment -> getChildFragment()
                         is ShopFragment -> getChildFragment()
                         is BagFragment -> getChildFragment()
-                        is ShoppingFragment -> tabChildFragment
+                        is ShoppingFragment -> getTabChildFragment()
                         is PDPFragment -> getChildFragment()
                         is PLPFragment -> getChildFragment()
                         else -> this
