@@ -1,0 +1,90 @@
+package com.ralvilix.mns.home
+
+import android.content.Intent
+import com.ralvilix.digital.core.util.DataCaching
+import com.ralvilix.digital.mns.R
+import com.ralvilix.mns.component.home.SlotsGenerator
+import com.ralvilix.mns.start.AppHost
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.KoinComponent
+import org.koin.core.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The home tab's jobs, each from the app's start against the backend stand-in (flavour ae). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class HomeJobsTest : KoinComponent {
+    private lateinit var host: AppHost
+
+    @Before
+    fun start() {
+        host = AppHost().launch()
+        // In the ae flavour the area selector opens by itself while no area is chosen.
+        host.expect("Downtown")
+        host.tap("Dubai Marina")
+    }
+
+    @After
+    fun stop() = host.close()
+
+    private fun scrollTo(position: Int) {
+        host.activity.findViewById<SlotsGenerator>(R.id.slotGenerator).scrollToPosition(position)
+        host.idle(500)
+    }
+
+    @Test
+    fun theChosenAreaIsStoredAndShownInTheHeader() {
+        host.expect("Dubai Marina")
+        val cache = get<DataCaching>()
+        assertEquals("Dubai Marina", cache.preferredArea)
+        assertEquals("S2", cache.storeId)
+    }
+
+    @Test
+    fun theFeedShowsTheSlotsOfTheStandIn() {
+        for ((position, text) in listOf(1 to "Shop by aisle", 2 to "Special offers", 3 to "Popular categories",
+                4 to "Free Click & Collect", 5 to "10% off with WELCOME10", 6 to "10% off Copper Kettle", 7 to "help@shop.example")) {
+            scrollTo(position)
+            host.expect(text)
+        }
+    }
+
+    @Test
+    fun aListingAssetOpensThatListing() {
+        host.tap("Drinks")
+        host.expect("Orange Juice 1L")
+    }
+
+    @Test
+    fun seeAllOpensTheShopTab() {
+        scrollTo(3)
+        host.tap("tvSeeAll")
+        host.expect("Food")
+        assertEquals(R.id.nav_shop, host.activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).selectedItemId)
+    }
+
+    @Test
+    fun aProductTabLoadsItsProducts() {
+        scrollTo(2)
+        host.expect("Shortbread Fingers 150g")
+        host.tap("Tea & Coffee")
+        host.expect("English Breakfast Tea x80")
+    }
+
+    @Test
+    fun theFooterDialsAndMails() {
+        scrollTo(7)
+        host.tap("contactPhone")
+        assertEquals(Intent.ACTION_DIAL, shadowOf(host.activity).nextStartedActivity.action)
+        host.tap("contactEmail")
+        val mail = shadowOf(host.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals("mailto:help@shop.example", mail.dataString)
+    }
+}
