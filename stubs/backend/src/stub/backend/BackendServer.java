@@ -68,6 +68,7 @@ public final class BackendServer {
   private final ExecutorService pool;
   private byte[] png;
   private boolean stopped;
+  private volatile boolean maintenance, forceUpdate;
 
   /** Serves the data file named by -Dbackend.data (default stubs/backend/data.json) on a free port. */
   public BackendServer() {
@@ -145,6 +146,12 @@ public final class BackendServer {
 
   public static boolean isGatewayPaid() {
     return gatewayPaid;
+  }
+
+  /** Makes the configuration ask for maintenance and a forced update (both off by default). */
+  public void setGate(boolean maintenance, boolean forceUpdate) {
+    this.maintenance = maintenance;
+    this.forceUpdate = forceUpdate;
   }
 
   /** The last one-time password the loyalty service sent, or null. */
@@ -279,8 +286,8 @@ public final class BackendServer {
 
   private JsonObject configuration() {
     JsonObject c = st.settings("configuration").deepCopy();
-    c.addProperty("enable_maintenance", false);
-    c.addProperty("enable_force_update", false);
+    c.addProperty("enable_maintenance", maintenance);
+    c.addProperty("enable_force_update", forceUpdate);
     for (JsonObject link : J.objs(c, "staticLinks")) link.addProperty("link", st.abs(J.s(link, "link")));
     c.addProperty("maintenanceURL", st.abs(J.s(c, "maintenanceURL")));
     return c;

@@ -28,8 +28,18 @@ open class MNSApp : Application() {
                     configModule,
                     authModule,
                     wishlistModule,
+                    searchModule,
+                    categoryModule,
+                    homeModule,
+                    brandModule,
+                    accountModule,
                     orderModule,
+                    productModule,
+                    storeModule,
+                    socialModule,
+                    contentModule,
                     deliverySlotsModule,
+                    loyaltyModule,
                     coroutineModule
             ))
         }
