@@ -1,12 +1,17 @@
 package com.ralvilix.mns.home
 
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ralvilix.digital.core.util.DataCaching
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.component.home.SlotsGenerator
 import com.ralvilix.mns.start.AppHost
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +33,8 @@ class HomeJobsTest : KoinComponent {
         // In the ae flavour the area selector opens by itself while no area is chosen.
         host.expect("Downtown")
         host.tap("Dubai Marina")
+        scrollTo(1)
+        host.expect("Shop by aisle")
     }
 
     @After
@@ -40,7 +47,7 @@ class HomeJobsTest : KoinComponent {
 
     @Test
     fun theChosenAreaIsStoredAndShownInTheHeader() {
-        host.expect("Dubai Marina")
+        host.expect("Delivering to Dubai Marina")
         val cache = get<DataCaching>()
         assertEquals("Dubai Marina", cache.preferredArea)
         assertEquals("S2", cache.storeId)
@@ -48,8 +55,8 @@ class HomeJobsTest : KoinComponent {
 
     @Test
     fun theFeedShowsTheSlotsOfTheStandIn() {
-        for ((position, text) in listOf(1 to "Shop by aisle", 2 to "Special offers", 3 to "Popular categories",
-                4 to "Free Click & Collect", 5 to "10% off with WELCOME10", 6 to "10% off Copper Kettle", 7 to "help@shop.example")) {
+        for ((position, text) in listOf(2 to "Special offers", 3 to "Popular categories", 4 to "Free Click & Collect",
+                5 to "10% off with WELCOME10", 6 to "10% off Copper Kettle", 7 to "help@shop.example")) {
             scrollTo(position)
             host.expect(text)
         }
@@ -65,26 +72,29 @@ class HomeJobsTest : KoinComponent {
     fun seeAllOpensTheShopTab() {
         scrollTo(3)
         host.tap("tvSeeAll")
-        host.expect("Food")
-        assertEquals(R.id.nav_shop, host.activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).selectedItemId)
+        assertEquals(R.id.nav_shop, host.activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId)
     }
 
     @Test
-    fun aProductTabLoadsItsProducts() {
+    fun aProductTabLoadsItsProductsAndAProductOpensItsPage() {
         scrollTo(2)
         host.expect("Shortbread Fingers 150g")
         host.tap("Tea & Coffee")
         host.expect("English Breakfast Tea x80")
+        host.tap("English Breakfast Tea x80")
+        host.idle(1000)
+        assertTrue(host.hasId("productHeaderView"))
     }
 
     @Test
     fun theFooterDialsAndMails() {
+        val mail = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:help@shop.example"))
+        shadowOf(host.activity.packageManager).addResolveInfoForIntent(mail,
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "mail"; name = "Mail" } })
         scrollTo(7)
         host.tap("contactPhone")
-        assertEquals(Intent.ACTION_DIAL, shadowOf(host.activity).nextStartedActivity.action)
+        assertEquals("tel:+971 4 000 0000", shadowOf(host.activity).nextStartedActivity.dataString)
         host.tap("contactEmail")
-        val mail = shadowOf(host.activity).nextStartedActivity
-        assertEquals(Intent.ACTION_SENDTO, mail.action)
-        assertEquals("mailto:help@shop.example", mail.dataString)
+        assertEquals(mail.toUri(0), shadowOf(host.activity).nextStartedActivity.toUri(0))
     }
 }

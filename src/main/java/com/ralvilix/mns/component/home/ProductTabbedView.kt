@@ -205,6 +205,7 @@ class ProductTabbedView @JvmOverloads constructor(
     }
 
     init {
+        orientation = VERTICAL
         LayoutInflater.from(context).inflate(R.layout.product_tabbed_view, this)
 
         rvProductList.setVeilLayout(R.layout.list_item_product_2)

@@ -89,13 +89,15 @@ class SlotsGenerator @JvmOverloads constructor(
         this.loyalty = loyalty
         slotAdapter.build(assetCallback, visibleItemCallback)
         slotAdapter.seeAllCategoryCallback = seeAllCategoryCallback
+        // The first slots go in above the footer, which the list would otherwise keep in view.
+        val firstFill = slotAdapter.itemCount == 0
         slotAdapter.submitList(slots.filter {
             when (it.slotType) {
                 SlotType.STATIC_LOYALTY_REGISTER -> !isGuest && loyalty == null
                 SlotType.STATIC_LOYALTY_COMPLETE_REGISTRATION -> !isGuest && loyalty?.validated == false
                 else -> true
             }
-        }) { post { updateVisibleSlot() } }
+        }) { if (firstFill) scrollToPosition(0); post { updateVisibleSlot() } }
         configuration?.let { footer.bindContact(it.contactNumber, it.contactEmail) }
         visibleSlotCallback(this)
     }

@@ -7,7 +7,7 @@ import com.ralvilix.core.domain.home.model.RedirectLink
 import com.ralvilix.core.domain.home.model.Slot
 import com.ralvilix.core.domain.home.model.RedirectPage
 import com.ralvilix.core.domain.product.model.ProductSearchResult
-import com.ralvilix.digital.core.util.event.EventObserver
+import com.ralvilix.digital.core.util.event.Event
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.component.home.SlotsGenerator
 
@@ -24,10 +24,10 @@ class FeedDataObserver(private val fragment: FeedFragment) : Observer<List<Slot>
             fun onChanged(configuration: Configuration) {
                 // Loyalty is observed only after a profile event arrives, so the loyalty callback
                 // receives that profile.
-                fragment.accountViewModel.profile.observe(fragment.viewLifecycleOwner, EventObserver(object : (Profile?) -> Unit {
+                fragment.accountViewModel.profile.observe(fragment.viewLifecycleOwner, onEvent(object : (Profile?) -> Unit {
                     override
                     fun invoke(profile: Profile?) {
-                        fragment.loyaltyViewModel.loyalty.observe(fragment.viewLifecycleOwner, EventObserver(LoyaltyLambda(fragment, t.orEmpty(), configuration, profile)))
+                        fragment.loyaltyViewModel.loyalty.observe(fragment.viewLifecycleOwner, onEvent(LoyaltyLambda(fragment, t.orEmpty(), configuration, profile)))
                     }
                 }))
                 // Trigger loading of profile and loyalty data
@@ -66,4 +66,9 @@ class FeedDataObserver(private val fragment: FeedFragment) : Observer<List<Slot>
             }
         })
     }
+
+    /** As EventObserver, but an unhandled null (a guest's profile or loyalty) is delivered too. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> onEvent(block: (T) -> Unit) =
+        Observer<Event<T>> { if (!it.hasBeenHandled) block(it.getContentIfNotHandled() as T) }
 }
