@@ -6,7 +6,6 @@ import androidx.annotation.IdRes
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.navigation.NavController
-import androidx.navigation.fragment.findNavController
 import com.ralvilix.core.base.BaseFragment
 import com.ralvilix.core.domain.home.model.RedirectLink
 import com.ralvilix.core.domain.home.model.RedirectPage
@@ -16,7 +15,6 @@ import com.ralvilix.digital.mns.LoginTabViewFragment
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.activity.RootActivity
 import com.ralvilix.mns.fragment.home.FeedFragment
-import com.ralvilix.mns.fragment.home.FeedFragmentDirections
 import com.ralvilix.mns.utilities.setupWithNavController
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -94,10 +92,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
             else -> {
                 getChildFragment(this)?.let {navHostFragment ->
                     getChildFragment(navHostFragment)?.let {childFragment ->
-                        // The feed has no branch for LOYALTY and would hand it back here.
-                        if (childFragment is FeedFragment && redirectLink.type == RedirectPage.LOYALTY)
-                            childFragment.findNavController().navigate(FeedFragmentDirections.actionFeedFragmentToLoyaltyRegistration())
-                        else if (childFragment is FeedFragment)
+                        if (childFragment is FeedFragment)
                             childFragment.onRedirectPage(redirectLink)
                     }
                 }

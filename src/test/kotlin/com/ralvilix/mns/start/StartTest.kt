@@ -30,4 +30,12 @@ class StartTest {
             assertEquals(host.backend.url() + "maintenance", shadowOf(web).lastLoadedUrl)
         }
     }
+
+    @Test
+    fun aDeepLinkToAProductOpensItsPage() {
+        AppHost().use { host ->
+            host.launch("https://www.shop.example/product-details?id=P101").expect("All-butter croissants")
+            assertTrue(host.hasId("nav_host_pdp_fragment") && host.has("Butter Croissants x4"))
+        }
+    }
 }
