@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -147,8 +148,11 @@ class AppHost : AutoCloseable {
         settle()
     }
 
+    /** Back goes to the top window: a shown dialog gets the key, else the activity. */
     fun back() {
-        activity.onBackPressed()
+        val top = roots().last()
+        if (top === activity.window.decorView) activity.onBackPressed()
+        else listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { top.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
         settle()
     }
 
