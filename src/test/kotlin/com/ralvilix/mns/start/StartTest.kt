@@ -3,6 +3,7 @@ package com.ralvilix.mns.start
 import android.webkit.WebView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ralvilix.digital.mns.R
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -10,6 +11,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import java.net.InetSocketAddress
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -30,6 +33,28 @@ class StartTest {
             host.launch().idle(3000)
             val web = host.activity.findViewById<WebView>(R.id.webView)
             assertEquals(host.backend.url() + "maintenance", shadowOf(web).lastLoadedUrl)
+        }
+    }
+
+    /** The configuration comes from the stand-in; the guest token from a server in front of it that fails. */
+    @Test
+    fun aFailedGuestSessionShowsItsError() {
+        AppHost().use { host ->
+            val config = URL(host.backend.url() + "prod/shop/android/3.2/config.json").readBytes()
+            val front = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+                createContext("/") { ex ->
+                    val ok = ex.requestURI.path.endsWith("config.json")
+                    ex.sendResponseHeaders(if (ok) 200 else 500, if (ok) config.size.toLong() else -1)
+                    ex.responseBody.use { if (ok) it.write(config) }
+                }
+                start()
+            }
+            try {
+                System.setProperty("backend.url", "http://127.0.0.1:${front.address.port}/")
+                host.launch().expect("HTTP 500")
+            } finally {
+                front.stop(0)
+            }
         }
     }
 
