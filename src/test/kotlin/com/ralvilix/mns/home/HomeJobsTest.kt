@@ -4,6 +4,8 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ralvilix.digital.core.util.DataCaching
 import com.ralvilix.digital.mns.R
@@ -66,6 +68,17 @@ class HomeJobsTest : KoinComponent {
     fun aListingAssetOpensThatListing() {
         host.tap("Drinks")
         host.expect("Orange Juice 1L")
+    }
+
+    @Test
+    fun anExternalBannerIsResolvedByTheStandInAndOpensInTheBrowser() {
+        scrollTo(0)
+        val pager = host.activity.findViewById<ViewPager2>(R.id.viewPager)
+        pager.setCurrentItem(2, false)
+        host.idle(500)
+        (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        host.idle(1500)
+        assertTrue(host.screen(), host.hasId("webView"))
     }
 
     @Test
