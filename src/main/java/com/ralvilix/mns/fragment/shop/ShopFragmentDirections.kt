@@ -11,14 +11,13 @@ import com.ralvilix.digital.mns.NavShopDirections
 class ShopFragmentDirections private constructor() {
     companion object {
         /**
-         * Forwards to NavShopDirections in the same argument order. subCategories has no default,
-         * so callers must pass an array, empty when there are none.
+         * Forwards to NavShopDirections in the same argument order.
          */
         fun actionProductListingFragment(title: String? = null,
                                          categoryId: String? = null,
                                          brandId: String? = null,
                                          searchTerm: String? = null,
-                                         subCategories: Array<Category>,
+                                         subCategories: Array<Category>? = null,
                                          categoryImage: String? = null
         ): NavDirections {
             return NavShopDirections.actionProductListingFragment(title,

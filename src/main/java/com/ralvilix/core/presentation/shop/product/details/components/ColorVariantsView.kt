@@ -29,7 +29,7 @@ class ColorVariantsView @JvmOverloads constructor(
 
             val selectedVariantSpan = SpanWord(
                 selected.variantName,
-                style = R.font.primary_bold
+                font = R.font.primary_bold
             )
             colorVariantsView.selectedVariantTitle.text = Formatter.buildMultipleSpannedString(
                 context,

@@ -36,9 +36,9 @@ class DeliveryOptionsView @JvmOverloads constructor(
         }
         val seeStoresSpan = SpanWord(
             resources.getString(R.string.see_stores),
-            textColor = R.color.textLinkSecondary,
-            onClick = clickableSpan,
-            style = R.font.primary_bold
+            color = R.color.textLinkSecondary,
+            clickableSpan = clickableSpan,
+            font = R.font.primary_bold
         )
         // The subtitle is rebuilt on every bind, even when the click-and-collect row ends up
         // hidden.
@@ -47,7 +47,7 @@ class DeliveryOptionsView @JvmOverloads constructor(
             resources.getString(R.string.cnc_subtitle),
             seeStoresSpan
         )
-        deliveryOptionsView.cnc.subtitle = cnCSubtitle
+        deliveryOptionsView.cnc.subtitle.text = cnCSubtitle
 
         // Each row follows only its own flag, so both rows can be hidden at the same time.
         if (availableForHD)
