@@ -1,26 +1,128 @@
 package com.ralvilix.mns.shop
 
+import android.Manifest
+import android.content.Intent
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
+import android.hardware.Camera
+import android.os.Bundle
+import android.speech.RecognitionService
+import android.speech.SpeechRecognizer
+import android.view.View
+import com.google.zxing.BarcodeFormat
+import com.ralvilix.digital.mns.R
+import com.google.zxing.MultiFormatWriter
 import com.ralvilix.mns.start.AppHost
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSpeechRecognizer
+import org.robolectric.util.ReflectionHelpers
 
-/** The shop's jobs from the app's start, against the backend stand-in. */
+/** The shop's jobs from the app's start (the Shop tab), against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ShopJobsTest {
 
+    private fun shop() = AppHost().launch().apply { tap("nav_shop") }
+
     @Test
-    fun categoriesLeadToSubCategoriesAndTheirListing() {
-        AppHost().use { app ->
-            app.launch()
-            app.tap("nav_shop")
+    fun categoriesLeadToSubCategoriesTheirListingAndAProductPage() {
+        shop().use { app ->
             app.tap("Food")
             app.tap("Bakery")
             app.expect("Sourdough Loaf 800g")
-            println(app.screen())
             app.tap("Sourdough Loaf 800g")
             app.expect("Slow-fermented")
+        }
+    }
+
+    @Test
+    fun threeLettersGiveSuggestionsAndTheKeyboardSearchesAnyTerm() {
+        shop().use { app ->
+            app.type("searchText", "cho")
+            app.idle(600)
+            app.expect("Dark Chocolate Bar 100g")
+            app.tap("Dark Chocolate Bar 100g")
+            app.expect("1 item")
+            app.type("searchText", "zzzz")
+            app.ime("searchText")
+            app.expect("zzzz")
+        }
+    }
+
+    @Test
+    fun sortAndATermFilterSearchAgain() {
+        shop().use { app ->
+            app.type("searchText", "chocolate")
+            app.ime("searchText")
+            app.expect("2 items")
+            app.tap("btnSort")
+            app.tap("Price: low to high")
+            app.expect("Price: low to high")
+            val screen = app.screen()
+            assertTrue(screen.indexOf("Milk Chocolate Bar 100g") < screen.indexOf("Dark Chocolate Bar 100g"))
+            app.type("searchText", "bottle")
+            app.ime("searchText")
+            app.expect("5 items")
+            app.tap("btnFilter")
+            app.tap("Colour")
+            app.tap("Black")
+            app.tap("btnApplyFilter")
+            app.expect("1 item")
+            assertFalse(app.has("Insulated Bottle 500ml Silver"))
+        }
+    }
+
+    @Test
+    fun theProductPageAddsToTheBagAndSharesItsLink() {
+        shop().use { app ->
+            app.type("searchText", "croissants")
+            app.ime("searchText")
+            app.tap("Butter Croissants x4")
+            app.expect("All-butter")
+            val share = app.activity.findViewById<View>(R.id.btnShare)
+            share.performClick()
+            val chooser = shadowOf(app.activity).peekNextStartedActivity()
+            assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+            assertTrue(chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.contains("P101"))
+            app.idle()
+            app.tap("btnAddToBag")
             println(app.screen())
         }
+    }
+
+    @Test
+    fun heardWordsAndAReadBarcodeOpenTheirListings() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(RecognitionService.SERVICE_INTERFACE),
+            ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "speech"; name = "Recognizer" } })
+        shop().use { host ->
+            host.tap("bVoiceSearch")
+            shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer())
+                .triggerOnResults(Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("juice")) })
+            host.expect("Orange Juice 1L")
+            host.tap("bBarcodeSearch")
+            val camera: Camera = ReflectionHelpers.getField(host.activity, "camera")
+            shadowOf(camera).invokePreviewCallback(frame(camera, "5000000000102"))
+
+            host.idle(500)
+            host.expect("Whole Milk 1L")
+        }
+    }
+
+    /** An NV21 preview frame holding [code] as a Code 128 barcode. */
+    @Suppress("DEPRECATION")
+    private fun frame(camera: Camera, code: String): ByteArray {
+        val size = camera.parameters.previewSize
+        val data = ByteArray(size.width * size.height * 3 / 2) { if (it < size.width * size.height) -1 else -128 }
+        val bits = MultiFormatWriter().encode(code, BarcodeFormat.CODE_128, size.width, size.height / 2)
+        for (y in 0 until bits.height) for (x in 0 until bits.width) if (bits[x, y]) data[(y + size.height / 4) * size.width + x] = 0
+        return data
     }
 }

@@ -111,7 +111,11 @@ class ProductListingFragment : ProductActionFragment(R.layout.fragment_product_l
             // The title is the initial query handed to the list; selecting a subcategory replaces
             // it with that category's name.
             query = args.title!!
-        } else requireView().findViewById<TextView>(R.id.tvCategoryName).gone()
+        } else {
+            requireView().findViewById<TextView>(R.id.tvCategoryName).gone()
+            // Without a title the no-match view names the searched term.
+            query = args.searchTerm.orEmpty()
+        }
         if (args.categoryImage != null) {
             requireView().findViewById<ImageView>(R.id.ivCategoryImage).loadAsBitmap(args.categoryImage!!)
         } else requireView().findViewById<ImageView>(R.id.ivCategoryImage).gone()
