@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.speech.RecognitionService
 import android.speech.SpeechRecognizer
 import android.view.View
+import android.widget.TextView
 import com.google.zxing.BarcodeFormat
 import com.ralvilix.digital.mns.R
 import com.google.zxing.MultiFormatWriter
@@ -79,7 +80,7 @@ class ShopJobsTest {
     }
 
     @Test
-    fun theProductPageAddsToTheBagAndSharesItsLink() {
+    fun theProductPageSharesItsLinkAndAddsChangesAndRemovesInTheBag() {
         shop().use { app ->
             app.type("searchText", "croissants")
             app.ime("searchText")
@@ -92,7 +93,16 @@ class ShopJobsTest {
             assertTrue(chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.contains("P101"))
             app.idle()
             app.tap("btnAddToBag")
-            println(app.screen())
+            app.tap("Downtown")
+            val quantity = { app.activity.findViewById<TextView>(R.id.btnChangeQty).text.toString() }
+            assertEquals("1", quantity())
+            app.tap("btnChangeQty")
+            app.tap("3")
+            app.idle(500)
+            assertEquals("3", quantity())
+            app.tap("btnChangeQty")
+            app.tap("Remove")
+            app.expect("Add to bag")
         }
     }
 
