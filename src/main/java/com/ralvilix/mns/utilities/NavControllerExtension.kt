@@ -288,7 +288,7 @@ fun NavController.showSuggestions() {
         R.id.productDetailFragment -> ProductDetailFragmentDirections.actionSearchSuggestions()
         R.id.basketFragment -> BasketFragmentDirections.actionSearchSuggestions()
         R.id.shoppingFragment -> NavShoppingListDirections.actionSearchSuggestions()
-        R.id.categoryFragment -> CategoryFragmentDirections.actionSearchSuggestions()
+        R.id.categoryFragment, R.id.shopTabsContainerFragment -> CategoryFragmentDirections.actionSearchSuggestions()
         else -> null
     }
     direction?.also { navigate(it) }
@@ -306,7 +306,7 @@ fun NavController.openCategory(
         // The generated action takes subCategories before categoryImage, the reverse of this
         // function's parameter order. Keep that order when adding routes, because both neighbours
         // are nullable Strings or arrays and a swap may still compile.
-        R.id.categoryFragment -> CategoryFragmentDirections.actionOpenSubCategory(
+        R.id.categoryFragment, R.id.shopTabsContainerFragment -> CategoryFragmentDirections.actionOpenSubCategory(
             title,
             categoryId,
             brandId,

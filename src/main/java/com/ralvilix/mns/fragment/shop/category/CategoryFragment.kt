@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ralvilix.core.base.BaseFragment
 import com.ralvilix.core.domain.category.model.Category
@@ -22,9 +21,9 @@ class CategoryFragment : BaseFragment(R.layout.fragment_category) {
      */
     private val categoryViewModel: CategoryViewModel by sharedViewModel()
 
-    // This fragment lives inside a NavHostFragment hosted by the ShopFragment
+    // This fragment lives in the shop's tabs, inside a NavHostFragment hosted by the ShopFragment
     private val shopFragment by lazy {
-        (parentFragment as NavHostFragment).requireParentFragment() as ShopFragment
+        generateSequence(parentFragment) { it.parentFragment }.first { it is ShopFragment } as ShopFragment
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
