@@ -67,7 +67,7 @@ class ShopJobsTest {
     }
 
     @Test
-    fun sortAndATermFilterSearchAgain() {
+    fun sortAPriceRangeAndATermFilterSearchAgain() {
         shop().use { app ->
             app.type("searchText", "chocolate")
             app.ime("searchText")
@@ -79,6 +79,11 @@ class ShopJobsTest {
             assertTrue(screen.indexOf("Milk Chocolate Bar 100g") < screen.indexOf("Dark Chocolate Bar 100g"))
             app.type("searchText", "bottle")
             app.ime("searchText")
+            app.expect("5 items")
+            app.tap("btnFilter")
+            app.tap("Price")
+            assertTrue(app.hasId("priceRange"))
+            app.tap("btnApplyRange")
             app.expect("5 items")
             app.tap("btnFilter")
             app.tap("Colour")
