@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.speech.RecognitionService
 import android.speech.SpeechRecognizer
 import android.view.View
+import android.widget.CheckedTextView
 import android.widget.TextView
 import com.google.zxing.BarcodeFormat
 import com.ralvilix.digital.mns.R
@@ -95,7 +96,7 @@ class ShopJobsTest {
     }
 
     @Test
-    fun theProductPageSharesItsLinkAndAddsChangesAndRemovesInTheBag() {
+    fun theProductPageSharesTogglesTheWishlistAndAddsChangesAndRemovesInTheBag() {
         shop().use { app ->
             app.type("searchText", "croissants")
             app.ime("searchText")
@@ -107,6 +108,13 @@ class ShopJobsTest {
             assertEquals(Intent.ACTION_CHOOSER, chooser.action)
             assertTrue(chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.contains("P101"))
             app.idle()
+            val wish = { app.activity.findViewById<CheckedTextView>(R.id.cbWishlistBtn).isChecked }
+            app.tap("cbWishlistBtn")
+            app.idle(1000)
+            assertTrue(wish())
+            app.tap("cbWishlistBtn")
+            app.idle(1000)
+            assertFalse(wish())
             app.tap("btnAddToBag")
             app.tap("Downtown")
             val quantity = { app.activity.findViewById<TextView>(R.id.btnChangeQty).text.toString() }
