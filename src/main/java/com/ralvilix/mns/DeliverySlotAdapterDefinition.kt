@@ -1,5 +1,6 @@
 package com.ralvilix.mns
 
+import com.ralvilix.core.domain.order.fulfillment.TimeSlot
 import com.ralvilix.core.utils.view.ItemClickListener
 import com.ralvilix.mns.adapter.DeliverySlotAdapter
 import org.koin.core.parameter.DefinitionParameters
@@ -10,7 +11,7 @@ internal object DeliverySlotAdapterDefinition : Function2<Scope, DefinitionParam
         // Same as destructuring: the first parameter must be an ItemClickListener supplied by the
         // caller.
         return DeliverySlotAdapter(
-            parameters.component1<ItemClickListener>(),
+            parameters.component1<ItemClickListener<TimeSlot>>(),
         )
     }
 }

@@ -20,4 +20,10 @@ internal val orderModuleDefinition: Module.() -> Unit = {
     factory { PayTypeMapperDefinition(this, it) }
     single { PaymentRepositoryDefinition(this, it) }
     viewModel { PaymentViewModelDefinition(this, it) }
+
+    // Adapters of the bag and checkout screens, each given its listener through parametersOf.
+    factory { BasketItemAdapterDefinition(it) }
+    factory { OrderProductsAdapterDefinition(it) }
+    factory { CheckoutCardsAdapterDefinition(this, it) }
+    factory { DeliverySlotAdapterDefinition(this, it) }
 }

@@ -94,14 +94,14 @@ class CheckoutActivity: BaseActivity() {
             if (navFrag is CheckoutFragment || navFrag is SecureCardFragment) {
                 val confirmationDialogModel = Error(
                     it.getString(R.string.confirm_exit_title),
-                    action = it.getString(R.string.confirm_exit_action),
-                    description = if (environment.flavorName == "hk") {
+                    actionTitle = it.getString(R.string.confirm_exit_action),
+                    subTitle = if (environment.flavorName == "hk") {
                         it.getString(R.string.confirm_exit_subtitle_and_remove_loyalty_warning)
                     } else {
                         it.getString(R.string.confirm_exit_subtitle)
                     }
                 )
-                openConfirmationDialog(it.findNavController(), confirmationDialogModel)
+                it.findNavController().openConfirmationDialog(confirmationDialogModel)
                 // Registered after the dialog opens. Only a true "confirmation-result" closes
                 // checkout. False or missing leaves the activity open and this listener still
                 // registered.

@@ -22,7 +22,7 @@ class DeliverySlotAdapter(private val itemClickListener: ItemClickListener<TimeS
 
         // Only slots that are under capacity and available get their selection state and a click
         // listener bound; all others are drawn unavailable.
-        if (!timeSlot.maxCapacityExceeded && timeSlot.isAvailable()) {
+        if (!timeSlot.maxCapacityExceeded && timeSlot.isAvailable) {
             holder.itemView.rbTimeAvailable.isChecked = timeSlot.isSelected
             // Both typefaces are set explicitly because recycled rows may still carry the bold
             // style of an earlier selected slot.
@@ -34,17 +34,22 @@ class DeliverySlotAdapter(private val itemClickListener: ItemClickListener<TimeS
             holder.itemView.tvTimeAvailable.setOnClickListener {
                 // Checked again at click time; a slot no longer bookable triggers a full rebind
                 // instead of a selection.
-                if (timeSlot.isAvailable() && !timeSlot.maxCapacityExceeded) {
+                if (timeSlot.isAvailable && !timeSlot.maxCapacityExceeded) {
                     itemClickListener.onItemSelected(timeSlot)
                 } else {
                     notifyDataSetChanged()
                 }
             }
-            setAvailability(timeSlot.isAvailable(), holder.itemView, timeSlot)
+            setAvailability(timeSlot.isAvailable, holder.itemView, timeSlot)
         } else {
             setAvailability(false, holder.itemView, timeSlot)
         }
 
     }
 
+}
+
+class TimeSlotDiffCallback : androidx.recyclerview.widget.DiffUtil.ItemCallback<TimeSlot>() {
+    override fun areItemsTheSame(oldItem: TimeSlot, newItem: TimeSlot) = oldItem.date == newItem.date && oldItem.name == newItem.name
+    override fun areContentsTheSame(oldItem: TimeSlot, newItem: TimeSlot) = oldItem == newItem
 }

@@ -345,7 +345,7 @@ fun NavController.openPLP(
             categoryId,
             brandId,
             searchTerm,
-            subCategories,
+            subCategories ?: emptyArray(),
             categoryImage,
         )
 
@@ -446,7 +446,7 @@ fun NavController.navigateSafe(
         // An action that targets a nested graph lands on that graph's start destination. If the
         // action points at a graph whose start is feedFragment and feedFragment is already shown,
         // nothing is pushed.
-        val finalDestinationId = if (destination is NavGraph) destination.startDestination else destinationId
+        val finalDestinationId = if (destination is NavGraph) destination.startDestinationId else destinationId
         // Skipping a target that is already current keeps a repeated tap from stacking a second
         // copy of the same screen.
         if (currentDestination == null ||

@@ -78,15 +78,15 @@ class FulfillmentSummaryView @JvmOverloads constructor(
                     }
                     if (selectedAddress == null) {
                         Info(
-                            icon = R.drawable.step_1,
+                            drawableResId = R.drawable.step_1,
                             title = resources.getString(R.string.hd_title),
-                            subTitle = resources.getString(R.string.co_shipping_subtitle)
+                            subtitle = resources.getString(R.string.co_shipping_subtitle)
                         )
                     } else {
                         Info(
-                            icon = R.drawable.ic_checked,
+                            drawableResId = R.drawable.ic_checked,
                             title = resources.getString(R.string.hd_title),
-                            subTitle = checkNotNull(selectedAddress).contactName + ", " + checkNotNull(
+                            subtitle = checkNotNull(selectedAddress).contactName + ", " + checkNotNull(
                                 selectedAddress
                             ).contactNumber + "\n" + checkNotNull(selectedAddress).oneLiner
                         )
@@ -97,16 +97,16 @@ class FulfillmentSummaryView @JvmOverloads constructor(
                     // subtitle is the store's toString().
                     order.selectedFulfillmentType.details?.let {  selectedStore = it as Store }
                     Info(
-                        icon = R.drawable.ic_checked,
+                        drawableResId = R.drawable.ic_checked,
                         title = resources.getString(R.string.cnc_title),
-                        subTitle = selectedStore.toString()
+                        subtitle = selectedStore.toString()
                     )
                 }
                 else -> {
                     Info(
-                        icon = R.drawable.step_1,
+                        drawableResId = R.drawable.step_1,
                         title = resources.getString(R.string.co_shipping_title),
-                        subTitle = resources.getString(R.string.co_shipping_subtitle)
+                        subtitle = resources.getString(R.string.co_shipping_subtitle)
                     )
                 }
             }
@@ -133,16 +133,16 @@ class FulfillmentSummaryView @JvmOverloads constructor(
         fulfillmentSummaryView.findViewById<InfoView>(R.id.payInfo).bindData(
             if (paymentType == PaymentType.CreditCard && getCardSummary(paymentType) != null)
                 Info(
-                    icon = R.drawable.ic_checked,
+                    drawableResId = R.drawable.ic_checked,
                     title = resources.getString(R.string.co_payment_method),
-                    subTitle = getCardSummary(paymentType),
-                    tailTitle = getCardIconId((paymentType.details as Card).cardType)
+                    subtitle = getCardSummary(paymentType),
+                    endIconId1 = getCardIconId((paymentType.details as Card).cardType)
                 )
             else
                 Info(
-                    icon = R.drawable.step_3,
+                    drawableResId = R.drawable.step_3,
                     title = resources.getString(R.string.co_payment_title),
-                    subTitle = resources.getString(R.string.co_payment_subtitle)
+                    subtitle = resources.getString(R.string.co_payment_subtitle)
                 )
         )
 
@@ -186,12 +186,12 @@ class FulfillmentSummaryView @JvmOverloads constructor(
                 withContext(Dispatchers.Main) {
                     // Picking a slot closes the slot list and shows the chosen slot in the row.
                     fulfillmentSummaryView.findViewById<ExpandableLayout>(R.id.expandableLayout)
-                        .collapse(true)
+                        .collapse()
                     fulfillmentSummaryView.findViewById<InfoView>(R.id.deliverySlotInfo).bindData(
                         Info(
-                            icon = R.drawable.ic_checked,
+                            drawableResId = R.drawable.ic_checked,
                             title = resources.getString(R.string.co_delivery_slot),
-                            subTitle = "$date\n${it.name}"
+                            subtitle = "$date\n${it.name}"
                         )
                     )
                 }
@@ -199,9 +199,9 @@ class FulfillmentSummaryView @JvmOverloads constructor(
                 // A null slot resets the row to its step prompt. The subtitle may be null.
                 fulfillmentSummaryView.findViewById<InfoView>(R.id.deliverySlotInfo).bindData(
                     Info(
-                        icon = R.drawable.step_2,
+                        drawableResId = R.drawable.step_2,
                         title = resources.getString(R.string.co_slot_title),
-                        subTitle = subtitle
+                        subtitle = subtitle
                     )
                 )
             }

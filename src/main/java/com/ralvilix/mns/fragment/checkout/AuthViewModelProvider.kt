@@ -19,5 +19,5 @@ class AuthViewModelProvider(
      * fragments using that owner.
      */
     override fun invoke(): AuthViewModel =
-        fragment.getSharedViewModel(AuthViewModel::class, qualifier, from, parameters)
+        fragment.getSharedViewModel(AuthViewModel::class, qualifier, parameters)
 }

@@ -228,7 +228,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
                         setTimeSlot(slot)
                     }
             })
-            getTimeSlots_2()
+            getTimeSlots()
         }
         orderViewModel.apply {
             paymentType.observe(viewLifecycleOwner, {
@@ -347,7 +347,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
 
                         // The address's store and area are cached before the dialog opens, so the
                         // new store is kept whichever button is chosen.
-                        dataCaching.storeId = it.storeId
+                        dataCaching.storeId = it.storeId ?: dataCaching.storeId
                         dataCaching.preferredArea = it.area?.name
                     }
 
@@ -446,7 +446,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
                                 // are cached before payment.
                                 if (environment.flavorName == "ae") {
                                     val address = order.selectedFulfillmentType.details as? Address
-                                    dataCaching.storeId = address?.storeId
+                                    dataCaching.storeId = address?.storeId ?: dataCaching.storeId
                                     dataCaching.preferredArea = address?.area?.name
                                 }
 
@@ -530,7 +530,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
      * A null slot is passed through to the view model as it stands.
      */
     fun setTimeSlot(timeSlot: TimeSlot?) {
-        orderViewModel.setDeliverySlot(timeSlot)
+        timeSlot?.let { orderViewModel.setDeliverySlot(it) }
     }
 
     override fun showError(error: UiError?) {

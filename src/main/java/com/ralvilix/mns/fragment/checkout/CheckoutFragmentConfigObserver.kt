@@ -61,7 +61,7 @@ internal class CheckoutFragmentConfigObserver(
                 fragment.view!!.findViewById<OrderRowView>(R.id.cOrderTotal).also {
                     it.setValue(
                         Formatter(fragment.requireContext())
-                            .getTotalPrice(order.orderTotal, true)
+                            .getTotalPrice(order.orderTotalToPay, true)
                     )
                 }
                 order.loyaltyPointsRedeemed.toString()
@@ -74,12 +74,12 @@ internal class CheckoutFragmentConfigObserver(
                 .bindData(
                     loyaltyBurnRatio.toLong(),
                     getEarnedPoints(
-                        total = order.orderTotal,
+                        subTotal = order.subTotal,
                         earnRatio = value.loyaltyEarnRatio
                     ),
                     loyaltyPointsRedeemed
                 )
-            fragment.enableCouponCallBack(appliedCoupon = order.appliedCoupons)
+            fragment.enableCouponCallBack(appliedCoupons = order.appliedCoupons)
         }
         // Runs only when the English strings contain "co_slot_subtitle". Only the subtitle text is
         // passed, with no slot.

@@ -19,5 +19,5 @@ class ConfigViewModelProvider(
      * this fragment.
      */
     override fun invoke(): ConfigViewModel =
-        fragment.getSharedViewModel(ConfigViewModel::class, qualifier, from, parameters)
+        fragment.getSharedViewModel(ConfigViewModel::class, qualifier, parameters)
 }

@@ -16,5 +16,5 @@ class DataCachingProvider(
      * unchanged.
      */
     override fun invoke(): DataCaching =
-        callbacks.getKoin().rootScope.get(DataCaching::class, qualifier, parameters)
+        callbacks.getKoin().get(DataCaching::class, qualifier, parameters)
 }

@@ -16,5 +16,5 @@ class EnvironmentProvider(
      * lifecycle.
      */
     override fun invoke(): Environment =
-        callbacks.getKoin().rootScope.get(Environment::class, qualifier, parameters)
+        callbacks.getKoin().get(Environment::class, qualifier, parameters)
 }

@@ -19,5 +19,5 @@ class LoyaltyViewModelProvider(
      * LoyaltyViewModel instance.
      */
     override fun invoke(): LoyaltyViewModel =
-        fragment.getSharedViewModel(LoyaltyViewModel::class, qualifier, from, parameters)
+        fragment.getSharedViewModel(LoyaltyViewModel::class, qualifier, parameters)
 }

@@ -14,7 +14,7 @@ internal class OpenLoyaltyInfoDialogReference(fragment: CheckoutFragment) :
         "openLoyaltyInfoDialog",
         "openLoyaltyInfoDialog()V",
         0
-    ), Function0<Unit> {
+    ), Function0<Any?> {
     override fun invoke() {
         (receiver as CheckoutFragment).openLoyaltyInfoDialog()
     }

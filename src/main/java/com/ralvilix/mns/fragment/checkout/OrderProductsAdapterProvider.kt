@@ -16,5 +16,5 @@ class OrderProductsAdapterProvider(
      * the definition is declared.
      */
     override fun invoke(): OrderProductsAdapter =
-        callbacks.getKoin().rootScope.get(OrderProductsAdapter::class, qualifier, parameters)
+        callbacks.getKoin().get(OrderProductsAdapter::class, qualifier, parameters)
 }

@@ -19,5 +19,5 @@ class OrderViewModelProvider(
      * OrderViewModel state.
      */
     override fun invoke(): OrderViewModel =
-        fragment.getSharedViewModel(OrderViewModel::class, qualifier, from, parameters)
+        fragment.getSharedViewModel(OrderViewModel::class, qualifier, parameters)
 }

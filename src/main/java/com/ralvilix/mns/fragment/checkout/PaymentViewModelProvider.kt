@@ -17,5 +17,5 @@ class PaymentViewModelProvider(
      * other fragments.
      */
     override fun invoke(): PaymentViewModel =
-        owner.getViewModel(PaymentViewModel::class, qualifier, parameters)
+        (owner as androidx.lifecycle.ViewModelStoreOwner).getViewModel(PaymentViewModel::class, qualifier, parameters)
 }

@@ -19,5 +19,5 @@ class TimeSlotViewModelProvider(
      * same selected state.
      */
     override fun invoke(): TimeSlotViewModel =
-        fragment.getSharedViewModel(TimeSlotViewModel::class, qualifier, from, parameters)
+        fragment.getSharedViewModel(TimeSlotViewModel::class, qualifier, parameters)
 }

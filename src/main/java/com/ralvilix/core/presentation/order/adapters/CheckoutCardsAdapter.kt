@@ -140,3 +140,8 @@ class CheckoutCardsAdapter(private val itemClickListener: ItemClickListener<Card
         val tetCardCVV = itemView.findViewById<TextInputEditText>(R.id.tetCVV)
     }
 }
+
+class CardDiffCallback : androidx.recyclerview.widget.DiffUtil.ItemCallback<Card>() {
+    override fun areItemsTheSame(oldItem: Card, newItem: Card) = oldItem.id == newItem.id
+    override fun areContentsTheSame(oldItem: Card, newItem: Card) = oldItem == newItem
+}

@@ -89,10 +89,10 @@ class OrderProductsAdapter : ListAdapter<Product, ViewHolder>(ProductsDiffCallba
         val action = if (::actionBagListener.isInitialized) actionBagListener else null
         holder.itemView.findViewById<ProductAddButton>(R.id.btnReorder).apply {
             renameToReorder()
-            setQuantity(product.quantitySelected)
+            setQuantity(product.quantitySelected, false)
             updateState(product.stock)
-            setActionListener(action)
-            setCurrentProduct(product)
+            actionListener = action
+            currentProduct = product
         }
     }
 }

@@ -49,7 +49,7 @@ class CheckoutCardsView : RecyclerView, KoinComponent, ItemClickListener<Card> {
     ) {
         // The adapter is only told about a layout that differs from the default one.
         if (itemLayout != R.layout.list_item_card_cvv) {
-            checkoutCardsAdapter.setItemLayout(itemLayout)
+            checkoutCardsAdapter.itemLayout = itemLayout
         }
         // The block runs before the callback and selection mode are applied, so it must not rely
         // on them.

@@ -31,9 +31,9 @@ class PaymentDetailView @JvmOverloads constructor(
                 // cast throw.
                 val contactDetails = payType.details as ContactDetails?
                 Info(
-                    icon = R.drawable.cod,
+                    drawableResId = R.drawable.cod,
                     title = contactDetails?.fullName,
-                    description = resources.getString(R.string.payment_thru_cod)
+                    subtitle = resources.getString(R.string.payment_thru_cod)
                 )
             }
 
@@ -41,18 +41,18 @@ class PaymentDetailView @JvmOverloads constructor(
                 (payType.details as Card?)?.let {
                     mapCardInfo(context, it)
                 } ?: Info(
-                    icon = R.drawable.ic_card_pay,
+                    drawableResId = R.drawable.ic_card_pay,
                     title = (payType.details as Card?)?.nameOnCard,
-                    description = resources.getString(R.string.payment_thru_card)
+                    subtitle = resources.getString(R.string.payment_thru_card)
                 )
             }
 
             PaymentType.ApplePay -> {
                 val contactDetails = payType.details as ContactDetails?
                 Info(
-                    icon = R.drawable.apple_pay,
+                    drawableResId = R.drawable.apple_pay,
                     title = contactDetails?.fullName,
-                    description = resources.getString(R.string.payment_thru_apple)
+                    subtitle = resources.getString(R.string.payment_thru_apple)
                 )
             }
 

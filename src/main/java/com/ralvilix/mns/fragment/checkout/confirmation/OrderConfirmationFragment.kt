@@ -75,7 +75,7 @@ class OrderConfirmationFragment : FragmentWithAppBar(R.layout.fragment_order_con
             orderViewModel.order.observe(viewLifecycleOwner) { order ->
                 val keyword = SpanWord(
                     order.email,
-                    fontResId = R.font.primary_bold
+                    font = R.font.primary_bold
                 )
                 view!!.confirmationMessage.text = Formatter.buildMultipleSpannedString(
                     requireContext(),
@@ -115,7 +115,7 @@ class OrderConfirmationFragment : FragmentWithAppBar(R.layout.fragment_order_con
                 val activity = requireActivity()
                 // Purchase and confirmation events are logged only when nameForAnalytics is set;
                 // the same name fills both screen parameters.
-                nameForAnalytics?.let {
+                getNameForAnalytics()?.let {
                     orderViewModel.logPurchaseEvent(loyaltyPointsUpdated.toString())
                     orderViewModel.logOrderConfirmationEvent(
                         loyaltyPointsUpdated.toString(),
@@ -172,6 +172,7 @@ class OrderConfirmationFragment : FragmentWithAppBar(R.layout.fragment_order_con
                                                 .actionOrderConfirmationToLoyaltyRegistration()
                                         )
                                     }
+                                    else -> {}
                                 }
                             }
                         }else if (!profile.isLoyaltyLinked && loyalty?.cardNumber.safeGet().length>0){
@@ -185,6 +186,7 @@ class OrderConfirmationFragment : FragmentWithAppBar(R.layout.fragment_order_con
                                                 .actionOrderConfirmationToLoyaltyRegistration(completeLoyaltyRegistration = true)
                                         )
                                     }
+                                    else -> {}
                                 }
                             }
                             view!!.loyalty_complete_register.bindLoyaltyData(

@@ -80,7 +80,7 @@ class CollectionStoreFragment(private var store: Store?) : StoreLocatorFragment(
             requireView().mapLayout.show()
         } else {
             requireView().cityName.text = store.name
-            requireView().tvStoreAddress.text = store.address.getTwoLiner()
+            requireView().tvStoreAddress.text = store.address.twoLiner
             requireView().bSelectStore.setOnClickListener {
                 requireView().storeSelectedLayout.gone()
                 requireView().mapLayout.show()
@@ -98,7 +98,7 @@ class CollectionStoreFragment(private var store: Store?) : StoreLocatorFragment(
         // Any order emitted here means the shipment update finished: clear the pay type and leave
         // the screen.
         orderViewModel1.order.observe(viewLifecycleOwner, Observer {
-            orderViewModel.payType = null
+            orderViewModel.setPayType(null)
             activity?.onBackPressed()
         })
 

@@ -25,7 +25,8 @@ class FulfillmentFragment : FragmentWithAppBar(R.layout.fragment_fulfillment) {
         enableBackButton(true)
         setAppBarTitle(resources.getString(R.string.co_shipping_method))
         val tabTitles = listOf(
-            TabFragment(getString(R.string.hd_title), HomeDeliveryFragment(args.address))
+            TabFragment(getString(R.string.hd_title), HomeDeliveryFragment(args.address)),
+            TabFragment(getString(R.string.cnc_title), CollectionStoreFragment(args.store))
         )
         requireView().tabbedFragmentView.build(this, tabTitles, true)
         if (args.store != null) requireView().tabbedFragmentView.selectTab(1)
@@ -39,15 +40,15 @@ class FulfillmentFragment : FragmentWithAppBar(R.layout.fragment_fulfillment) {
             findNavController().openConfirmationDialog(
                 Error(
                     "",
-                    message = resources.getString(R.string.offline_product_removal_warning_1),
-                    positiveButtonText = resources.getString(R.string.ok)
+                    subTitle = resources.getString(R.string.offline_product_removal_warning_1),
+                    actionTitle = resources.getString(R.string.ok)
                 ),
                 true
             )
             // Registered after the dialog opens; the key must match the one the confirmation
             // dialog sends its result under.
             setFragmentResultListener("confirmation-request") { _, _ ->
-                CheckoutFragment.setOfflineProductFound(true)
+                CheckoutFragment.isOfflineProductFound = true
                 // Leaves fulfillment once the warning is confirmed, after the checkout flag for
                 // offline products is set.
                 activity?.onBackPressed()

@@ -128,7 +128,7 @@ class HomeDeliveryFragment(private var address: Address?) : BaseFragment(R.layou
 
         // A non-null update event means the shipment now has the new address. The pay type is
         // cleared and the screen is left.
-        orderViewModel.isDeliveryAddressUpdated().observe(viewLifecycleOwner, EventObserver {
+        orderViewModel.isDeliveryAddressUpdated.observe(viewLifecycleOwner, EventObserver {
             if (it != null) {
                 Logger.d("multisite isShipmentUpdated observe $it")
                 orderViewModel.setPayType(null)
@@ -265,13 +265,13 @@ class HomeDeliveryFragment(private var address: Address?) : BaseFragment(R.layou
         if (error?.errorCode.equals("PRODUCT_VALIDATION_FAILED")) {
             Logger.d("Checkout-> HomeDelivery  PRODUCT_VALIDATION_FAILED")
             findNavController().openConfirmationDialog(
-                Error(message = resources.getString(R.string.offline_product_removal_warning),
-                    positiveText = resources.getString(R.string.ok),
-                    negativeMessage = String.empty ),
+                Error("", subTitle = resources.getString(R.string.offline_product_removal_warning),
+                    actionTitle = resources.getString(R.string.ok)),
                 true
             )
-            // Confirming the product-removal dialog triggers the activity's back handling.
-            setFragmentResultListener("confirmation-request") { _, _ ->
+            // Confirming the product-removal dialog triggers the activity's back handling. The dialog
+            // answers in the fulfilment screen's manager, so the listener sits on that parent.
+            parentFragment?.setFragmentResultListener("confirmation-request") { _, _ ->
                 activity?.onBackPressed()
             }
             return

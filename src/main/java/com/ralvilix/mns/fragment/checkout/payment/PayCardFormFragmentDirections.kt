@@ -28,10 +28,10 @@ class PayCardFormFragmentDirections private constructor() {
     /**
      * Must match an action id in the navigation graph, or navigating with this fails.
      */
-    override fun getActionId(): Int = R.id.action_payCardFormFragment_to_addressFormFragment
+    override val actionId: Int = R.id.action_payCardFormFragment_to_addressFormFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       if (Parcelable::class.java.isAssignableFrom(Address::class.java)) {
         // A null address is still stored under "address", so the key is always present.

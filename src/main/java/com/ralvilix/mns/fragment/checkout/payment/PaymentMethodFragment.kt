@@ -52,7 +52,7 @@ class PaymentMethodFragment : FragmentWithAppBar(R.layout.fragment_payment_metho
     }
 
     private fun initViews() {
-        checkoutCardsView.build(::onCardSelected, isSelectable = true)
+        checkoutCardsView.build(::onCardSelected, enableSelection = true)
 
         payMethodsGroup.setOnCheckedChangeListener { _, checkedId ->
 
@@ -204,9 +204,6 @@ class PaymentMethodFragment : FragmentWithAppBar(R.layout.fragment_payment_metho
     }
 
     override fun showError(uiError: UiError?) {
-
-        super.showError(uiError)
-
         // The literal comes first so a null error or code compares as false.
         if ("PRODUCT_VALIDATION_FAILED".equals(uiError?.errorCode)) {
             Logger.d("Checkout->  PaymentMEthodFragment  PRODUCT_VALIDATION_FAILED")
@@ -214,8 +211,8 @@ class PaymentMethodFragment : FragmentWithAppBar(R.layout.fragment_payment_metho
             findNavController().openConfirmationDialog(
                 Error(
                     String.getEmpty(),
-                    buttonText = resources.getString(R.string.ok),
-                    message = resources.getString(R.string.offline_product_removal_warning_1)
+                    actionTitle = resources.getString(R.string.ok),
+                    subTitle = resources.getString(R.string.offline_product_removal_warning_1)
                 ), true
             )
             // Any result for this key closes the whole activity, not just this screen.

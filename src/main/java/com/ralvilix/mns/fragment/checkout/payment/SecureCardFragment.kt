@@ -184,7 +184,7 @@ class SecureCardFragment :
     /**
      * Base-class errors also go to the same dialog, after the default handling in super.
      */
-    override fun showError(error: UiError) {
+    override fun showError(error: UiError?) {
         super.showError(error)
         showError()
     }
@@ -193,8 +193,8 @@ class SecureCardFragment :
         findNavController().openConfirmationDialog(
             Error(
                 title = resources.getString(R.string.error),
-                actionText = resources.getString(R.string.dismiss),
-                message = resources.getString(R.string.error_failed),
+                actionTitle = resources.getString(R.string.dismiss),
+                subTitle = resources.getString(R.string.error_failed),
             ),
             true
         )
