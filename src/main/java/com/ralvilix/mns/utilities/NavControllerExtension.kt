@@ -345,7 +345,7 @@ fun NavController.openPLP(
             categoryId,
             brandId,
             searchTerm,
-            subCategories ?: emptyArray(),
+            subCategories,
             categoryImage,
         )
 
