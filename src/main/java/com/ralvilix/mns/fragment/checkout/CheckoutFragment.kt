@@ -123,7 +123,8 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
     fun enableCouponCallBack(appliedCoupons: List<AppliedCoupon>) {
         requireView().findViewById<CouponView>(R.id.couponView).setCoupon(appliedCoupons)
         // Only a failed coupon result re-renders the view. A success leaves the list given to this
-        // method in place.
+        // method in place. One observer at a time, so an earlier order's coupons are not drawn again.
+        orderViewModel.coupon.removeObservers(viewLifecycleOwner)
         orderViewModel.coupon.observe(
             viewLifecycleOwner,
             Observer<Coupon> { coupon ->

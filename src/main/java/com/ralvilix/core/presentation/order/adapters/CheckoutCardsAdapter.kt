@@ -80,14 +80,8 @@ class CheckoutCardsAdapter(private val itemClickListener: ItemClickListener<Card
             }
         }
 
-        holder.tetCardCVV.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(s: Editable?) {
-                // The CVV typed in a row is written straight onto that row's Card.
-                card.cvv = s?.toString()
-            }
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        })
+        // The row's one CVV watcher writes to the card bound now, so a recycled row never writes to an earlier card.
+        holder.card = card
 
         holder.rbExpand.setOnClickListener { holder.cardDetails.performClick() }
 
@@ -138,6 +132,18 @@ class CheckoutCardsAdapter(private val itemClickListener: ItemClickListener<Card
         val cardDetails = itemView.findViewById<InfoView>(R.id.cardDetails)
         val rbExpand = itemView.findViewById<RadioButton>(R.id.rbExpand)
         val tetCardCVV = itemView.findViewById<TextInputEditText>(R.id.tetCVV)
+        var card: Card? = null
+
+        init {
+            tetCardCVV.addTextChangedListener(object : TextWatcher {
+                override fun afterTextChanged(s: Editable?) {
+                    // The CVV typed in a row is written straight onto that row's Card.
+                    card?.cvv = s?.toString()
+                }
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            })
+        }
     }
 }
 

@@ -1,0 +1,137 @@
+package com.ralvilix.mns.checkout
+
+import android.webkit.WebView
+import com.google.android.material.tabs.TabLayout
+import com.ralvilix.core.data.Result
+import com.ralvilix.core.domain.order.OrderRepository
+import com.ralvilix.core.domain.product.model.mapProduct
+import com.ralvilix.digital.mns.R
+import com.ralvilix.mns.activity.CheckoutActivity
+import com.ralvilix.mns.start.AppHost
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.KoinComponent
+import com.ralvilix.core.domain.order.model.Order
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowWebView
+import stub.backend.BackendServer
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Checkout from the bag's button, as a guest who signs in on the way, against the backend stand-in. */
+/** The page view as a browser's: it keeps the form the app posts, which the test then sends to the gateway itself. */
+@Implements(WebView::class)
+class BrowserWebView : ShadowWebView() {
+    @Implementation
+    protected fun postUrl(url: String, postData: ByteArray) {
+        posted = url to postData
+    }
+
+    companion object {
+        var posted: Pair<String, ByteArray>? = null
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [BrowserWebView::class])
+class CheckoutTest : KoinComponent {
+    private fun orders() = getKoin().get<OrderRepository>()
+
+    /** From the start to the checkout summary: a bag above the minimum, the checkout button, the guest sign-in. */
+    private fun AppHost.toCheckout() {
+        BrowserWebView.posted = null
+        launch().expect("Home")
+        runBlocking { orders().addToBasket(mapProduct("P100"), 3, "") }
+        tap("nav_bag"); expect("Sourdough Loaf 800g")
+        tap("btnCheckout")
+        assertTrue(activity is CheckoutActivity)
+        type("tetEmail", "sam.tester@example.com"); type("tetPassword", "Passw0rd!")
+        tap("btnSignIn")
+        expect(activity.getString(R.string.secure_checkout)); expect("Sourdough Loaf 800g")
+    }
+
+    /** Home delivery to the saved address, a slot on the second day, and the given payment row. */
+    private fun AppHost.fulfilmentSlotAndPayment(payment: String, cvv: String? = null) {
+        tap("fulfillmentInfo"); expect("Villa 12, Street 4")
+        tap("Villa 12, Street 4")
+        expect(activity.getString(R.string.secure_checkout)); expect("Villa 12")
+        tap("deliverySlotInfo")
+        activity.findViewById<TabLayout>(R.id.tlTimeSlots).getTabAt(1)!!.select(); idle(500)
+        tap("Morning"); expect("Morning")
+        tap("payInfo"); tap(payment)
+        cvv?.let { type("tetCVV", it) }
+        tap("btnSaveContinue")
+        expect(activity.getString(R.string.secure_checkout))
+    }
+
+    @Test
+    fun cashOnDeliveryFromTheBagToTheConfirmation() {
+        AppHost().use { host ->
+            host.toCheckout()
+            host.fulfilmentSlotAndPayment(host.activity.getString(R.string.pay_cod))
+            host.tap("btnCheckout")
+            host.expect(host.activity.getString(R.string.order_confirmed))
+            host.expect("sam.tester@example.com")
+            assertTrue(runBlocking { (orders().getBasket("") as Result.Success<Order>).data.productList.isEmpty() })
+        }
+    }
+
+    /** A saved card with its CVV; the test then plays the browser: posts the app's form to the gateway page and reports where it lands. */
+    private fun AppHost.payBySavedCard() {
+        fulfilmentSlotAndPayment("Sam Tester", cvv = "123")
+        tap("btnCheckout")
+        expect(activity.getString(R.string.please_wait))
+        val web = activity.findViewById<WebView>(R.id.webView)
+        val (url, form) = BrowserWebView.posted ?: throw AssertionError("no form posted to the gateway")
+        val landing = (URL(url).openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"; doOutput = true; instanceFollowRedirects = false
+            setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            outputStream.write(form)
+            getHeaderField("Location")
+        }
+        shadowOf(web).webViewClient.onPageStarted(web, landing, null)
+        idle(500)
+    }
+
+    @Test
+    fun aCardTheGatewayRefusesShowsTheError() {
+        AppHost().use { host ->
+            host.toCheckout()
+            host.payBySavedCard()
+            host.expect(host.activity.getString(R.string.error_failed))
+        }
+    }
+
+    @Test
+    fun aCardTheGatewayAcceptsShowsTheConfirmation() {
+        AppHost().use { host ->
+            BackendServer.setGatewayPaid(true)
+            try {
+                host.toCheckout()
+                host.payBySavedCard()
+                host.expect(host.activity.getString(R.string.order_confirmed))
+            } finally {
+                BackendServer.setGatewayPaid(false)
+            }
+        }
+    }
+
+    @Test
+    fun backAsksBeforeLeavingAndLeavesTheBagAsItWas() {
+        AppHost().use { host ->
+            host.toCheckout()
+            host.back()
+            host.expect(host.activity.getString(R.string.confirm_exit_title))
+            host.tap(host.activity.getString(R.string.confirm_exit_action))
+            host.expect("Sourdough Loaf 800g")
+            assertEquals(3, runBlocking { (orders().getBasket("") as Result.Success<Order>).data.productList.single().quantitySelected })
+        }
+    }
+}
