@@ -28,7 +28,9 @@ open class MNSApp : Application() {
                     configModule,
                     authModule,
                     wishlistModule,
+                    accountModule,
                     orderModule,
+                    socialModule,
                     deliverySlotsModule,
                     coroutineModule
             ))

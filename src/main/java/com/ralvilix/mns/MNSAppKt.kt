@@ -15,7 +15,11 @@ val authModule = module(createdAtStart = false, moduleDeclaration = authModuleDe
 
 val wishlistModule = module(createdAtStart = false, moduleDeclaration = wishlistModuleDefinition)
 
+val accountModule = module(createdAtStart = false, moduleDeclaration = accountModuleDefinition)
+
 val orderModule = module(createdAtStart = false, moduleDeclaration = orderModuleDefinition)
+
+val socialModule = module(createdAtStart = false, moduleDeclaration = socialModuleDefinition)
 
 val deliverySlotsModule = module(createdAtStart = false, moduleDeclaration = deliverySlotsModuleDefinition)
 

@@ -1,5 +1,6 @@
 package com.ralvilix.mns
 
+import com.ralvilix.core.domain.order.model.Order
 import com.ralvilix.core.utils.view.ItemClickListener
 import com.ralvilix.mns.adapter.OrderListAdapter
 import org.koin.core.parameter.DefinitionParameters
@@ -9,7 +10,7 @@ internal object OrderListAdapterDefinition : Function2<Scope, DefinitionParamete
     override fun invoke(scope: Scope, parameters: DefinitionParameters): OrderListAdapter {
         // Callers must pass an ItemClickListener first. A missing or mistyped parameter fails
         // here.
-        val (listener: ItemClickListener) = parameters
+        val (listener: ItemClickListener<Order>) = parameters
         return OrderListAdapter(listener)
     }
 }

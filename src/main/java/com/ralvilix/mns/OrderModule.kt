@@ -11,6 +11,12 @@ internal val orderModuleDefinition: Module.() -> Unit = {
     single { OrderRepositoryDefinition(this, it) }
     single { OrderAnalyticsLoggerDefinition(this, it) }
 
+    // Order history: the user's placed orders, a page at a time, and their list rows.
+    single { UserOrderApiDefinition(this, it) }
+    factory { OrderListMapperDefinition(this, it) }
+    single { ProfileOrderRepositoryDefinition(this, it) }
+    factory { OrderListAdapterDefinition(this, it) }
+
     // Checkout: the order view model, tied to the owning screen's ViewModelStore.
     viewModel { OrderViewModelDefinition(this, it) }
 

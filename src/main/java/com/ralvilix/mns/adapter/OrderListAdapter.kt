@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.paging.PagingDataAdapter
 import com.ralvilix.core.domain.order.model.Order
+import com.ralvilix.core.presentation.order.adapters.OrderDiffCallback
 import com.ralvilix.core.utils.DateUtils
 import com.ralvilix.core.utils.view.ItemClickListener
 import com.ralvilix.core.utils.view.ViewHolder
@@ -60,8 +61,8 @@ class OrderListAdapter(
 
             val c = holder.itemView.context
             val orderNoText = c.resources.getString(R.string.orderNo)
-            val orderSpan = SpanWord(orderNoText, fontFamily = R.font.primary)
-            val span = SpanWord(order.orderNo, fontFamily = R.font.primary_semi_bold)
+            val orderSpan = SpanWord(orderNoText, font = R.font.primary)
+            val span = SpanWord(order.orderNo, font = R.font.primary_semi_bold)
             val orderNoPrefix = c.resources.getString(R.string.orderNoParam)
             holder.itemView.findViewById<TextView>(R.id.orderNo).text =
                 Formatter.buildMultipleSpannedString(c, orderNoPrefix, orderSpan, span)

@@ -53,7 +53,7 @@ class OrderListView @JvmOverloads constructor(
     ) {
         // The adapter is told about a layout only when it differs from the default.
         if (layout != R.layout.list_item_order)
-            orderListAdapter.setItemLayout(layout)
+            orderListAdapter.itemLayout = layout
 
         this.callback = callback
 

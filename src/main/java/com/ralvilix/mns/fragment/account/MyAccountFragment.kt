@@ -130,12 +130,12 @@ class MyAccountFragment : BaseFragmentNew<FragmentMyAccountBinding, AccountViewM
             viewDataBinding.staticLinksView.submitList(config.staticLinks)
         }
 
-        authViewModel.getLoggedOutSuccess().observe(viewLifecycleOwner) {
+        authViewModel.loggedOutSuccess.observe(viewLifecycleOwner) {
             goToSignIn()
         }
 
         // An expired token takes the same route as an explicit sign-out.
-        authViewModel.getOnSessionExpired().observe(viewLifecycleOwner) {
+        authViewModel.onSessionExpired.observe(viewLifecycleOwner) {
             Logger.d("Token expired..launching sigin screen")
             goToSignIn()
         }
@@ -160,7 +160,7 @@ class MyAccountFragment : BaseFragmentNew<FragmentMyAccountBinding, AccountViewM
                                 // Kept for the redeem-in-store navigation, where a null value
                                 // falls back to an empty string.
                                 phoneNumber = contactDetails.phone.number
-                                appAnalyticsLogger.setUserId(safeGet(userId))
+                                appAnalyticsLogger.setUserId(userId.safeGet())
                             }
                         }
                     })
@@ -186,7 +186,7 @@ class MyAccountFragment : BaseFragmentNew<FragmentMyAccountBinding, AccountViewM
                     // other two.
                     if (it != null || LoyaltyViewModel.LOYALTY_CUSTOMER_NOT_FOUND) {
                         // Not linked and no card number: offer registration.
-                        if (!profile.isLoyaltyLinked && safeGet(it?.cardNumber).isEmpty()) {
+                        if (!profile.isLoyaltyLinked && it?.cardNumber.safeGet().isEmpty()) {
                             viewDataBinding.loyaltyRegister.visibility = View.VISIBLE
                             viewDataBinding.loyaltyCompleteRegisterBarcode.visibility = View.GONE
                             viewDataBinding.loyaltyRedeemView.visibility = View.GONE
@@ -206,7 +206,7 @@ class MyAccountFragment : BaseFragmentNew<FragmentMyAccountBinding, AccountViewM
                                     }
                                 }
                             }
-                        } else if (!profile.isLoyaltyLinked && safeGet(it?.cardNumber).isNotEmpty()) {
+                        } else if (!profile.isLoyaltyLinked && it?.cardNumber.safeGet().isNotEmpty()) {
                             viewDataBinding.loyaltyCompleteRegisterBarcode.visibility = View.VISIBLE
                             viewDataBinding.loyaltyRedeemView.visibility = View.GONE
                             viewDataBinding.loyaltyRegister.visibility = View.GONE
@@ -247,10 +247,10 @@ class MyAccountFragment : BaseFragmentNew<FragmentMyAccountBinding, AccountViewM
                                 RemovePhonePrefixSymbol(
                                     profile.contactDetails.phone.number,
                                     requireContext()
-                                ).getPhoneNumberWithoutPrefixSymbol(), BarcodeFormat.CODE_128
+                                ).phoneNumberWithoutPrefixSymbol, BarcodeFormat.CODE_128
                             )
 
-                        } else if (profile.isLoyaltyLinked && safeGet(it?.cardNumber).isNotEmpty()) {
+                        } else if (profile.isLoyaltyLinked && it?.cardNumber.safeGet().isNotEmpty()) {
                             viewDataBinding.loyaltyRedeemView.visibility = View.VISIBLE
                             viewDataBinding.loyaltyCompleteRegisterBarcode.visibility = View.GONE
                             viewDataBinding.loyaltyRegister.visibility = View.GONE
@@ -269,7 +269,7 @@ class MyAccountFragment : BaseFragmentNew<FragmentMyAccountBinding, AccountViewM
                                 RemovePhonePrefixSymbol(
                                     profile.contactDetails.mobileNumber,
                                     requireContext()
-                                ).getPhoneNumberWithoutPrefixSymbol(), BarcodeFormat.CODE_128
+                                ).phoneNumberWithoutPrefixSymbol, BarcodeFormat.CODE_128
                             )
 
                             viewDataBinding.loyaltyRedeemView.bindData { data ->

@@ -22,7 +22,7 @@ class ProfileOrderRepositoryImpl(
      */
     override suspend fun getProfileOrders(status: String, pageNumber: Int): Result<List<Order>> =
         try {
-            val response = userOrderApi.getMyOrders(status = status, locale = environment.getLocale(), page = pageNumber)
+            val response = userOrderApi.getMyOrders(status = status, locale = environment.locale, page = pageNumber)
             val result = response
                 .takeIf { it.isSuccess && it.responseData != null }
                 ?.responseData?.let { userOrderList ->

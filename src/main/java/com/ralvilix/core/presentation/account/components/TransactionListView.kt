@@ -46,7 +46,7 @@ class TransactionListView @JvmOverloads constructor(
     ) {
         // The default layout is never passed to the adapter, so the adapter's own layout stays.
         if (itemLayout != R.layout.list_item_transaction) {
-            transactionListAdapter.setItemLayout(itemLayout)
+            transactionListAdapter.itemLayout = itemLayout
         }
         block?.invoke(this)
         // This runs after block, so the enableSelection argument overrides any selection change

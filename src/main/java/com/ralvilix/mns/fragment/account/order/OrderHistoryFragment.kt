@@ -50,7 +50,7 @@ class OrderHistoryFragment : FragmentWithAppBar(R.layout.fragment_order_history)
         lifecycleScope.launch {
             // collectLatest cancels handling of an older list when a newer one arrives, so only
             // the latest orders are submitted.
-            orderViewModel.orders.collectLatest {
+            orderViewModel.getOrders().collectLatest {
                 requireView().findViewById<OrderListView>(R.id.orderListView).submitList(it)
             }
         }
