@@ -52,6 +52,26 @@ final class Orders {
 
   Orders(State st) {
     this.st = st;
+    // A user's "pastOrders": N seeds N completed home-delivery orders of the first product (history paging).
+    for (JsonObject u : J.objs(st.data, "users"))
+      for (int i = 0; i < J.i(u, "pastOrders", 0); i++) {
+        Basket b = new Basket();
+        b.id = "PAST" + st.next("cart");
+        b.fulfilment = "HD";
+        Line l = new Line();
+        l.productId = J.s(J.objs(st.data, "products").get(0), "id");
+        l.sku = l.productId;
+        l.qty = 1;
+        l.seq = 1;
+        b.lines.add(l);
+        String owner = "u:" + J.s(u, "id");
+        JsonObject o = view(b, sessionOf(owner));
+        o.addProperty("orderNo", J.s(st.data, "orderPrefix") + st.next("order"));
+        o.addProperty("orderDate", st.nowText());
+        o.addProperty("status", "Completed");
+        placed.add(o);
+        placedOwner.put(o, owner);
+      }
   }
 
   private JsonObject delivery() {

@@ -16,6 +16,8 @@ internal val orderModuleDefinition: Module.() -> Unit = {
     factory { OrderListMapperDefinition(this, it) }
     single { ProfileOrderRepositoryDefinition(this, it) }
     factory { OrderListAdapterDefinition(this, it) }
+    factory { ReOrderProductsAdapterDefinition(it) }
+    factory { ReOrderDetailsProductsAdapterDefinition(it) }
 
     // Checkout: the order view model, tied to the owning screen's ViewModelStore.
     viewModel { OrderViewModelDefinition(this, it) }

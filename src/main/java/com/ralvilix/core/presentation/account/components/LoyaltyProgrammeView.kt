@@ -35,7 +35,7 @@ class LoyaltyProgrammeView @JvmOverloads constructor(
                 SpanWord(
                     resources.getString(R.string.warning_loyalty_unlinked_subtitle),
                     color = R.color.textLinkSecondary,
-                    style = R.font.primary_bold
+                    font = R.font.primary_bold
                 )
             )
         )
@@ -56,7 +56,7 @@ class LoyaltyProgrammeView @JvmOverloads constructor(
         // 250 points at rate 100 gives 2.5, shown as 2.
         tvLoyaltyPoints.text = Formatter.buildMultipleSpannedString(context, resources.getString(R.string.loyalty_points),
             SpanWord(loyalty.points.toString()),
-            SpanWord(Formatter(context).getTotalPrice((loyalty.points / loyaltyCurrencyRate).toDouble(), false), style = R.font.primary))
+            SpanWord(Formatter(context).getTotalPrice((loyalty.points / loyaltyCurrencyRate).toDouble(), false), font = R.font.primary))
 
         // A blank barcode URL or card number leaves whatever those views already show.
         if(loyalty.barcodeUrl.isNotBlank()) {

@@ -36,7 +36,7 @@ class ReOrderDetailsProductsAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val product = getItem(position)
-        if(ReOrderDetailsProductView.isFullReorder()) {
+        if(ReOrderDetailsProductView.isFullReorder) {
            // The stock warning shows only when the selected quantity exceeds a nonzero stock, so
            // stock 0 never shows it. Outside full reorder its visibility is not touched here.
            if(product.quantitySelected > product.stock && product.stock != 0){
@@ -95,7 +95,7 @@ class ReOrderDetailsProductsAdapter(
 
         // In a partial reorder, a positive recentLineItemQuantity is shown on every row in place
         // of each product's own quantity.
-        if(!ReOrderDetailsProductView.isFullReorder()&& ReOrderDetailsProductView.recentLineItemQuantity>0){
+        if(!ReOrderDetailsProductView.isFullReorder&& ReOrderDetailsProductView.recentLineItemQuantity>0){
             itemView.findViewById<TextView>(R.id.tvQuantity).text =
                 String.format(itemView.findViewById<TextView>(R.id.tvQuantity).context.resources.getString(R.string.qty), ReOrderDetailsProductView.recentLineItemQuantity.toString())
         } else {
@@ -112,10 +112,10 @@ class ReOrderDetailsProductsAdapter(
             renameToReorder()
             // The button always takes the product's own quantity, even when the label shows
             // recentLineItemQuantity.
-            setQuantity(product.quantitySelected)
+            setQuantity(product.quantitySelected, false)
             updateState(product.stock)
-            setActionListener(buttonListener)
-            setCurrentProduct(product)
+            actionListener = buttonListener
+            currentProduct = product
         }
     }
 

@@ -98,11 +98,11 @@ class ReOrderProductsAdapter : ListAdapter<Product, ViewHolder>(
 
         val addProductButton = holder.itemView.btnReorder.apply {
             renameToReorder()
-            setQuantity(currentProduct.quantitySelected)
+            setQuantity(currentProduct.quantitySelected, false)
             updateState(currentProduct.stock)
             // Receives null when no listener has been assigned before binding.
-            setActionListener(actionBagListenerInitialized)
-            setCurrentProduct(currentProduct)
+            actionListener = actionBagListenerInitialized
+            this.currentProduct = currentProduct
         }
     }
 

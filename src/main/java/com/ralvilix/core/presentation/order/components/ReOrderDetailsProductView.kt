@@ -77,7 +77,7 @@ class ReOrderDetailsProductView @JvmOverloads constructor(
             // list.
             btnReorderAllBt.visibility = View.VISIBLE
             btnReorderAllBt.updateState()
-            btnReorderAllBt.setFullOrderProductList(productList)
+            btnReorderAllBt.fullOrderProductList = productList
         }
     }
 

@@ -57,7 +57,7 @@ class ReOrderProductView @JvmOverloads constructor(
     }
 
     fun initBaglistner(actionBagListener: ProductAddButton.Action) {
-        orderProductsAdapter.setActionBagListener(actionBagListener)
+        orderProductsAdapter.actionBagListener = actionBagListener
     }
 
     internal suspend fun showReorderAllButton(productList: List<Product>, btnReorderAllBt: ReorderAllButton) {
@@ -67,7 +67,7 @@ class ReOrderProductView @JvmOverloads constructor(
             btnReorderAllBt.apply {
                 visibility = View.VISIBLE
                 updateState()
-                setFullOrderProductList(productList = productList)
+                fullOrderProductList = productList
             }
         }
     }

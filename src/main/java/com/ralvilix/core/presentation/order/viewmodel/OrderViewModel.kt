@@ -169,7 +169,7 @@ class OrderViewModel(
     fun getOrders(): Flow<PagingData<Order>> {
         return Pager(
             config = PagingConfig(pageSize = 20),
-            pagingSourceFactory = { GenericPagingSource({ pageNumber -> searchOrders(pageNumber) }, 20) }
+            pagingSourceFactory = { GenericPagingSource({ pageNumber -> searchOrders(pageNumber) }) }
         ).flow.cachedIn(viewModelScope)
 
     }

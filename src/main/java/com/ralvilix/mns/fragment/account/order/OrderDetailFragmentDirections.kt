@@ -24,9 +24,9 @@ class OrderDetailFragmentDirections private constructor() {
     val isFullOrder: Boolean,
     val lineItemQuantity: Int
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_orderDetailFragment_to_reorderDetailFragment
+    override val actionId: Int = R.id.action_orderDetailFragment_to_reorderDetailFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // The exception below is raised only when getArguments runs during navigation, not when the
       // factory builds the object.

@@ -47,11 +47,11 @@ class ReOrderDetailFragment : FragmentWithAppBar(R.layout.reorder_items_fragment
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        enableBackButton(isBackEnabled = true,
-            backDrawable = R.drawable.ic_close
+        enableBackButton(isEnabled = true,
+            resId = R.drawable.ic_close
         )
-        val title = SpanWord(str = "Review items", fontId = R.font.primary)
-        val subTitle = SpanWord(str = "", fontId = R.font.primary_bold)
+        val title = SpanWord("Review items", font = R.font.primary)
+        val subTitle = SpanWord("", font = R.font.primary_bold)
         setAppBarTitle("Review Items")
         view.findViewById<ReOrderDetailsProductView>(R.id.reOrderItemsView).build(orderItemAdapter) {
 
