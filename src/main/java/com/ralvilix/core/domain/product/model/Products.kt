@@ -1,6 +1,4 @@
 package com.ralvilix.core.domain.product.model
 
-import java.io.Serializable
-
-/** A list of products that travels as one navigation argument. */
-class Products : ArrayList<Product>(), Serializable
+/** The products of a re-order, handed whole from the order detail to the re-order review (a Serializable list). */
+class Products : ArrayList<Product>()
