@@ -66,9 +66,9 @@ class BagTest : KoinComponent {
             host.expect("Whole Milk 1L")
             assertFalse(host.activity.findViewById<View>(R.id.btnCheckout).isEnabled)
             assertEquals(View.VISIBLE, host.activity.findViewById<View>(R.id.tvMinOrderMsg).visibility)
-            host.add("P100", 2)
-            host.tap("nav_bag")
-            host.idle(1500)
+            // Five bottles (33.75) pass the minimum of 30.
+            host.tap("tilQuantity"); host.tap("5")
+            host.expect("AED 33.75")
             assertTrue(host.activity.findViewById<View>(R.id.btnCheckout).isEnabled)
         }
     }
