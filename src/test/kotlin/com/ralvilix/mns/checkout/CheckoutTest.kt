@@ -60,7 +60,7 @@ class CheckoutTest : KoinComponent {
     /** Home delivery to the saved address, a slot on the second day, and the given payment row. */
     private fun AppHost.fulfilmentSlotAndPayment(payment: String, cvv: String? = null) {
         tap("fulfillmentInfo"); expect("Villa 12, Street 4")
-        tap("Villa 12, Street 4")
+        tap("tvAddress")
         expect(activity.getString(R.string.secure_checkout)); expect("Villa 12")
         tap("deliverySlotInfo")
         activity.findViewById<TabLayout>(R.id.tlTimeSlots).getTabAt(1)!!.select(); idle(500)
