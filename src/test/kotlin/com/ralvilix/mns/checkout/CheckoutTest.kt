@@ -1,6 +1,8 @@
 package com.ralvilix.mns.checkout
 
+import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import com.ralvilix.core.data.Result
 import com.ralvilix.core.domain.order.OrderRepository
@@ -57,14 +59,18 @@ class CheckoutTest : KoinComponent {
         expect(activity.getString(R.string.secure_checkout)); expect("Sourdough Loaf 800g")
     }
 
-    /** Home delivery to the saved address, a slot on the second day, and the given payment row. */
+    /** Home delivery to the saved address, the first bookable slot, and the given payment row. */
     private fun AppHost.fulfilmentSlotAndPayment(payment: String, cvv: String? = null) {
         tap("fulfillmentInfo"); expect("Villa 12, Street 4")
         tap("tvAddress")
         expect(activity.getString(R.string.secure_checkout)); expect("Villa 12")
         tap("deliverySlotInfo")
-        activity.findViewById<TabLayout>(R.id.tlTimeSlots).getTabAt(1)!!.select(); idle(500)
-        tap("Morning"); expect("Morning")
+        // The first day with a bookable slot (past the cut-off and on closed days none is).
+        val days = activity.findViewById<TabLayout>(R.id.tlTimeSlots)
+        (0 until days.tabCount).first { days.getTabAt(it)!!.select(); idle(300); hasId("tvTimeAvailable") }
+        tap("tvTimeAvailable")
+        val row = activity.findViewById<View>(R.id.deliverySlotInfo).findViewById<TextView>(R.id.subtitle)
+        assertTrue(row.text.toString(), Regex("\n(Morning|Afternoon|Evening)$").containsMatchIn(row.text))
         tap("payInfo"); tap(payment)
         cvv?.let { type("tetCVV", it) }
         tap("btnSaveContinue")

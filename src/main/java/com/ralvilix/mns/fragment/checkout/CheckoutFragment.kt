@@ -271,7 +271,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
         findNavController().openConfirmationDialog(
             Error(
                 resources.getString(R.string.error),
-                0,
+                -1,
                 resources.getString(R.string.dismiss),
                 message
             )
@@ -376,7 +376,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
                     findNavController().openConfirmationDialog(
                         Error(
                             getString(R.string.items_not_available_area),
-                            0,
+                            -1,
                             getString(R.string.view_bag),
                             getString(R.string.warning_basket_stock)
                         ), true
@@ -404,7 +404,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
         findNavController().openConfirmationDialog(
             Error(
                 getString(R.string.items_not_available_area),
-                0,
+                -1,
                 getString(R.string.view_bag),
                 "${resources.getString(R.string.offline_item_removed_warning_checkout)}${namesList.joinToString(prefix = "", separator = "\n")}"
             ), true
@@ -542,7 +542,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
                 findNavController().openConfirmationDialog(
                     Error(
                         getString(R.string.items_not_available_area),
-                        0,
+                        -1,
                         getString(R.string.view_bag),
                         getString(R.string.offline_item_removed_warning_checkout)
                     ), true
@@ -555,7 +555,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
                 findNavController().openConfirmationDialog(
                     Error(
                         String.empty,
-                        0,
+                        -1,
                         getString(R.string.view_bag),
                         errorDetails.errorMessage
                     ), true
@@ -568,7 +568,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
                 findNavController().openConfirmationDialog(
                     Error(
                         String.empty,
-                        0,
+                        -1,
                         getString(R.string.view_bag),
                         errorDetails.errorMessage
                     ), true

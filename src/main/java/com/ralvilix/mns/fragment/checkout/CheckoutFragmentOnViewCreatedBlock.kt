@@ -22,7 +22,9 @@ internal class CheckoutFragmentOnViewCreatedBlock(
                 if (!currentAreaCode.isNullOrEmpty()) {
                     // Null or empty area codes are skipped. When the area matches the selected
                     // slot's area, that slot is shown in the summary again.
-                    if (fragment.orderViewModel.selectedDeliverySlot.value?.peekContent()?.slotArea == currentAreaCode) {
+                    // The slot is tagged with its address's store, so it is compared with the store
+                    // kept alongside the area that changed.
+                    if (fragment.orderViewModel.selectedDeliverySlot.value?.peekContent()?.slotArea == fragment.dataCaching.storeId) {
                         Logger.d("area code recevied both same store id == $currentAreaCode")
                         fragment.orderViewModel.selectedDeliverySlot.value?.peekContent()?.let { deliveryTimeSlot ->
                             Logger.d("area code setting time slot" + deliveryTimeSlot)

@@ -183,9 +183,10 @@ private fun List<PaymentResponse>.mapPaymentType(shipments: List<ShipmentRespons
                         details = when (paymentMethod) {
                             PaymentType.COD.name -> orderedAddress?.let(::mapContactDetails)
                             // Card details are read from the last payment in the whole list,
-                            // whichever method that payment has.
+                            // whichever method that payment has. The constant is shared with the
+                            // method chosen on the device, so a payment without a card keeps that card.
                             PaymentType.CreditCard.name -> this@mapPaymentType.last().paymentCard
-                                ?.let { card -> mapCardResponse(card) }
+                                ?.let { card -> mapCardResponse(card) } ?: details
                             PaymentType.ApplePay.name -> orderedAddress?.let(::mapContactDetails)
                             else -> null
                         }
