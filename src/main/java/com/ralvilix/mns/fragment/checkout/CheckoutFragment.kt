@@ -123,7 +123,8 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
     fun enableCouponCallBack(appliedCoupons: List<AppliedCoupon>) {
         requireView().findViewById<CouponView>(R.id.couponView).setCoupon(appliedCoupons)
         // Only a failed coupon result re-renders the view. A success leaves the list given to this
-        // method in place.
+        // method in place. One observer at a time, so an earlier order's coupons are not drawn again.
+        orderViewModel.coupon.removeObservers(viewLifecycleOwner)
         orderViewModel.coupon.observe(
             viewLifecycleOwner,
             Observer<Coupon> { coupon ->
@@ -228,7 +229,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
                         setTimeSlot(slot)
                     }
             })
-            getTimeSlots_2()
+            getTimeSlots()
         }
         orderViewModel.apply {
             paymentType.observe(viewLifecycleOwner, {
@@ -270,7 +271,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
         findNavController().openConfirmationDialog(
             Error(
                 resources.getString(R.string.error),
-                0,
+                -1,
                 resources.getString(R.string.dismiss),
                 message
             )
@@ -347,7 +348,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
 
                         // The address's store and area are cached before the dialog opens, so the
                         // new store is kept whichever button is chosen.
-                        dataCaching.storeId = it.storeId
+                        dataCaching.storeId = it.storeId ?: dataCaching.storeId
                         dataCaching.preferredArea = it.area?.name
                     }
 
@@ -375,7 +376,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
                     findNavController().openConfirmationDialog(
                         Error(
                             getString(R.string.items_not_available_area),
-                            0,
+                            -1,
                             getString(R.string.view_bag),
                             getString(R.string.warning_basket_stock)
                         ), true
@@ -403,7 +404,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
         findNavController().openConfirmationDialog(
             Error(
                 getString(R.string.items_not_available_area),
-                0,
+                -1,
                 getString(R.string.view_bag),
                 "${resources.getString(R.string.offline_item_removed_warning_checkout)}${namesList.joinToString(prefix = "", separator = "\n")}"
             ), true
@@ -446,7 +447,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
                                 // are cached before payment.
                                 if (environment.flavorName == "ae") {
                                     val address = order.selectedFulfillmentType.details as? Address
-                                    dataCaching.storeId = address?.storeId
+                                    dataCaching.storeId = address?.storeId ?: dataCaching.storeId
                                     dataCaching.preferredArea = address?.area?.name
                                 }
 
@@ -530,7 +531,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
      * A null slot is passed through to the view model as it stands.
      */
     fun setTimeSlot(timeSlot: TimeSlot?) {
-        orderViewModel.setDeliverySlot(timeSlot)
+        timeSlot?.let { orderViewModel.setDeliverySlot(it) }
     }
 
     override fun showError(error: UiError?) {
@@ -541,7 +542,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
                 findNavController().openConfirmationDialog(
                     Error(
                         getString(R.string.items_not_available_area),
-                        0,
+                        -1,
                         getString(R.string.view_bag),
                         getString(R.string.offline_item_removed_warning_checkout)
                     ), true
@@ -554,7 +555,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
                 findNavController().openConfirmationDialog(
                     Error(
                         String.empty,
-                        0,
+                        -1,
                         getString(R.string.view_bag),
                         errorDetails.errorMessage
                     ), true
@@ -567,7 +568,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
                 findNavController().openConfirmationDialog(
                     Error(
                         String.empty,
-                        0,
+                        -1,
                         getString(R.string.view_bag),
                         errorDetails.errorMessage
                     ), true
