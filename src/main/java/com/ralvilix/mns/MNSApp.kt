@@ -29,7 +29,9 @@ open class MNSApp : Application() {
                     authModule,
                     wishlistModule,
                     orderModule,
+                    storeModule,
                     deliverySlotsModule,
+                    loyaltyModule,
                     coroutineModule
             ))
         }

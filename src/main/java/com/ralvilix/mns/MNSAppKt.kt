@@ -17,6 +17,10 @@ val wishlistModule = module(createdAtStart = false, moduleDeclaration = wishlist
 
 val orderModule = module(createdAtStart = false, moduleDeclaration = orderModuleDefinition)
 
+val storeModule = module(createdAtStart = false, moduleDeclaration = storeModuleDefinition)
+
 val deliverySlotsModule = module(createdAtStart = false, moduleDeclaration = deliverySlotsModuleDefinition)
+
+val loyaltyModule = module(createdAtStart = false, moduleDeclaration = loyaltyModuleDefinition)
 
 val coroutineModule = module(createdAtStart = false, moduleDeclaration = coroutineModuleDefinition)
