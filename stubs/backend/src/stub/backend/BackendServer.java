@@ -185,6 +185,13 @@ public final class BackendServer {
     }
   }
 
+  /** Takes a product out of the catalogue: search no longer finds it and wishlists drop it (reported once). */
+  public void delist(String productId) {
+    synchronized (st) {
+      st.catalog.product(productId).addProperty("listed", false);
+    }
+  }
+
   // --- routing ---
 
   /** Registers an API route; the pattern is relative to /api/v3/. */

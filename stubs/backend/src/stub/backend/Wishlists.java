@@ -61,8 +61,16 @@ final class Wishlists {
   }
 
   private JsonObject json(Wishlist w, String storeId, String owner) {
-    JsonArray items = new JsonArray();
-    for (String id : w.productIds) items.add(st.catalog.productJson(st.catalog.product(id), storeId, owner));
-    return J.o("id", w.id, "name", "Favourites", "items", items, "removedItemsWishList", new JsonArray());
+    JsonArray items = new JsonArray(), removed = new JsonArray();
+    for (String id : new ArrayList<>(w.productIds)) {
+      JsonObject p = st.catalog.product(id);
+      if (J.b(p, "listed", true)) items.add(st.catalog.productJson(p, storeId, owner));
+      else {  // left the catalogue: dropped from the list and named once
+        w.productIds.remove(id);
+        removed.add(J.o("productId", id, "skuId", Catalog.sku(p), "name", J.s(p, "name"), "imageUrl", st.abs("/images/placeholder.png?p=" + id),
+            "errorCode", "PRODUCT_NOT_AVAILABLE", "quantity", 1, "seqNumber", 0));
+      }
+    }
+    return J.o("id", w.id, "name", "Favourites", "items", items, "removedItemsWishList", removed);
   }
 }

@@ -36,11 +36,12 @@ class ShoppingFragment : ProductActionFragment(R.layout.fragment_shopping_list) 
     /**
      * Returns the wishlist fragment whichever tab position is reported.
      */
-    fun getTabChildFragment(): Fragment {
-        val currentTabPosition: Int =
-            requireView().findViewById<TabbedFragmentView>(R.id.mTabbedFragmentView).currentTabPosition
-        return wishlistFragment
-    }
+    val tabChildFragment: Fragment
+        get() {
+            val currentTabPosition: Int =
+                requireView().findViewById<TabbedFragmentView>(R.id.mTabbedFragmentView).currentTabPosition
+            return wishlistFragment
+        }
 
     /**
      * Order changes are passed on to the wishlist tab.
