@@ -36,12 +36,11 @@ class ShoppingFragment : ProductActionFragment(R.layout.fragment_shopping_list) 
     /**
      * Returns the wishlist fragment whichever tab position is reported.
      */
-    val tabChildFragment: Fragment
-        get() {
-            val currentTabPosition: Int =
-                requireView().findViewById<TabbedFragmentView>(R.id.mTabbedFragmentView).currentTabPosition
-            return wishlistFragment
-        }
+    fun getTabChildFragment(): Fragment {
+        val currentTabPosition: Int =
+            requireView().findViewById<TabbedFragmentView>(R.id.mTabbedFragmentView).currentTabPosition
+        return wishlistFragment
+    }
 
     /**
      * Order changes are passed on to the wishlist tab.
