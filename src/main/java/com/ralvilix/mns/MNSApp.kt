@@ -28,8 +28,11 @@ open class MNSApp : Application() {
                     configModule,
                     authModule,
                     wishlistModule,
+                    homeModule,
+                    brandModule,
                     orderModule,
                     storeModule,
+                    contentModule,
                     deliverySlotsModule,
                     loyaltyModule,
                     coroutineModule

@@ -11,13 +11,19 @@ val coreModule = module(createdAtStart = false, moduleDeclaration = coreModuleDe
 
 val configModule = module(createdAtStart = false, moduleDeclaration = configModuleDefinition)
 
+val brandModule = module(createdAtStart = false, moduleDeclaration = brandModuleDefinition)
+
+val homeModule = module(createdAtStart = false, moduleDeclaration = homeModuleDefinition)
+
 val authModule = module(createdAtStart = false, moduleDeclaration = authModuleDefinition)
+
+val storeModule = module(createdAtStart = false, moduleDeclaration = storeModuleDefinition)
 
 val wishlistModule = module(createdAtStart = false, moduleDeclaration = wishlistModuleDefinition)
 
 val orderModule = module(createdAtStart = false, moduleDeclaration = orderModuleDefinition)
 
-val storeModule = module(createdAtStart = false, moduleDeclaration = storeModuleDefinition)
+val contentModule = module(createdAtStart = false, moduleDeclaration = contentModuleDefinition)
 
 val deliverySlotsModule = module(createdAtStart = false, moduleDeclaration = deliverySlotsModuleDefinition)
 
