@@ -11,9 +11,17 @@ val coreModule = module(createdAtStart = false, moduleDeclaration = coreModuleDe
 
 val configModule = module(createdAtStart = false, moduleDeclaration = configModuleDefinition)
 
+val searchModule = module(createdAtStart = false, moduleDeclaration = searchModuleDefinition)
+
+val categoryModule = module(createdAtStart = false, moduleDeclaration = categoryModuleDefinition)
+
 val brandModule = module(createdAtStart = false, moduleDeclaration = brandModuleDefinition)
 
+val productModule = module(createdAtStart = false, moduleDeclaration = productModuleDefinition)
+
 val homeModule = module(createdAtStart = false, moduleDeclaration = homeModuleDefinition)
+
+val accountModule = module(createdAtStart = false, moduleDeclaration = accountModuleDefinition)
 
 val authModule = module(createdAtStart = false, moduleDeclaration = authModuleDefinition)
 
@@ -22,6 +30,8 @@ val storeModule = module(createdAtStart = false, moduleDeclaration = storeModule
 val wishlistModule = module(createdAtStart = false, moduleDeclaration = wishlistModuleDefinition)
 
 val orderModule = module(createdAtStart = false, moduleDeclaration = orderModuleDefinition)
+
+val socialModule = module(createdAtStart = false, moduleDeclaration = socialModuleDefinition)
 
 val contentModule = module(createdAtStart = false, moduleDeclaration = contentModuleDefinition)
 
