@@ -24,6 +24,9 @@ import com.ralvilix.core.domain.auth.model.AuthRepository
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.accountModuleDefinition
 import com.ralvilix.mns.authModuleDefinition
+import com.ralvilix.mns.configModuleDefinition
+import com.ralvilix.core.presentation.config.viewmodel.ConfigViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.ralvilix.mns.coreModuleDefinition
 import com.ralvilix.mns.coroutineModuleDefinition
 import com.ralvilix.mns.loyaltyModuleDefinition
@@ -55,9 +58,15 @@ class LoyaltyHost : BaseActivity() {
         setContentView(FrameLayout(this).apply { id = container })
         val host = NavHostFragment()
         supportFragmentManager.beginTransaction().add(container, host).setPrimaryNavigationFragment(host).commitNow()
-        val graph = host.navController.navInflater.inflate(intent.getIntExtra("graph", 0))
-        graph.setStartDestination(intent.getIntExtra("start", 0))
-        host.navController.setGraph(graph, intent.getBundleExtra("args"))
+        // The screens read the configuration when their data comes: the graph is set once it is loaded.
+        val config = getViewModel<ConfigViewModel>()
+        config.configuration.observe(this) {
+            if (host.navController.currentDestination != null) return@observe
+            val graph = host.navController.navInflater.inflate(intent.getIntExtra("graph", 0))
+            graph.setStartDestination(intent.getIntExtra("start", 0))
+            host.navController.setGraph(graph, intent.getBundleExtra("args"))
+        }
+        config.fetchConfiguration()
         lifecycleScope.launchWhenCreated {
             AppStateManager.appState.collect { state ->
                 val shown = host.childFragmentManager.primaryNavigationFragment
@@ -84,7 +93,7 @@ class LoyaltyScreensTest : KoinComponent {
     fun setUp() {
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
-            modules(listOf(coreModuleDefinition, authModuleDefinition, coroutineModuleDefinition, accountModuleDefinition, loyaltyModuleDefinition)
+            modules(listOf(coreModuleDefinition, configModuleDefinition, authModuleDefinition, coroutineModuleDefinition, accountModuleDefinition, loyaltyModuleDefinition)
                 .map { module(moduleDeclaration = it) })
         }
     }
@@ -140,6 +149,15 @@ class LoyaltyScreensTest : KoinComponent {
         tap(R.id.btnVerify)
         val card = (member() as Result.Success<Loyalty>).data
         assertTrue(card.validated && card.cardNumber.isNotEmpty())
+    }
+
+    @Test
+    fun balanceAndTransactions() {
+        signIn("sam.tester@example.com")
+        open(R.xml.nav_account, R.id.hkLoyaltyTransactions, Bundle())
+        assertEquals("$120", view<TextView>(R.id.availableCashbackTitle).text.toString())
+        assertEquals("$15", view<TextView>(R.id.pendingCashbackTitle).text.toString())
+        assertEquals("Dubai Mall", view<TextView>(R.id.storeNAme).text.toString())
     }
 
     @Test
