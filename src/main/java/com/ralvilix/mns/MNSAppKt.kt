@@ -11,25 +11,25 @@ val coreModule = module(createdAtStart = false, moduleDeclaration = coreModuleDe
 
 val configModule = module(createdAtStart = false, moduleDeclaration = configModuleDefinition)
 
+val authModule = module(createdAtStart = false, moduleDeclaration = authModuleDefinition)
+
+val wishlistModule = module(createdAtStart = false, moduleDeclaration = wishlistModuleDefinition)
+
 val searchModule = module(createdAtStart = false, moduleDeclaration = searchModuleDefinition)
 
 val categoryModule = module(createdAtStart = false, moduleDeclaration = categoryModuleDefinition)
 
-val brandModule = module(createdAtStart = false, moduleDeclaration = brandModuleDefinition)
-
-val productModule = module(createdAtStart = false, moduleDeclaration = productModuleDefinition)
-
 val homeModule = module(createdAtStart = false, moduleDeclaration = homeModuleDefinition)
+
+val brandModule = module(createdAtStart = false, moduleDeclaration = brandModuleDefinition)
 
 val accountModule = module(createdAtStart = false, moduleDeclaration = accountModuleDefinition)
 
-val authModule = module(createdAtStart = false, moduleDeclaration = authModuleDefinition)
+val orderModule = module(createdAtStart = false, moduleDeclaration = orderModuleDefinition)
+
+val productModule = module(createdAtStart = false, moduleDeclaration = productModuleDefinition)
 
 val storeModule = module(createdAtStart = false, moduleDeclaration = storeModuleDefinition)
-
-val wishlistModule = module(createdAtStart = false, moduleDeclaration = wishlistModuleDefinition)
-
-val orderModule = module(createdAtStart = false, moduleDeclaration = orderModuleDefinition)
 
 val socialModule = module(createdAtStart = false, moduleDeclaration = socialModuleDefinition)
 
