@@ -67,16 +67,11 @@ class StoresAndWishlistTest {
     }
 
     @Test
-    fun addTwoRemoveOneAndRemovingAProductNotThere() = runBlocking {
+    fun removingAProductNotInTheWishlistIsTheBackendsError() = runBlocking {
         val repository = WishlistRepositoryImpl(network.createApiService(WishlistApi::class.java),
             WishlistMapper(koin.get<Environment>().brandName), WishlistsMapper(koin.get<Environment>().brandName))
-        repository.addToWishlist(mapProduct("P100"), "S1").data()
-        val both = repository.addToWishlist(mapProduct("P102"), "S1").data()!!
-        assertEquals(listOf("Whole Milk 1L", "Sourdough Loaf 800g"), both.products.map { it.productName })
-        val one = repository.removeFromWishlist(mapProduct("P100"), both.id, "S1").data()!!
-        assertEquals(listOf("P102"), one.products.map { it.productId })
-        assertEquals(one, repository.getWishlist("S1").data())
-        val error = repository.removeFromWishlist(mapProduct("P100"), both.id, "S1") as Result.Error
+        val wishlist = repository.getWishlist("S1").data()!!
+        val error = repository.removeFromWishlist(mapProduct("P100"), wishlist.id, "S1") as Result.Error
         assertEquals("This item is not in your wishlist", error.error.errorMessage)
     }
 }

@@ -1,12 +1,13 @@
 package com.ralvilix.mns.wishstore
 
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
-import com.ralvilix.core.domain.product.model.mapProduct
-import com.ralvilix.mns.fragment.wishlist.ShoppingFragment
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.ralvilix.core.presentation.shop.product.components.ProductHeaderView
+import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.start.AppHost
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,12 +17,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class WishlistTabTest {
-
-    private fun shopping(host: AppHost): ShoppingFragment {
-        fun walk(fm: FragmentManager): Fragment? =
-            fm.fragments.firstOrNull { it is ShoppingFragment } ?: fm.fragments.firstNotNullOfOrNull { walk(it.childFragmentManager) }
-        return walk((host.activity as FragmentActivity).supportFragmentManager) as ShoppingFragment
-    }
 
     @Test
     fun emptyFavouritesAndMostOrderedOpenTheShop() = AppHost().use { host ->
@@ -33,21 +28,36 @@ class WishlistTabTest {
         host.expect("Food")
     }
 
-    /** Hearts (the product cards' handler) fill the grid; a product gone from the catalogue is named; remove; move to bag. */
+    /** Taps the heart on the product card named [name]. */
+    private fun heart(host: AppHost, name: String) {
+        fun find(v: View): View? = if (v is TextView && v.isShown && v.text.toString() == name) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var card = find(host.activity.window.decorView)
+        while (card !is ProductHeaderView) card = card!!.parent as View
+        card.findViewById<View>(R.id.cbWishlistBtn).performClick()
+        host.idle(800)
+    }
+
+    /** Hearts on listing cards fill the grid; a product gone from the catalogue is named; remove; move to bag. */
     @Test
-    fun heartedProductsFillTheGridThenRemoveAndMoveToBag() = AppHost().use { host ->
+    fun heartedProductsFillTheGridThenDroppedRemoveAndMove() = AppHost().use { host ->
         host.launch().expect("Home")
-        host.tap("nav_wishlist")
-        host.expect("No favourites yet")
-        listOf("P100", "P101", "P102").forEach { shopping(host).addToWishlist(mapProduct(it)); host.idle(500) }
+        host.tap("nav_shop")
+        host.tap("Food")
+        host.tap("Bakery")
+        host.expect("Butter Croissants x4")
+        heart(host, "Butter Croissants x4")
+        heart(host, "Sourdough Loaf 800g")
+        host.back()
+        host.tap("Dairy & Eggs")
+        host.expect("Whole Milk 1L")
+        heart(host, "Whole Milk 1L")
         host.backend.delist("P101")
-        host.tap("nav_home")
         host.tap("nav_wishlist")
         host.expect("Butter Croissants x4")
         host.tap("OK")
         host.expect("Sourdough Loaf 800g")
-        host.expect("Whole Milk 1L")
-        assertFalse(host.has("Butter Croissants x4"))
+        assertTrue(host.has("Whole Milk 1L") && !host.has("Butter Croissants x4"))
         host.tap("btnRemoveFromWishlist")
         host.idle(1500)
         assertFalse(host.has("Whole Milk 1L"))
