@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.clearFragmentResultListener
 import androidx.fragment.app.setFragmentResultListener
+import androidx.lifecycle.Observer
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 import com.ralvilix.core.base.BaseFragmentNew
@@ -130,15 +131,16 @@ class MyAccountFragment : BaseFragmentNew<FragmentMyAccountBinding, AccountViewM
             viewDataBinding.staticLinksView.submitList(config.staticLinks)
         }
 
-        authViewModel.loggedOutSuccess.observe(viewLifecycleOwner) {
+        // Observer, not a Kotlin lambda: the Void event arrives as null.
+        authViewModel.loggedOutSuccess.observe(viewLifecycleOwner, Observer<Void?> {
             goToSignIn()
-        }
+        })
 
         // An expired token takes the same route as an explicit sign-out.
-        authViewModel.onSessionExpired.observe(viewLifecycleOwner) {
+        authViewModel.onSessionExpired.observe(viewLifecycleOwner, Observer<Void?> {
             Logger.d("Token expired..launching sigin screen")
             goToSignIn()
-        }
+        })
     }
 
     private fun populateProfile() {
