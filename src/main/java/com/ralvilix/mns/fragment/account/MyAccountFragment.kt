@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.clearFragmentResultListener
 import androidx.fragment.app.setFragmentResultListener
+import androidx.lifecycle.Observer
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 import com.ralvilix.core.base.BaseFragmentNew
@@ -130,15 +131,16 @@ class MyAccountFragment : BaseFragmentNew<FragmentMyAccountBinding, AccountViewM
             viewDataBinding.staticLinksView.submitList(config.staticLinks)
         }
 
-        authViewModel.getLoggedOutSuccess().observe(viewLifecycleOwner) {
+        // Observer, not a Kotlin lambda: the Void event arrives as null.
+        authViewModel.loggedOutSuccess.observe(viewLifecycleOwner, Observer<Void?> {
             goToSignIn()
-        }
+        })
 
         // An expired token takes the same route as an explicit sign-out.
-        authViewModel.getOnSessionExpired().observe(viewLifecycleOwner) {
+        authViewModel.onSessionExpired.observe(viewLifecycleOwner, Observer<Void?> {
             Logger.d("Token expired..launching sigin screen")
             goToSignIn()
-        }
+        })
     }
 
     private fun populateProfile() {
@@ -160,7 +162,7 @@ class MyAccountFragment : BaseFragmentNew<FragmentMyAccountBinding, AccountViewM
                                 // Kept for the redeem-in-store navigation, where a null value
                                 // falls back to an empty string.
                                 phoneNumber = contactDetails.phone.number
-                                appAnalyticsLogger.setUserId(safeGet(userId))
+                                appAnalyticsLogger.setUserId(userId.safeGet())
                             }
                         }
                     })
@@ -186,7 +188,7 @@ class MyAccountFragment : BaseFragmentNew<FragmentMyAccountBinding, AccountViewM
                     // other two.
                     if (it != null || LoyaltyViewModel.LOYALTY_CUSTOMER_NOT_FOUND) {
                         // Not linked and no card number: offer registration.
-                        if (!profile.isLoyaltyLinked && safeGet(it?.cardNumber).isEmpty()) {
+                        if (!profile.isLoyaltyLinked && it?.cardNumber.safeGet().isEmpty()) {
                             viewDataBinding.loyaltyRegister.visibility = View.VISIBLE
                             viewDataBinding.loyaltyCompleteRegisterBarcode.visibility = View.GONE
                             viewDataBinding.loyaltyRedeemView.visibility = View.GONE
@@ -206,7 +208,7 @@ class MyAccountFragment : BaseFragmentNew<FragmentMyAccountBinding, AccountViewM
                                     }
                                 }
                             }
-                        } else if (!profile.isLoyaltyLinked && safeGet(it?.cardNumber).isNotEmpty()) {
+                        } else if (!profile.isLoyaltyLinked && it?.cardNumber.safeGet().isNotEmpty()) {
                             viewDataBinding.loyaltyCompleteRegisterBarcode.visibility = View.VISIBLE
                             viewDataBinding.loyaltyRedeemView.visibility = View.GONE
                             viewDataBinding.loyaltyRegister.visibility = View.GONE
@@ -247,10 +249,10 @@ class MyAccountFragment : BaseFragmentNew<FragmentMyAccountBinding, AccountViewM
                                 RemovePhonePrefixSymbol(
                                     profile.contactDetails.phone.number,
                                     requireContext()
-                                ).getPhoneNumberWithoutPrefixSymbol(), BarcodeFormat.CODE_128
+                                ).phoneNumberWithoutPrefixSymbol, BarcodeFormat.CODE_128
                             )
 
-                        } else if (profile.isLoyaltyLinked && safeGet(it?.cardNumber).isNotEmpty()) {
+                        } else if (profile.isLoyaltyLinked && it?.cardNumber.safeGet().isNotEmpty()) {
                             viewDataBinding.loyaltyRedeemView.visibility = View.VISIBLE
                             viewDataBinding.loyaltyCompleteRegisterBarcode.visibility = View.GONE
                             viewDataBinding.loyaltyRegister.visibility = View.GONE
@@ -269,7 +271,7 @@ class MyAccountFragment : BaseFragmentNew<FragmentMyAccountBinding, AccountViewM
                                 RemovePhonePrefixSymbol(
                                     profile.contactDetails.mobileNumber,
                                     requireContext()
-                                ).getPhoneNumberWithoutPrefixSymbol(), BarcodeFormat.CODE_128
+                                ).phoneNumberWithoutPrefixSymbol, BarcodeFormat.CODE_128
                             )
 
                             viewDataBinding.loyaltyRedeemView.bindData { data ->
