@@ -295,7 +295,8 @@ public final class BackendServer {
     JsonObject c = st.settings("configuration").deepCopy();
     c.addProperty("enable_maintenance", maintenance);
     c.addProperty("enable_force_update", forceUpdate);
-    for (JsonObject link : J.objs(c, "staticLinks")) link.addProperty("link", st.abs(J.s(link, "link")));
+    // The app opens "/store-locator" in-app, by that exact path; the other links are web pages.
+    for (JsonObject link : J.objs(c, "staticLinks")) if (!"/store-locator".equals(J.s(link, "link"))) link.addProperty("link", st.abs(J.s(link, "link")));
     c.addProperty("maintenanceURL", st.abs(J.s(c, "maintenanceURL")));
     return c;
   }
