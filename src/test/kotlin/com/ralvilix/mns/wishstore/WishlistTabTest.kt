@@ -58,6 +58,11 @@ class WishlistTabTest {
         host.tap("OK")
         host.expect("Sourdough Loaf 800g")
         assertTrue(host.has("Whole Milk 1L") && !host.has("Butter Croissants x4"))
+        // Add to bag with no area chosen opens the area selector first; the product stays in the wishlist.
+        host.tap("btnAddToBag")
+        host.expect("Downtown")
+        host.tap("Downtown")
+        assertTrue(host.has("Whole Milk 1L"))
         host.tap("btnRemoveFromWishlist")
         host.idle(1500)
         assertFalse(host.has("Whole Milk 1L"))
