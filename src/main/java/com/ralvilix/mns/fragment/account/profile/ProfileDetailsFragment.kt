@@ -1,5 +1,6 @@
 package com.ralvilix.mns.fragment.account.profile
 
+import androidx.lifecycle.Observer
 import android.os.Bundle
 import android.view.View
 import android.widget.RadioButton
@@ -112,12 +113,12 @@ class ProfileDetailsFragment : FragmentWithAppBar(R.layout.fragment_profile_deta
         accountViewModel.profile.value?.peekContent()?.let {
             populateUI(it)
         }
-        accountViewModel.isProfileUpdated.observe(viewLifecycleOwner) {
+        accountViewModel.isProfileUpdated.observe(viewLifecycleOwner, Observer<Void?> {
             // Dismissing the success dialog leaves the screen.
             SuccessDialog(requireContext(), Success(getString(R.string.success_title), getString(R.string.profile_updated_success_subtitle))) {
                 closeSelf()
             }.show()
-        }
+        })
         // The salutation field gets its click handler only after the configuration is emitted.
         configViewModel.configuration.observe(viewLifecycleOwner) { config ->
             requireView().findViewById<TextInputEditText>(R.id.tieSalutation).setOnClickListener {

@@ -17,13 +17,27 @@ class AccountJobsTest {
 
     private fun accountTab(host: AppHost) = host.launch().apply { expect("Home"); tap("nav_account"); expect("Forgot your password?"); idle(1500) }
 
-    @Test fun signInShowsMyAccountAWrongPasswordTheMessage() = AppHost().use { host ->
+    /** Sign in (a wrong password first), then My Account's screens: cards, orders, addresses, personal details. */
+    @Test fun signInThenMyAccountScreens() = AppHost().use { host ->
         accountTab(host).signIn("sam.tester@example.com", "wrong")
         host.expect("Invalid e-mail or password")
         host.tap("bAction")
         host.signIn("sam.tester@example.com", "Passw0rd!")
         host.expect("Sam Tester")
         assertTrue(host.hasId("ivSignOut"))
+        host.tap("Saved cards")
+        host.expect("1111")
+        host.back()
+        host.tap("Order history")
+        host.expect("You have no orders yet")
+        host.back()
+        host.tap("Personal details")
+        host.type("tieFirstName", "Samuel")
+        host.tap("bSaveChanges")
+        host.expect("Your details have been saved")
+        host.back()
+        host.tap("Address book")
+        host.expect("Villa 12, Street 4")
     }
 
     @Test fun registerCreatesTheProfileAndSignsIn() = AppHost().use { host ->
@@ -37,16 +51,17 @@ class AccountJobsTest {
         host.expect("Nia Newcomer")
     }
 
-    @Test fun myAccountOpensAddressesCardsAndOrders() = AppHost().use { host ->
-        accountTab(host).signIn("sam.tester@example.com", "Passw0rd!")
-        host.expect("Sam Tester")
-        host.tap("Saved cards")
-        host.expect("1111")
-        host.back()
-        host.tap("Order history")
-        host.expect("You have no orders yet")
-        host.back()
-        host.tap("Address book")
-        host.expect("Villa 12, Street 4")
+    @Test fun forgotPasswordSendsALinkWhoseTokenResetsThePassword() = AppHost().use { host ->
+        accountTab(host).type("tetEmail", "sam.tester@example.com")
+        host.tap("btnForgotPassword")
+        host.expect("Send reset link")
+        host.tap("btnSendResetLink")
+        host.expect("We have sent you a link to reset your password. Questions? Call 800 1234")
+        host.launch(host.backend.lastResetLink())
+        host.expect("Save password")
+        host.type("tetNewPassword", "Fresh1234")
+        host.type("tetConfirmPassword", "Fresh1234")
+        host.tap("bSavePassword")
+        host.expect("Your password has been reset")
     }
 }
