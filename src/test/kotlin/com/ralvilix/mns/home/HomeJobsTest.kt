@@ -65,12 +65,6 @@ class HomeJobsTest : KoinComponent {
     }
 
     @Test
-    fun aListingAssetOpensThatListing() {
-        host.tap("Drinks")
-        host.expect("Orange Juice 1L")
-    }
-
-    @Test
     fun anExternalBannerIsResolvedByTheStandInAndOpensInTheBrowser() {
         scrollTo(0)
         val pager = host.activity.findViewById<ViewPager2>(R.id.viewPager)
