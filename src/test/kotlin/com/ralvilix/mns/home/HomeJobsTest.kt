@@ -65,6 +65,12 @@ class HomeJobsTest : KoinComponent {
     }
 
     @Test
+    fun aListingAssetOpensThatListing() {
+        host.tap("Drinks")
+        host.expect("Orange Juice 1L")
+    }
+
+    @Test
     fun anExternalBannerIsResolvedByTheStandInAndOpensInTheBrowser() {
         scrollTo(0)
         val pager = host.activity.findViewById<ViewPager2>(R.id.viewPager)

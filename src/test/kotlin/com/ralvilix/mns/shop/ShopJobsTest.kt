@@ -33,6 +33,17 @@ class ShopJobsTest {
     private fun shop() = AppHost().launch().apply { tap("nav_shop") }
 
     @Test
+    fun theCategoriesTabLeadsToSubCategoriesTheirListingAndAProductPage() {
+        shop().use { app ->
+            app.tap("Food")
+            app.tap("Bakery")
+            app.expect("Sourdough Loaf 800g")
+            app.tap("Sourdough Loaf 800g")
+            app.expect("Slow-fermented")
+        }
+    }
+
+    @Test
     fun theBrandsTabOpensABrandsListing() {
         shop().use { app ->
             app.tap("Brands")

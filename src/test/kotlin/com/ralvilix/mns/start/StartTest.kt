@@ -66,4 +66,16 @@ class StartTest {
         }
     }
 
+    @Test
+    fun theWishlistCountShowsOnTheWishlistTabAndTabTapsAreLogged() {
+        AppHost().use { host ->
+            host.launch("https://www.shop.example/product-details?id=P101").expect("All-butter croissants")
+            host.tap("cbWishlistBtn")
+            host.idle(2000)
+            val tabs = host.activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+            assertEquals(1, tabs.getBadge(R.id.nav_wishlist)?.number)
+            host.tap("nav_shop")
+            assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg.contains("MAIN_NAV_NAME=Shop") })
+        }
+    }
 }

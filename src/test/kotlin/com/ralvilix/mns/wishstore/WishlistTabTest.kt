@@ -39,4 +39,35 @@ class WishlistTabTest {
     }
 
     /** Hearts on listing cards fill the grid; a product gone from the catalogue is named; remove; move to bag. */
+    @Test
+    fun heartedProductsFillTheGridThenDroppedRemoveAndMove() = AppHost().use { host ->
+        host.launch().expect("Home")
+        host.tap("nav_shop")
+        host.tap("Food")
+        host.tap("Bakery")
+        host.expect("Butter Croissants x4")
+        heart(host, "Butter Croissants x4")
+        heart(host, "Sourdough Loaf 800g")
+        host.back()
+        host.tap("Dairy & Eggs")
+        host.expect("Whole Milk 1L")
+        heart(host, "Whole Milk 1L")
+        host.backend.delist("P101")
+        host.tap("nav_wishlist")
+        host.expect("Butter Croissants x4")
+        host.tap("OK")
+        host.expect("Sourdough Loaf 800g")
+        assertTrue(host.has("Whole Milk 1L") && !host.has("Butter Croissants x4"))
+        // Add to bag with no area chosen opens the area selector first; the product stays in the wishlist.
+        host.tap("btnAddToBag")
+        host.expect("Downtown")
+        host.tap("Downtown")
+        assertTrue(host.has("Whole Milk 1L"))
+        host.tap("btnRemoveFromWishlist")
+        host.idle(1500)
+        assertFalse(host.has("Whole Milk 1L"))
+        // The product leaves the wishlist only once the returned basket holds it.
+        host.tap("btnMoveToBag")
+        host.expect("No favourites yet")
+    }
 }
