@@ -95,6 +95,7 @@ class CheckoutTest : KoinComponent {
         tap("btnCheckout")
         expect(activity.getString(R.string.please_wait))
         val web = activity.findViewById<WebView>(R.id.webView)
+        repeat(100) { if (BrowserWebView.posted == null) idle(200) }
         val (url, form) = BrowserWebView.posted ?: throw AssertionError("no form posted to the gateway")
         val landing = (URL(url).openConnection() as HttpURLConnection).run {
             requestMethod = "POST"; doOutput = true; instanceFollowRedirects = false
