@@ -7,6 +7,8 @@ import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.ralvilix.core.presentation.common.components.TabbedFragmentView
+import com.ralvilix.digital.mns.LoginTabViewFragment
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -63,6 +65,15 @@ class StartTest {
         AppHost().use { host ->
             host.launch("https://www.shop.example/product-details?id=P101").expect("All-butter croissants")
             assertTrue(host.hasId("nav_host_pdp_fragment") && host.has("Butter Croissants x4"))
+        }
+    }
+
+    @Test
+    fun aRegisterLinkOpensTheRegisterTab() {
+        AppHost().use { host ->
+            host.launch("https://www.shop.example/register").idle(2000)
+            val tabs = host.activity.findViewById<TabbedFragmentView>(R.id.tabbedFragmentView)
+            assertEquals(LoginTabViewFragment.TAB_SIGN_UP, tabs.currentTabPosition)
         }
     }
 

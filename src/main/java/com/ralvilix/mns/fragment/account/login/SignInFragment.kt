@@ -20,6 +20,7 @@ import com.ralvilix.core.domain.config.model.StaticLink
 import com.ralvilix.core.presentation.account.components.SocialLoginView
 import com.ralvilix.core.presentation.account.social.viewmodel.SocialViewModel
 import com.ralvilix.core.presentation.common.components.FragmentWithAppBar
+import com.ralvilix.core.presentation.common.components.TabbedFragmentView
 import com.ralvilix.core.presentation.config.viewmodel.AuthViewModel
 import com.ralvilix.core.presentation.config.viewmodel.ConfigViewModel
 import com.ralvilix.core.utils.view.gone
@@ -27,6 +28,7 @@ import com.ralvilix.digital.core.util.Formatter
 import com.ralvilix.digital.core.util.SpanWord
 import com.ralvilix.digital.core.util.hasInput
 import com.ralvilix.digital.core.util.hasValidEmailAddress
+import com.ralvilix.digital.mns.LoginTabViewFragment
 import com.ralvilix.digital.mns.R
 import com.ralvilix.digital.mns.databinding.FragmentSignInBinding
 import com.ralvilix.mns.activity.RootActivity
@@ -121,7 +123,7 @@ open class SignInFragment(private val hideStaticLinks: Boolean = false) :
         val word = getString(R.string.register)
         val span = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                findNavController().openSignUp()
+                openSignUp()
             }
         }
         val wordSpan = SpanWord(
@@ -160,6 +162,10 @@ open class SignInFragment(private val hideStaticLinks: Boolean = false) :
         findNavController().onStaticLinkSelected(staticLink)
     }
 
+    /** On the Account tab the Register tab is shown; in the checkout's guest sign-in the sign-up screen opens. */
+    private fun openSignUp() = parentFragment?.view?.findViewById<TabbedFragmentView>(R.id.tabbedFragmentView)
+        ?.selectTab(LoginTabViewFragment.TAB_SIGN_UP) ?: findNavController().openSignUp()
+
     private fun subscribeData() {
         configViewModel.configuration.observe(viewLifecycleOwner) { config ->
             viewBinding.run {
@@ -177,7 +183,7 @@ open class SignInFragment(private val hideStaticLinks: Boolean = false) :
                 // Navigation is posted to a later message-loop pass instead of running inside the
                 // observer callback.
                 Handler().postDelayed(
-                    { findNavController().openSignUp() },
+                    { openSignUp() },
                     1L
                 )
             }
