@@ -121,7 +121,8 @@ class OrderRepositoryImpl(
             shipmentId = fulfillmentType.shipmentId,
             addressId = address?.id,
             address = address?.let(::mapAddressBody),
-            storeId = storeId,
+            // A collection store goes by its own id; home delivery by the delivery area's store.
+            storeId = store?.id ?: storeId,
             shippingMethod = timeSlot?.shippingMethod,
             newAddress = address?.id == null,
             contactDetails = store?.address?.contactDetails.mapStoreContacts(),

@@ -16,4 +16,7 @@ data class Store(
     /** The one-based number shown on the row and on its map marker. */
     var position = ""
     var clickType = StoreClickType.None
+
+    /** The checkout summary's line for a collection store. */
+    override fun toString() = "$name\n${address.oneLiner}"
 }
