@@ -29,9 +29,9 @@ import org.robolectric.RobolectricTestRunner
 class FulfilmentTest : KoinComponent {
     private fun basket() = runBlocking { (get<OrderRepository>().getBasket("") as Result.Success<Order>).data }
 
-    private fun AppHost.toCheckout() {
+    private fun AppHost.toCheckout(vararg more: String) {
         launch().expect("Home")
-        runBlocking { get<OrderRepository>().addToBasket(mapProduct("P100"), 3, "") }
+        runBlocking { (listOf("P100") + more).forEach { get<OrderRepository>().addToBasket(mapProduct(it), 3, "") } }
         tap("nav_bag"); expect("Sourdough Loaf 800g")
         tap("btnCheckout")
         type("tetEmail", "sam.tester@example.com"); type("tetPassword", "Passw0rd!")
@@ -47,21 +47,37 @@ class FulfilmentTest : KoinComponent {
         v!!.performClick(); idle(300)
     }
 
+    /** A new address in Abu Dhabi through the form (saved to the address book), then chosen for delivery. */
+    private fun AppHost.deliverToANewAddress() {
+        tap("fulfillmentInfo"); expect("Villa 12, Street 4")
+        tap("addNewAddress")
+        tap("tieCity"); tap("Abu Dhabi")
+        tap("tieArea"); tap("Al Reem Island")
+        type("tieField1", "Reem Walk 5"); type("tieField2", "Tower B 1204")
+        type("tieFirstName", "Sam"); type("tieLastName", "Tester"); type("tieMobileNumber", "501234567")
+        tap("bSaveAddress")
+        expect("Reem Walk 5")
+        assertEquals(2, runBlocking { (get<AddressRepository>().getAddressList() as Result.Success).data.size })
+        tapText("Reem Walk 5")
+    }
+
     @Test
     fun aNewAddressFromTheFormIsSavedToTheBookAndDeliveredTo() = AppHost().use { host ->
         host.toCheckout()
-        host.tap("fulfillmentInfo"); host.expect("Villa 12, Street 4")
-        host.tap("addNewAddress")
-        host.tap("tieCity"); host.tap("Abu Dhabi")
-        host.tap("tieArea"); host.tap("Al Reem Island")
-        host.type("tieField1", "Reem Walk 5"); host.type("tieField2", "Tower B 1204")
-        host.type("tieFirstName", "Sam"); host.type("tieLastName", "Tester"); host.type("tieMobileNumber", "501234567")
-        host.tap("bSaveAddress")
-        host.expect("Reem Walk 5")
-        assertEquals(2, runBlocking { (get<AddressRepository>().getAddressList() as Result.Success).data.size })
-        host.tapText("Reem Walk 5")
+        host.deliverToANewAddress()
         host.expect(host.activity.getString(R.string.secure_checkout)); host.expect("Reem Walk 5")
         assertEquals("Al Reem Island", (basket().selectedFulfillmentType.details as Address).area.name)
+    }
+
+    /** The two-button dialog: apples are out at the new area's store; its second button opens the delivery choice again. */
+    @Test
+    fun anItemTheNewAreaLacksAsksToViewTheBagOrChangeTheAddress() = AppHost().use { host ->
+        host.toCheckout("P105")
+        host.deliverToANewAddress()
+        host.expect(host.activity.getString(R.string.items_not_available_area))
+        host.tap(host.activity.getString(R.string.change_address))
+        host.expect(host.activity.getString(R.string.co_shipping_method))
+        assertFalse(host.has(host.activity.getString(R.string.items_not_available_area)))
     }
 
     @Test
@@ -78,6 +94,18 @@ class FulfilmentTest : KoinComponent {
         host.tap("bSaveStore")
         host.expect(host.activity.getString(R.string.secure_checkout)); host.expect("Dubai Mall\nGround floor, Dubai Mall, Downtown, Dubai")
         assertEquals("S1", (basket().selectedFulfillmentType.details as Store).id)
+    }
+
+    @Test
+    fun aNewCardTypedIntoTheFormBecomesThePaymentMethod() = AppHost().use { host ->
+        host.toCheckout()
+        host.tap("fulfillmentInfo"); host.tap("tvAddress"); host.expect("Villa 12")
+        host.tap("payInfo"); host.tap("rbPayCard")
+        host.type("tetCardNumber", "4111111111111111"); host.tap("tieMonth"); host.tap("June")
+        host.tap("tieYear"); host.tap("2030"); host.type("tetCardHolder", "Sam Tester"); host.type("tetCVV", "123")
+        host.tap("btnSaveContinue")
+        host.tap("btnSaveContinue")
+        host.expect("expires 06/2030")
     }
 
     /** The shared confirmation dialog: its close button and back answer false, and checkout stays where it was. */
