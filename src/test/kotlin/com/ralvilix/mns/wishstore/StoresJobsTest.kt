@@ -6,7 +6,10 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvilix.digital.core.util.DataCaching
+import com.ralvilix.core.presentation.common.model.TwoButtonModel
+import com.ralvilix.digital.mns.NavAccountDirections
 import com.ralvilix.digital.mns.R
+import com.ralvilix.mns.fragment.common.CustomDialogTwoButtonsArgs
 import com.ralvilix.mns.start.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -83,5 +86,12 @@ class StoresJobsTest : KoinComponent {
         host.idle()
         assertEquals(listOf("15", "Mar", "1991"),
             listOf(R.id.tieDay, R.id.tieMonth, R.id.tieYear).map { host.activity.findViewById<TextView>(it).text.toString() })
+    }
+
+    /** The account graph's two-button action puts its model under the key the dialog reads. */
+    @Test
+    fun theAccountTwoButtonActionCarriesTheModelTheDialogReads() {
+        val model = TwoButtonModel("Leave?", null, "Stay", "Leave")
+        assertEquals(model, CustomDialogTwoButtonsArgs.fromBundle(NavAccountDirections.actionShowTwoButtonDialog(model).arguments).twoButtonModel)
     }
 }
