@@ -88,6 +88,7 @@ public final class BackendServer {
     } catch (IOException e) {
       throw new UncheckedIOException("Cannot start with " + dataFile.toAbsolutePath(), e);
     }
+    st.baseUrl = url(); // seeded orders link to it
     st.accounts = new Accounts(st);
     st.catalog = new Catalog(st);
     st.stores = new Stores(st);

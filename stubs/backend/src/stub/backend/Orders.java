@@ -72,6 +72,33 @@ final class Orders {
         placed.add(o);
         placedOwner.put(o, owner);
       }
+    // A user's "orders": orders as checkout leaves them: lines, HD to an address with a slot or CNC at a store, payment, invoice.
+    for (JsonObject u : J.objs(st.data, "users"))
+      for (JsonObject s : J.objs(u, "orders")) {
+        Basket b = new Basket();
+        b.id = "PAST" + st.next("cart");
+        for (JsonObject l : J.objs(s, "lines")) addLine(b, J.s(l, "productId"), Catalog.sku(st.catalog.product(J.s(l, "productId"))), J.i(l, "qty", 1));
+        b.fulfilment = J.s(s, "fulfilment");
+        b.shippingMethod = J.s(s, "fulfilment");
+        b.paymentMethod = J.s(s, "payment");
+        for (JsonObject a : J.objs(u, "addresses")) if (J.s(a, "id").equals(J.s(s, "addressId"))) b.address = st.stores.addressJson(a);
+        if ("CNC".equals(b.fulfilment)) b.cncStore = b.storeId = J.s(s, "storeId");
+        b.slotDate = J.s(s, "slotDate");
+        b.slotStart = J.s(s, "slotStart");
+        b.slotEnd = J.s(s, "slotEnd");
+        String owner = "u:" + J.s(u, "id");
+        JsonObject o = view(b, sessionOf(owner)), card = J.objs(u, "cards").isEmpty() ? null : J.objs(u, "cards").get(0);
+        o.addProperty("orderNo", J.s(st.data, "orderPrefix") + st.next("order"));
+        o.addProperty("orderDate", st.nowText());
+        o.addProperty("status", J.s(s, "status"));
+        J.objs(o, "shipments").get(0).addProperty("invoiceUrl", st.abs(J.s(s, "invoiceUrl")));
+        for (JsonObject p : J.objs(o, "payments"))
+          if ("CreditCard".equals(J.s(p, "paymentMethod")) && card != null)
+            p.add("paymentCard", J.o("cardType", J.s(card, "cardType"), "cardNumber", J.s(card, "maskedCardNumber"),
+                "cardHolderName", J.s(card, "nameOnCard"), "expirationMonth", J.s(card, "expiryMonth"), "expirationYear", J.s(card, "expiryYear")));
+        placed.add(o);
+        placedOwner.put(o, owner);
+      }
   }
 
   private JsonObject delivery() {

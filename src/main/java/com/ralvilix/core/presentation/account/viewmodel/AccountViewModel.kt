@@ -172,7 +172,7 @@ class AccountViewModel(
     fun makeAddressDefault(address: Address) {
         // The address is flagged as default here, and editAddress maps it again, which keeps that
         // flag.
-        editAddress(mapAddressRequestObject(address))
+        editAddress(mapAddressRequestObject(address, isDefault = true))
     }
 
     fun setAddress(list: List<Address>) {
@@ -181,13 +181,13 @@ class AccountViewModel(
         _addressList.postValue(list)
     }
 
-    // Copies the address for a request, always flagged as the default one.
-    private fun mapAddressRequestObject(address: Address): Address =
+    // Copies the address for a request; only "make default" flags it as the default one.
+    private fun mapAddressRequestObject(address: Address, isDefault: Boolean = address.isDefault): Address =
         Address(
             id = address.id,
             area = address.area,
             note = address.note,
-            isDefault = true,
+            isDefault = isDefault,
             addressLine1 = address.addressLine1,
             addressLine2 = address.addressLine2,
             contactDetails = ContactDetails(

@@ -98,7 +98,7 @@ class ReOrderProductsAdapter : ListAdapter<Product, ViewHolder>(
 
         val addProductButton = holder.itemView.btnReorder.apply {
             renameToReorder()
-            setQuantity(currentProduct.quantitySelected, false)
+            quantity = currentProduct.quantitySelected
             updateState(currentProduct.stock)
             // Receives null when no listener has been assigned before binding.
             actionListener = actionBagListenerInitialized

@@ -95,7 +95,7 @@ class BasketViewModel(
         }
     }
 
-    fun reorderLineItem(product: Product, quantity: Int) = liveData {
+    fun reorderLineItem(product: Product, quantity: Int) = liveData<Order?> {
         AppStateManager.handleState(AppState.PROGRESS)
         Logger.d("ResponseType type -> ${Order::class.java}")
         val response =
@@ -108,7 +108,7 @@ class BasketViewModel(
             _basket.value = it
             emit(it)
             menuItemBadgeManager.updateCounter(Action.ADD_TO_BASKET, quantity)
-        }
+        } ?: emit(null)
     }
 
     fun reOrderAllItems(productsList: List<Product>) = liveData {

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 
+import com.ralvilix.core.data.Hosts
 import com.ralvilix.core.domain.city.store.model.Store
 import com.ralvilix.core.domain.config.model.StaticLink
 import com.ralvilix.core.domain.order.model.Order
@@ -239,7 +240,7 @@ class OrderDetailFragment : FragmentWithAppBar(R.layout.fragment_order_detail),
                 val staticData =
                     StaticLink(
                         resources.getString(R.string.invoice_title).toString(),
-                        "https://drive.google.com/viewerng/viewer?embedded=true&url=$url"
+                        Hosts.url("https://drive.google.com/viewerng/viewer?embedded=true&url=$url")
                     )
                 requireView().findViewById<TextView>(R.id.tbTitle)
                     .setOnClickListener {
