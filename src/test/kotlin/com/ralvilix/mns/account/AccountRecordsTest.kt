@@ -3,19 +3,25 @@ package com.ralvilix.mns.account
 import android.webkit.WebView
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
+import com.ralvilix.core.data.Result
+import com.ralvilix.core.domain.order.OrderRepository
+import com.ralvilix.core.domain.order.model.Order
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.start.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.KoinComponent
+import org.koin.core.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** Order detail and re-order from the app's start, signed in, against the backend stand-in (its user with two orders). */
 @RunWith(RobolectricTestRunner::class)
-class AccountRecordsTest {
+class AccountRecordsTest : KoinComponent {
 
     @Test fun orderDetailShowsTheOrderItsStoreOnTheMapAndTheInvoice() = AppHost().use { host ->
         host.signedIn("robin.records@example.com").tap("Order history")
@@ -49,6 +55,17 @@ class AccountRecordsTest {
         host.expect("Free Range Eggs x12")
         host.tap("bContinueToBasket")
         host.expect("Sourdough Loaf 800g")
+        val basket = runBlocking { (get<OrderRepository>().getBasket("") as Result.Success<Order>).data.productList }
+        assertEquals(mapOf("Sourdough Loaf 800g" to 4, "Greek Yoghurt 500g" to 3), basket.associate { it.productName to it.quantitySelected })
+    }
+
+    @Test fun aLineThatCannotBeAddedInFullIsListedForReview() = AppHost().use { host ->
+        host.signedIn("robin.records@example.com").tap("Order history")
+        host.expect("Order no."); host.tap("Order no. AE100023")
+        host.expect("Greek Yoghurt 500g")
+        host.tap("Reorder") // 5 yoghurts, 3 in stock
+        host.expect("Review Items")
+        host.expect("Greek Yoghurt 500g")
     }
 
 }

@@ -55,8 +55,8 @@ class AddressBookTest : KoinComponent {
     @Ignore("a start signed in is a guest start: AuthRepositoryImpl.createGuestSession replaces the user's session (issue 10)")
     @Test fun theHomeHeaderSelectorStoresTheChosenAddressAreaAndStore() = AppHost().use { host ->
         host.signedIn("robin.records@example.com").launch() // signed in and no area chosen yet: the selector opens
-        host.expect("Select delivery address")
-        host.tap("Office 7, Corniche Plaza")
+        host.expect("Select delivery address"); host.expect("Office 7")
+        host.tap("Office 7, Corniche Plaza, \nCorniche, Abu Dhabi")
         host.idle(500)
         assertFalse(host.has("Select delivery address"))
         assertEquals("S3" to "Corniche", get<DataCaching>().let { it.storeId to it.preferredArea })
