@@ -1,5 +1,6 @@
 package com.ralvilix.mns.account
 
+import android.text.format.DateFormat
 import android.webkit.WebView
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
@@ -18,6 +19,7 @@ import org.koin.core.KoinComponent
 import org.koin.core.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.Date
 
 /** Order detail and re-order from the app's start, signed in, against the backend stand-in (its user with two orders). */
 @RunWith(RobolectricTestRunner::class)
@@ -27,7 +29,7 @@ class AccountRecordsTest : KoinComponent {
         host.signedIn("robin.records@example.com").tap("Order history")
         host.expect("Order no.")
         host.tap("orderNo") // the newest: click and collect at Dubai Mall, cash, with an invoice
-        listOf("Processing", "Sourdough Loaf 800g", "Greek Yoghurt 500g", "Subtotal", "Cash on delivery", "Click and collect", "Dubai Mall")
+        listOf("Processing", DateFormat.format("dd MMM yyyy", Date()).toString(), "Sourdough Loaf 800g", "Greek Yoghurt 500g", "Subtotal", "Cash on delivery", "Click and collect", "Dubai Mall")
             .forEach(host::expect)
         assertFalse(host.hasId("slotDetailsView"))
         host.tap("openMap")
