@@ -38,7 +38,7 @@ class SavedCardsTest {
         type("tetCVV", "123")
         BrowserWebView.posted = null
         tap("btnSaveContinue")
-        idle(1500)
+        repeat(50) { if (BrowserWebView.posted == null) idle(200) } // the signed form comes from the backend first
         val (url, form) = BrowserWebView.posted ?: throw AssertionError("no form posted to the gateway\n" + screen())
         val landing = (URL(url).openConnection() as HttpURLConnection).run {
             requestMethod = "POST"; doOutput = true; instanceFollowRedirects = false
