@@ -14,6 +14,9 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import com.ralvilix.core.base.AppState
+import com.ralvilix.core.base.AppStateManager
+import kotlinx.coroutines.flow.MutableSharedFlow
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -32,6 +35,12 @@ class AppHost : AutoCloseable {
     private val app = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<Pair<ActivityController<out Activity>, Int?>>()
     val activity: Activity get() = stack.last().first.get()
+
+    init {  // as in a fresh process: no app state to replay to a new activity, no error left on AppState
+        @Suppress("UNCHECKED_CAST")
+        (AppStateManager::class.java.getDeclaredField("_appState").apply { isAccessible = true }.get(null) as MutableSharedFlow<*>).resetReplayCache()
+        AppState.values().forEach { it.error = null }
+    }
 
     /** Starts the launcher activity; a deep link becomes the launch intent's data. */
     fun launch(link: String? = null): AppHost {
@@ -114,7 +123,7 @@ class AppHost : AutoCloseable {
     private fun find(name: String, step: String): View {
         val views = shown().map { it.second }
         return views.firstOrNull { idName(it) == name } ?: views.firstOrNull { text(it)?.trim() == name }
-            ?: throw AssertionError("step '$step': no shown view with id name or text '$name'")
+            ?: throw AssertionError("step '$step': no shown view with id name or text '$name'\n" + screen())
     }
 
     private fun field(name: String, step: String): EditText {

@@ -20,7 +20,7 @@ interface AuthApi {
     suspend fun createGuestSession(@Url url: String, @Body body: Map<String, String?>): Map<String, Any?>
 
     @POST
-    suspend fun registerSocialSession(@Url url: String, @Body body: Map<String, Any?>): Map<String, Any?>
+    suspend fun registerSocialSession(@Url url: String, @Body body: Map<String, @JvmSuppressWildcards Any?>): Map<String, Any?>
 
     @DELETE
     suspend fun logout(@Url url: String)

@@ -6,23 +6,27 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
+/**
+ * The Account tab once the home screen has loaded: the home feed asks a guest's profile too, and the
+ * app shows an answer's error on whichever screen is current, so a tap that beats it gets that error.
+ */
+internal fun AppHost.accountTab() = launch().apply { expect("Shop by aisle"); idle(1500); tap("nav_account"); expect("Forgot your password?"); idle(1000) }
+
+internal fun AppHost.signIn(email: String = "sam.tester@example.com", password: String = "Passw0rd!") {
+    type("tetEmail", email)
+    type("tetPassword", password)
+    tap("btnSignIn")
+}
+
 /** The account jobs from the app's start: the Account tab, signed in or not, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
-    private fun AppHost.signIn(email: String, password: String) {
-        type("tetEmail", email)
-        type("tetPassword", password)
-        tap("btnSignIn")
-    }
-
-    private fun accountTab(host: AppHost) = host.launch().apply { expect("Home"); tap("nav_account"); expect("Forgot your password?"); idle(1500) }
-
-    /** Sign in (a wrong password first), then My Account's screens: cards, orders, addresses, personal details. */
+    /** Sign in (a wrong password first), then My Account's screens: cards, orders, personal details, addresses. */
     @Test fun signInThenMyAccountScreens() = AppHost().use { host ->
-        accountTab(host).signIn("sam.tester@example.com", "wrong")
+        host.accountTab().signIn(password = "wrong")
         host.expect("Invalid e-mail or password")
         host.tap("bAction")
-        host.signIn("sam.tester@example.com", "Passw0rd!")
+        host.signIn()
         host.expect("Sam Tester")
         assertTrue(host.hasId("ivSignOut"))
         host.tap("Saved cards")
@@ -35,13 +39,18 @@ class AccountJobsTest {
         host.type("tieFirstName", "Samuel")
         host.tap("bSaveChanges")
         host.expect("Your details have been saved")
+        host.tap("bAction")
+        host.expect("Samuel Tester")
+        host.tap("Personal details")
+        host.expect("Samuel")
+        assertTrue(host.has("1990"))
         host.back()
         host.tap("Address book")
         host.expect("Villa 12, Street 4")
     }
 
     @Test fun registerCreatesTheProfileAndSignsIn() = AppHost().use { host ->
-        accountTab(host).tap("Register")
+        host.accountTab().tap("Register")
         host.type("tieFirstName", "Nia")
         host.type("tieLastName", "Newcomer")
         host.type("tieEmail", "nia.newcomer@example.com")
@@ -51,8 +60,9 @@ class AccountJobsTest {
         host.expect("Nia Newcomer")
     }
 
+    /** The reset link's token sets a new password (that it works once is in core/data/profile/AccountRulesTest). */
     @Test fun forgotPasswordSendsALinkWhoseTokenResetsThePassword() = AppHost().use { host ->
-        accountTab(host).type("tetEmail", "sam.tester@example.com")
+        host.accountTab().type("tetEmail", "sam.tester@example.com")
         host.tap("btnForgotPassword")
         host.expect("Send reset link")
         host.tap("btnSendResetLink")
