@@ -182,7 +182,7 @@ class MyAccountFragment : BaseFragmentNew<FragmentMyAccountBinding, AccountViewM
         // from this screen.
         if (environment.flavorName.equals("hk")) {
             loyaltyViewModel.loyalty
-                .observe(viewLifecycleOwner, EventObserver {
+                .observe(viewLifecycleOwner, Observer { event -> if (!event.hasBeenHandled) event.getContentIfNotHandled().let {
                     // Entered when a loyalty record arrived or the customer-not-found flag is set.
                     // Each branch below shows exactly one of the three loyalty views and hides the
                     // other two.
@@ -316,7 +316,7 @@ class MyAccountFragment : BaseFragmentNew<FragmentMyAccountBinding, AccountViewM
                             }
                         }
                     }
-                })
+                } })
             // Called after the observer is attached so the loyalty result reaches it.
             loyaltyViewModel.getLoyalty()
         }

@@ -151,7 +151,7 @@ class OrderConfirmationFragment : FragmentWithAppBar(R.layout.fragment_order_con
         if (environment.flavorName == "hk") {
             loyaltyViewModel.loyalty.observe(
                 viewLifecycleOwner,
-                EventObserver { loyalty ->
+                Observer { event -> if (!event.hasBeenHandled) event.getContentIfNotHandled().let { loyalty ->
                     if (loyalty != null || LoyaltyViewModel.LOYALTY_CUSTOMER_NOT_FOUND) {
                         // At most one banner shows: not linked with no card offers registration,
                         // not linked with a card offers completing registration, linked with a
@@ -203,7 +203,7 @@ class OrderConfirmationFragment : FragmentWithAppBar(R.layout.fragment_order_con
                             )
                         }
                     }
-                })
+                } })
 
             loyaltyViewModel.getLoyalty()
         }
