@@ -1,0 +1,35 @@
+package com.ralvilix.mns.hk
+
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.ralvilix.digital.mns.R
+import com.ralvilix.mns.start.AppHost
+import org.junit.Assert.assertNotNull
+
+// Steps the rewards job tests share. Each job has its own test class: a sign-in in a later test of the
+// same JVM is not reliable yet (see the held account tests), and each class runs in its own JVM.
+
+fun AppHost.signIn(email: String) {
+    tap("nav_account")
+    type("tetEmail", email); type("tetPassword", "Passw0rd!")
+    tap("btnSignIn")
+    expect(activity.getString(R.string.personal_details))
+}
+
+/** From the start, signed in as [email], on My Account once its rewards banner shows [banner]. */
+fun AppHost.account(email: String, banner: String) = apply { launch().expect("Home"); signIn(email); expect(banner) }
+
+fun AppHost.signOut() { tap("ivSignOut"); tap("bAction") }
+
+/** The home feed scrolled to its last slot (the rewards banners come last). */
+fun AppHost.homeEnd() {
+    tap("nav_home")
+    val feed = activity.findViewById<RecyclerView>(R.id.slotGenerator)
+    idle(1500); feed.scrollToPosition(feed.adapter!!.itemCount - 2); idle(500)
+}
+
+fun AppHost.barcode(name: String) =
+    assertNotNull(activity.findViewById<ImageView>(activity.resources.getIdentifier(name, "id", activity.packageName)).drawable)
+
+/** How many times [text] shows on the screen. */
+fun AppHost.shown(text: String) = screen().split(text).size - 1
