@@ -64,6 +64,7 @@ class LoyaltyCashBackEarned @JvmOverloads constructor(
                 false,
                 true
             )
+            mLoyaltyBannerCashbackEarned.findViewById<TextView>(R.id.tvCashbackEarned).text = cashBackText
         }
 
         // The user label is set from the profile whether or not loyalty and config are present.

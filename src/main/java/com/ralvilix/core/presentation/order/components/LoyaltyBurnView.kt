@@ -165,8 +165,6 @@ class LoyaltyBurnView @JvmOverloads constructor(
                 checkError()
 
             }
-        // Reports zero points applied each time the view is bound.
-        callback("0")
 
 
     }
