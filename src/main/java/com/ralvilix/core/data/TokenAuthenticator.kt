@@ -37,7 +37,7 @@ internal class TokenAuthenticator(private val tokenManager: TokenManager) : Auth
             val refreshed = sessionType != SessionType.GUEST && runBlocking { authRepository.refreshAuthToken(sessionType) }
             if (refreshed) {
                 sessionManager.userSessionRefreshed()
-            } else if (runBlocking { authRepository.createGuestSession(SessionType.GUEST) } is Result.Success) {
+            } else if (runBlocking { tokenManager.clear(); authRepository.createGuestSession(SessionType.GUEST) } is Result.Success) {
                 sessionManager.onGuestSessionCreatedAfterTokenExpiry()
             } else {
                 sessionManager.guestSessionCreationFailed()

@@ -5,7 +5,6 @@ import com.ralvilix.mns.start.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.KoinComponent
@@ -52,7 +51,6 @@ class AddressBookTest : KoinComponent {
         host.expect("Al Reem Island, Abu Dhabi")
     }
 
-    @Ignore("a start signed in is a guest start: AuthRepositoryImpl.createGuestSession replaces the user's session (issue 10)")
     @Test fun theHomeHeaderSelectorStoresTheChosenAddressAreaAndStore() = AppHost().use { host ->
         host.signedIn("robin.records@example.com").launch() // signed in and no area chosen yet: the selector opens
         host.expect("Select delivery address"); host.expect("Office 7")

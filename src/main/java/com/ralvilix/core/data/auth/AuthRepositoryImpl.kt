@@ -20,8 +20,10 @@ class AuthRepositoryImpl(
     private val tokenManager: TokenManager,
 ) : AuthRepository {
 
+    /** A signed-in user keeps the session (the caller then reports USER); otherwise a new guest one. */
     override suspend fun createGuestSession(sessionType: SessionType): Result<Boolean> =
-        session { api.createGuestSession(tokenUrl, mapOf("grant_type" to "guest")) }.map { true }
+        if (isLoggedIn()) Result.Success(true)
+        else session { api.createGuestSession(tokenUrl, mapOf("grant_type" to "guest")) }.map { true }
 
     override suspend fun createUserSession(sessionType: SessionType, userName: String, password: String) =
         session { token(mapOf("grant_type" to "password", "username" to userName, "password" to password)) }
