@@ -471,17 +471,18 @@ final class Orders {
     JsonArray days = new JsonArray();
     for (int i = 0; i < J.i(d, "slotDays", 5); i++) {
       LocalDate date = now.toLocalDate().plusDays(i);
+      String day = date.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")); // the app reads a slot day as dd-MM-yyyy
       boolean closed = J.strs(d, "closedWeekdays").contains(date.getDayOfWeek().name()) || J.strs(d, "holidayDates").contains(date.toString());
       JsonArray slots = new JsonArray();
       String cutoffText = null;
       for (JsonObject t : J.objs(d, "slots")) {
         ZonedDateTime cutoff = date.atTime(LocalTime.parse(J.s(t, "start"))).atZone(st.zone).minusHours(J.i(d, "cutoffHours", 0));
         if (cutoffText == null) cutoffText = cutoff.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME);
-        boolean full = bookings.getOrDefault(date + "|" + J.s(t, "start"), 0) >= J.i(d, "capacity", Integer.MAX_VALUE);
+        boolean full = bookings.getOrDefault(day + "|" + J.s(t, "start"), 0) >= J.i(d, "capacity", Integer.MAX_VALUE);
         slots.add(J.o("available", !closed && !full && now.isBefore(cutoff), "name", J.s(t, "name"), "startTime", J.s(t, "start"),
             "endTime", J.s(t, "end"), "maxCapacityExceeded", full));
       }
-      days.add(J.o("date", date.toString(), "orderCutOffTime", cutoffText, "holiday", closed, "shippingMethod", J.s(d, "shippingMethod"), "slots", slots));
+      days.add(J.o("date", day, "orderCutOffTime", cutoffText, "holiday", closed, "shippingMethod", J.s(d, "shippingMethod"), "slots", slots));
     }
     return days;
   }

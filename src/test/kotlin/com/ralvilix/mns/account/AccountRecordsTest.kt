@@ -74,7 +74,7 @@ class AccountRecordsTest : KoinComponent {
 
 /** Starts the app and signs [email] in from the Account tab; My Account shows. */
 internal fun AppHost.signedIn(email: String) = apply {
-    launch().expect("Home"); tap("nav_account"); expect("Forgot your password?"); idle(1500)
+    accountTab() // after the feed, whose guest profile request is refused (see AccountJobsTest)
     type("tetEmail", email); type("tetPassword", "Passw0rd!"); tap("btnSignIn")
     expect("Order history")
 }
