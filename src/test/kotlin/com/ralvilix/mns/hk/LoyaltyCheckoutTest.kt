@@ -2,9 +2,7 @@ package com.ralvilix.mns.hk
 
 import android.view.View
 import com.google.android.material.tabs.TabLayout
-import com.ralvilix.core.data.Result
 import com.ralvilix.core.domain.order.OrderRepository
-import com.ralvilix.core.domain.order.model.Order
 import com.ralvilix.core.domain.product.model.mapProduct
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.start.AppHost
@@ -19,18 +17,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class LoyaltyCheckoutTest : KoinComponent {
     private fun orders() = getKoin().get<OrderRepository>()
-    private fun points() = runBlocking { (orders().getBasket("") as Result.Success<Order>).data.loyaltyPointsRedeemed }
-
-    private fun AppHost.toCheckout() {
-        tap("nav_bag"); expect("Sourdough Loaf 800g"); tap("btnCheckout")
-        if (has("Before you check out")) tap("bAction")
-        expect(activity.getString(R.string.secure_checkout)); idle(1000)
-    }
-
-    private fun AppHost.burn(points: String) {
-        if (!hasId("loyaltyBurnInputText")) { activity.findViewById<View>(R.id.ivLoyaltyHeader).performClick(); idle() }
-        type("loyaltyBurnInputText", points); tap("btnApplyLoyaltyPoints"); idle(1000)
-    }
+    private fun points() = orders().points()
 
     @Test
     fun pointsPayAWholeOrderAndLeavingCheckoutResetsThem() {

@@ -1,9 +1,14 @@
 package com.ralvilix.mns.hk
 
+import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import com.ralvilix.core.data.Result
+import com.ralvilix.core.domain.order.OrderRepository
+import com.ralvilix.core.domain.order.model.Order
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.start.AppHost
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNotNull
 
 // Steps the rewards job tests share. Each job has its own test class: a sign-in in a later test of the
@@ -33,3 +38,17 @@ fun AppHost.barcode(name: String) =
 
 /** How many times [text] shows on the screen. */
 fun AppHost.shown(text: String) = screen().split(text).size - 1
+
+fun AppHost.toCheckout() {
+    tap("nav_bag"); expect("Sourdough Loaf 800g"); tap("btnCheckout"); idle(1000)
+    if (has("Before you check out")) tap("bAction")
+    expect(activity.getString(R.string.secure_checkout)); idle(1000)
+}
+
+fun AppHost.burn(points: String) {
+    if (!hasId("loyaltyBurnInputText")) { activity.findViewById<View>(R.id.ivLoyaltyHeader).performClick(); idle() }
+    type("loyaltyBurnInputText", points); tap("btnApplyLoyaltyPoints"); idle(1000)
+}
+
+/** The points applied to the signed-in user's basket, as the stand-in holds them. */
+fun OrderRepository.points() = runBlocking { (getBasket("") as Result.Success<Order>).data.loyaltyPointsRedeemed }
