@@ -2,6 +2,7 @@ package com.ralvilix.mns.hk
 
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.start.AppHost
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,6 +21,7 @@ class LoyaltyBannerTest {
             host.signOut()
             host.signIn("alex.new@example.com"); host.expect("Join rewards")
             host.homeEnd(); host.tap("btnRegister"); host.expect("Newman")
+            host.back(); assertTrue(host.hasId("slotGenerator"))
         }
     }
 }
