@@ -11,8 +11,7 @@ import com.ralvilix.mns.start.AppHost
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNotNull
 
-// Steps the rewards job tests share. Each job has its own test class: a sign-in in a later test of the
-// same JVM is not reliable yet (see the held account tests), and each class runs in its own JVM.
+// Steps the rewards job tests share. Each job has its own test class, so each runs in its own JVM from a fresh start.
 
 fun AppHost.signIn(email: String) {
     tap("nav_account")
