@@ -48,9 +48,11 @@ for aar in $(aars main); do
   p=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$p" ] && pkgs="$pkgs:$p"
 done
+# A flavour's own values (src/FLAVOUR/res, as a Gradle flavour source set) come first: aapt takes the first match.
+[ -d "src/$flavor/res" ] && sargs=(-S "src/$flavor/res" -S "$T/res-app" "${sargs[@]}") || sargs=(-S "$T/res-app" "${sargs[@]}")
 rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
-  -S "$T/res-app" "${sargs[@]}" -I /usr/share/android-framework-res/framework-res.apk \
+  "${sargs[@]}" -I /usr/share/android-framework-res/framework-res.apk \
   -J "$T/generated-sources/r" --extra-packages "$pkgs" -F "$T/aar/app.ap_"
 python3 build/rfix.py "$T/generated-sources/r" src/main/res/navigation
 javac -nowarn -encoding UTF-8 -d "$T/aar-classes" $(find "$T/generated-sources/r" -name R.java)
