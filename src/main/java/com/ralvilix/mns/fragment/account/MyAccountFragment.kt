@@ -25,6 +25,8 @@ import com.ralvilix.core.utils.extension.safeGet
 import com.ralvilix.core.utils.view.SingleClick
 import com.ralvilix.digital.core.util.RemovePhonePrefixSymbol
 import com.ralvilix.digital.core.util.event.EventObserver
+import com.ralvilix.digital.core.util.event.onEvent
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
 import com.ralvilix.digital.mns.R
 import com.ralvilix.digital.mns.databinding.FragmentMyAccountBinding
 import com.ralvilix.mns.utilities.goToSignIn
@@ -182,7 +184,7 @@ class MyAccountFragment : BaseFragmentNew<FragmentMyAccountBinding, AccountViewM
         // from this screen.
         if (environment.flavorName.equals("hk")) {
             loyaltyViewModel.loyalty
-                .observe(viewLifecycleOwner, Observer { event -> if (!event.hasBeenHandled) event.getContentIfNotHandled().let {
+                .observe(viewLifecycleOwner, onEvent<Loyalty_2?> {
                     // Entered when a loyalty record arrived or the customer-not-found flag is set.
                     // Each branch below shows exactly one of the three loyalty views and hides the
                     // other two.
@@ -316,7 +318,7 @@ class MyAccountFragment : BaseFragmentNew<FragmentMyAccountBinding, AccountViewM
                             }
                         }
                     }
-                } })
+                })
             // Called after the observer is attached so the loyalty result reaches it.
             loyaltyViewModel.getLoyalty()
         }

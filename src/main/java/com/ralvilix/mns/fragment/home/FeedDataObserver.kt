@@ -7,7 +7,7 @@ import com.ralvilix.core.domain.home.model.RedirectLink
 import com.ralvilix.core.domain.home.model.Slot
 import com.ralvilix.core.domain.home.model.RedirectPage
 import com.ralvilix.core.domain.product.model.ProductSearchResult
-import com.ralvilix.digital.core.util.event.Event
+import com.ralvilix.digital.core.util.event.onEvent
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.component.home.SlotsGenerator
 
@@ -66,9 +66,4 @@ class FeedDataObserver(private val fragment: FeedFragment) : Observer<List<Slot>
             }
         })
     }
-
-    /** As EventObserver, but an unhandled null (a guest's profile or loyalty) is delivered too. */
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> onEvent(block: (T) -> Unit) =
-        Observer<Event<T>> { if (!it.hasBeenHandled) block(it.getContentIfNotHandled() as T) }
 }

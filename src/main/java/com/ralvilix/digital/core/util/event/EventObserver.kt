@@ -10,3 +10,8 @@ class EventObserver<T>(private val onEventUnhandledContent: (T) -> Unit) : Obser
         value.getContentIfNotHandled()?.let(onEventUnhandledContent)
     }
 }
+
+/** As [EventObserver], but an unhandled null content (a guest's profile, a customer without loyalty) is delivered too. */
+@Suppress("UNCHECKED_CAST")
+fun <T> onEvent(block: (T) -> Unit) =
+    Observer<Event<T>> { if (!it.hasBeenHandled) block(it.getContentIfNotHandled() as T) }
