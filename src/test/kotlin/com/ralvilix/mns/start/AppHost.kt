@@ -77,6 +77,8 @@ class AppHost : AutoCloseable {
             if (target != null && target.packageName == app.packageName) {
                 started.intent.component = target
                 open(started.intent, started.requestCode.takeIf { it >= 0 })
+            } else if (started.intent.action == com.google.android.gms.auth.api.signin.GoogleSignIn.PICKER) {  // the account picker picks the stand-in's account
+                shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent())
             } else println("(leaves the app: ${started.intent.action} ${started.intent.data ?: ""})")
         }
         if (activity.isFinishing && stack.size > 1) {

@@ -1,6 +1,8 @@
 // Stand-in for Google Play services auth sign-in (GoogleSignIn, GoogleSignInClient,
-// GoogleSignInAccount, GoogleSignInOptions): no Google service is reached; a sign-in result hands
-// back GoogleSignIn.standInAccount, or fails with ApiException(CANCELED) when it is null.
+// GoogleSignInAccount, GoogleSignInOptions): no Google service is reached; the sign-in intent names the
+// account picker (GoogleSignIn.PICKER), which the start host answers with RESULT_OK as Play services
+// would; a sign-in result hands back GoogleSignIn.standInAccount, or fails with ApiException(CANCELED)
+// when it is null.
 package com.google.android.gms.auth.api.signin
 
 import android.accounts.Account
@@ -32,11 +34,13 @@ class GoogleSignInOptions private constructor() {
 }
 
 class GoogleSignInClient internal constructor() {
-    val signInIntent: Intent get() = Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN")
+    val signInIntent: Intent get() = Intent(GoogleSignIn.PICKER)
     fun signOut(): Task<Void> = Tasks.forResult(null)
 }
 
 object GoogleSignIn {
+    const val PICKER = "com.google.android.gms.auth.GOOGLE_SIGN_IN"
+
     var standInAccount: GoogleSignInAccount? =
         GoogleSignInAccount("g-user-1", "g.user@example.com", "Gail", "Oogle")
 
