@@ -3,6 +3,8 @@ package com.ralvilix.mns.account
 import android.widget.CheckBox
 import com.facebook.AccessToken
 import com.facebook.login.LoginManager
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.start.AppHost
 import org.junit.Assert.assertFalse
@@ -77,6 +79,16 @@ class AccountSettingsTest {
             host.accountTab().tap("loginFB")
             host.expect("Sam Tester")
         } finally { LoginManager.standInToken = AccessToken("fb-token-1", "fb-user-1") }
+    }
+
+    /** Google's account picker answers the app's activity result; the account's id is linked to Sam. */
+    @Test fun knownGoogleUserIsSignedIn() = AppHost().use { host ->
+        val unknown = GoogleSignIn.standInAccount
+        GoogleSignIn.standInAccount = GoogleSignInAccount("google-sam-1", "sam.tester@example.com", "Sam", "Tester")
+        try {
+            host.accountTab().tap("loginG")
+            host.expect("Sam Tester")
+        } finally { GoogleSignIn.standInAccount = unknown }
     }
 
     /** An unknown one completes SocialFormDialog, prefilled from the service, and is registered. */
