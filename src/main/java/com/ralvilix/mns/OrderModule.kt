@@ -1,37 +1,63 @@
 package com.ralvilix.mns
 
+import com.ralvilix.core.data.order.OrderApi
+import com.ralvilix.core.data.order.model.OrderMapper
+import com.ralvilix.core.data.order.model.OrderWithCouponMapper
+import com.ralvilix.core.data.order.payment.PaymentApi
+import com.ralvilix.core.data.order.payment.model.InitPayMapper
+import com.ralvilix.core.data.order.payment.model.PayTypeMapper
+import com.ralvilix.core.data.profile.orders.UserOrderApi
+import com.ralvilix.core.data.profile.orders.model.OrderListMapper
+import com.ralvilix.core.domain.account.orders.ProfileOrderRepository
+import com.ralvilix.core.domain.order.OrderRepository
+import com.ralvilix.core.domain.order.analytics.OrderAnalyticsLogger
+import com.ralvilix.core.domain.order.payment.PaymentRepository
+import com.ralvilix.core.presentation.order.adapters.CheckoutCardsAdapter
+import com.ralvilix.core.presentation.order.payment.viewmodel.PaymentViewModel
+import com.ralvilix.core.presentation.order.viewmodel.OrderViewModel
+import com.ralvilix.mns.adapter.DeliverySlotAdapter
+import com.ralvilix.mns.adapter.OrderListAdapter
+
 import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.module.Module
+import org.koin.dsl.module
+import retrofit2.Retrofit
 
-internal val orderModuleDefinition: Module.() -> Unit = {
-    // Basket: the API, the mappers (a new one per injection), the repository and the analytics.
-    single { OrderApiDefinition(this, it) }
-    factory { OrderMapperDefinition(this, it) }
-    factory { OrderWithCouponMapperDefinition(this, it) }
-    single { OrderRepositoryDefinition(this, it) }
-    single { OrderAnalyticsLoggerDefinition(this, it) }
+internal val orderModule = module {
+    // Retrofit builds the implementation, and single keeps one shared instance for every
+    // repository that depends on it.
+    single { this.get<Retrofit>().create(OrderApi::class.java) }
 
-    // Order history: the user's placed orders, a page at a time, and their list rows.
-    single { UserOrderApiDefinition(this, it) }
-    factory { OrderListMapperDefinition(this, it) }
-    single { ProfileOrderRepositoryDefinition(this, it) }
-    factory { OrderListAdapterDefinition(this, it) }
-    factory { ReOrderProductsAdapterDefinition(it) }
-    factory { ReOrderDetailsProductsAdapterDefinition(it) }
+    // Mappers are factories, so each injection gets a new instance and no mapper state is shared
+    // between consumers.
+    factory { OrderMapper(get(), get(), get()) }
+    factory { OrderWithCouponMapper(get(), get(), get(), get(), get()) }
+    // Each get() resolves by the constructor's parameter type, so every dependency must be
+    // registered in a loaded module.
+    single { OrderRepository(get(), get(), get()) }
 
-    // Checkout: the order view model, tied to the owning screen's ViewModelStore.
-    viewModel { OrderViewModelDefinition(this, it) }
+
+    single { this.get<Retrofit>().create(UserOrderApi::class.java) }
+    factory { OrderListMapper(get(), get(), get(), get()) }
+    single { ProfileOrderRepository(get(), get(), get()) }
+
+    single { OrderAnalyticsLogger(get(), get(), get()) }
+
+    // viewModel ties the instance to the owning screen's ViewModelStore, so it survives
+    // configuration changes.
+    viewModel { OrderViewModel(get(), get()) }
 
     // Payment
-    single { PaymentApiDefinition(this, it) }
-    factory { InitPayMapperDefinition(this, it) }
-    factory { PayTypeMapperDefinition(this, it) }
-    single { PaymentRepositoryDefinition(this, it) }
-    viewModel { PaymentViewModelDefinition(this, it) }
 
-    // Adapters of the bag and checkout screens, each given its listener through parametersOf.
-    factory { BasketItemAdapterDefinition(it) }
-    factory { OrderProductsAdapterDefinition(it) }
-    factory { CheckoutCardsAdapterDefinition(this, it) }
-    factory { DeliverySlotAdapterDefinition(this, it) }
+    single { this.get<Retrofit>().create(PaymentApi::class.java) }
+    factory { InitPayMapper(get(), get(), get()) }
+    factory { PayTypeMapper(get(), get()) }
+    single { PaymentRepository(get(), get(), get()) }
+
+    viewModel { PaymentViewModel(get()) }
+
+    // Adapters
+    factory { OrderListAdapter() }
+    // Each injection gets its own adapter instance.
+    factory { CheckoutCardsAdapter() }
+    factory { DeliverySlotAdapter() }
 }

@@ -1,17 +1,24 @@
 package com.ralvilix.mns
 
+import com.ralvilix.core.data.NetworkRequestFactory
+import com.ralvilix.core.data.search.SearchApi
+import com.ralvilix.core.data.search.SearchRepositoryImpl
+import com.ralvilix.core.data.search.model.SearchSuggestionMapper
+import com.ralvilix.core.presentation.shop.components.CategorySuggestionsAdapter
+import com.ralvilix.core.presentation.shop.viewmodel.SearchViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.module.Module
+import org.koin.dsl.module
 
-internal val searchModuleDefinition: Module.() -> Unit = {
+val searchModule = module {
     // One shared service instance; NetworkRequestFactory must be declared in another loaded
     // module.
-    single { SearchApiDefinition(this, it) }
+    single { get<NetworkRequestFactory>().createApiService(SearchApi::class.java) }
 
-    factory { SearchSuggestionMapperDefinition(this, it) }
-    single { SearchRepositoryDefinition(this, it) }
+    factory { SearchSuggestionMapper() }
+    // The cast registers this under SearchRepository, so requests for the interface resolve.
+    single { SearchRepositoryImpl(get(), get()) as com.ralvilix.core.domain.search.SearchRepository }
 
-    viewModel { SearchViewModelDefinition(this, it) }
+    viewModel { SearchViewModel(get()) }
 
-    factory { CategorySuggestionsAdapterDefinition(this, it) }
+    factory { CategorySuggestionsAdapter() }
 }

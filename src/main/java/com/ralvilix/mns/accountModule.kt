@@ -24,16 +24,16 @@ import com.ralvilix.core.presentation.account.card.adapters.SavedCardsAdapter
 import com.ralvilix.core.presentation.account.viewmodel.AccountViewModel
 
 import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.module.Module
+import org.koin.dsl.module
 
-internal val accountModuleDefinition: Module.() -> Unit = {
+internal val accountModule = module {
     // createdAtStart = false defers building the API service until it is first injected, so app
     // startup does not create it.
-    single<ProfileApi>(createdAtStart = false) { ProfileApiFactory(this, it) }
+    single<ProfileApi>(createdAtStart = false) { profileApiDefinition() }
 
     // Each get builds a new mapper. The singleton repositories resolve them only once, at their
     // own creation, so each repository keeps its own copies.
-    factory { ProfileMapperFactory(this, it) }
+    factory { ProfileMapper() }
     factory { ProfileUpdateMapper() }
     factory { ChangePasswordMapper() }
     factory { RegisterMapper() }
@@ -55,21 +55,21 @@ internal val accountModuleDefinition: Module.() -> Unit = {
     // Address
     single<AddressApi>(createdAtStart = false) { get<NetworkRequestFactory>().createApiService(AddressApi::class.java) }
     factory { AddressMapper() }
-    factory<AddressListMapper> { AddressListMapperFactory(this, it) }
-    factory<AddressDeleteMapper> { AddressDeleteMapperFactory(this, it) }
-    single<AddressRepository>(createdAtStart = false) { AddressRepositoryFactory(this, it) }
+    factory<AddressListMapper> { addressListMapperDefinition() }
+    factory<AddressDeleteMapper> { addressDeleteMapperDefinition() }
+    single<AddressRepository>(createdAtStart = false) { addressRepositoryDefinition() }
     // A factory, so every request gets a new adapter and no two screens share one instance.
-    factory<AddressListAdapter> { AddressListAdapterFactory(this, it) }
+    factory<AddressListAdapter> { addressListAdapterDefinition() }
 
     // Cards
-    single<CardsApi>(createdAtStart = false) { CardsApiFactory(this, it) }
-    factory<CardMapper> { CardMapperFactory(this, it) }
-    factory<SignedCardMapper> { SignedCardMapperFactory(this, it) }
-    factory<DeleteCardMapper> { DeleteCardMapperFactory(this, it) }
-    single<CardRepository>(createdAtStart = false) { CardRepositoryFactory(this, it) }
-    factory<SavedCardsAdapter> { SavedCardsAdapterFactory(this, it) }
+    single<CardsApi>(createdAtStart = false) { cardsApiDefinition() }
+    factory<CardMapper> { cardMapperDefinition() }
+    factory<SignedCardMapper> { signedCardMapperDefinition() }
+    factory<DeleteCardMapper> { deleteCardMapperDefinition() }
+    single<CardRepository>(createdAtStart = false) { cardRepositoryDefinition() }
+    factory<SavedCardsAdapter> { savedCardsAdapterDefinition() }
 
     // Koin keeps one AccountViewModel per ViewModelStoreOwner, so it survives configuration
     // changes.
-    viewModel<AccountViewModel> { AccountViewModelFactory(this, it) }
+    viewModel<AccountViewModel> { accountViewModelDefinition() }
 }
