@@ -33,13 +33,16 @@ class ShopJobsTest {
     private fun shop() = AppHost().launch().apply { tap("nav_shop") }
 
     @Test
-    fun theCategoriesTabLeadsToSubCategoriesTheirListingAndAProductPage() {
+    fun theCategoriesTabLeadsToSubCategoriesTheirListingAProductPageAndBack() {
         shop().use { app ->
             app.tap("Food")
             app.tap("Bakery")
             app.expect("Sourdough Loaf 800g")
             app.tap("Sourdough Loaf 800g")
             app.expect("Slow-fermented")
+            app.back()
+            app.expect("Sourdough Loaf 800g")
+            assertFalse(app.has("Slow-fermented"))
         }
     }
 
