@@ -23,8 +23,14 @@ class AccountSettingsTest {
         expect("Forgot your password?")
     }
 
+    /** A failed sign-in first: its error's Dismiss must not answer the sign-out question. */
     @Test fun signOutAsksThenReturnsToTheSignInTabAsAGuest() = AppHost().use { host ->
-        host.signedIn().signOut()
+        host.accountTab().signIn(password = "Wrong1234")
+        host.expect("Invalid e-mail or password")
+        host.tap("bAction")
+        host.signIn()
+        host.expect("Sam Tester")
+        host.signOut()
         assertFalse(host.hasId("ivSignOut"))
         host.tap("nav_home")
         host.tap("nav_account")

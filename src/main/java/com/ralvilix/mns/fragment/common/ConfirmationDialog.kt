@@ -82,6 +82,15 @@ class ConfirmationDialog : CustomDialogFragment() {
     }
 
     /**
+     * An answer no listener took (an error's Dismiss, which nobody asks about) goes with the dialog;
+     * kept, it would reach the next question's listener the moment that is registered.
+     */
+    override fun onDestroy() {
+        parentFragmentManager.clearFragmentResult(REQUEST_KEY)
+        super.onDestroy()
+    }
+
+    /**
      * Callers listen on REQUEST_KEY and read RESULT_KEY as a Boolean.
      */
     companion object {
