@@ -72,7 +72,8 @@ final class Orders {
         placed.add(o);
         placedOwner.put(o, owner);
       }
-    // A user's "orders": orders as checkout leaves them: lines, HD to an address with a slot or CNC at a store, payment, invoice.
+    // A user's "orders": orders as checkout leaves them: lines, HD to an address with a slot or CNC at a store, payment, invoice,
+    // placed now or on their "orderDate".
     for (JsonObject u : J.objs(st.data, "users"))
       for (JsonObject s : J.objs(u, "orders")) {
         Basket b = new Basket();
@@ -89,7 +90,7 @@ final class Orders {
         String owner = "u:" + J.s(u, "id");
         JsonObject o = view(b, sessionOf(owner)), card = J.objs(u, "cards").isEmpty() ? null : J.objs(u, "cards").get(0);
         o.addProperty("orderNo", J.s(st.data, "orderPrefix") + st.next("order"));
-        o.addProperty("orderDate", stamp());
+        o.addProperty("orderDate", J.s(s, "orderDate") != null ? J.s(s, "orderDate") : stamp()); // a seeded date: before its slot
         o.addProperty("status", J.s(s, "status"));
         J.objs(o, "shipments").get(0).addProperty("invoiceUrl", st.abs(J.s(s, "invoiceUrl")));
         for (JsonObject p : J.objs(o, "payments"))
@@ -101,8 +102,8 @@ final class Orders {
       }
   }
 
-  /** Now as the app reads the backend's order times: UTC, "yyyy-MM-dd'T'HH:mm'Z'". */
-  private String stamp() {
+  /** Now as the app reads the backend's order and transaction times: UTC, "yyyy-MM-dd'T'HH:mm'Z'". */
+  String stamp() {
     return st.now().withZoneSameInstant(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm'Z'"));
   }
 

@@ -42,7 +42,7 @@ class AccountRecordsTest : KoinComponent {
             shadowOf(web).lastLoadedUrl)
         host.back(); host.back()
         host.tap("Order no. AE100023") // the delivered order: slot and card
-        listOf("Home delivery", "Office 7, Corniche Plaza", "Monday 10, June, 09:00 - 12:00", "Robin Records", "4242").forEach(host::expect)
+        listOf("08 Jun 2024", "Home delivery", "Office 7, Corniche Plaza", "Monday 10, June, 09:00 - 12:00", "Robin Records", "4242").forEach(host::expect)
     }
 
     @Test fun reorderOneLineThenAllListsWhatCouldNotBeAdded() = AppHost().use { host ->

@@ -12,7 +12,7 @@ class LoyaltyBalanceTest {
     fun balanceAndTransactions() {
         AppHost().use { host ->
             host.account("sam.tester@example.com", "Cashback 120 points").tap("ivTransactions")
-            host.expect("Dubai Mall"); host.expect("$120"); host.expect("$15")
+            host.expect("Dubai Mall"); host.expect("02 Nov 2026"); host.expect("$120"); host.expect("$15")
             host.tap("loyaltyBalanceInfoButton"); host.expect("135")
         }
     }

@@ -1,11 +1,13 @@
 package com.ralvilix.mns.hk
 
+import android.text.format.DateFormat
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.start.AppHost
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.Date
 
 /** Redeem in store from My Account: never above the balance, a code sent to the mobile, the voucher (hk build, from the start). */
 @RunWith(RobolectricTestRunner::class)
@@ -20,6 +22,7 @@ class RedeemInStoreTest {
             host.type("tieOtp", host.backend.lastOtp()); host.tap("btnRedeem")
             host.expect(host.activity.getString(R.string.loyalty_voucher)); host.expect("R500"); host.barcode("ivBarcode")
             host.tap("btnDone"); host.expect("Cashback 70 points")
+            host.tap("ivTransactions"); host.expect(DateFormat.format("dd MMM yyyy", Date()).toString()) // the redemption, dated today
         }
     }
 }
