@@ -68,7 +68,7 @@ public final class BackendServer {
   private final ExecutorService pool;
   private byte[] png;
   private boolean stopped;
-  private volatile boolean maintenance, forceUpdate;
+  private volatile Boolean maintenance, forceUpdate; // null: the data file's flags
 
   /** Serves the data file named by -Dbackend.data (default stubs/backend/data.json) on a free port. */
   public BackendServer() {
@@ -149,7 +149,7 @@ public final class BackendServer {
     return gatewayPaid;
   }
 
-  /** Makes the configuration ask for maintenance and a forced update (both off by default). */
+  /** Makes the configuration ask for maintenance and a forced update (the data file's flags until called). */
   public void setGate(boolean maintenance, boolean forceUpdate) {
     this.maintenance = maintenance;
     this.forceUpdate = forceUpdate;
@@ -294,8 +294,8 @@ public final class BackendServer {
 
   private JsonObject configuration() {
     JsonObject c = st.settings("configuration").deepCopy();
-    c.addProperty("enable_maintenance", maintenance);
-    c.addProperty("enable_force_update", forceUpdate);
+    if (maintenance != null) c.addProperty("enable_maintenance", maintenance);
+    if (forceUpdate != null) c.addProperty("enable_force_update", forceUpdate);
     // The app opens "/store-locator" in-app, by that exact path; the other links are web pages.
     for (JsonObject link : J.objs(c, "staticLinks")) if (!"/store-locator".equals(J.s(link, "link"))) link.addProperty("link", st.abs(J.s(link, "link")));
     c.addProperty("maintenanceURL", st.abs(J.s(c, "maintenanceURL")));

@@ -2,6 +2,7 @@ package com.ralvilix.mns.start
 
 import android.webkit.WebView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonParser
 import com.ralvilix.digital.mns.R
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import java.io.File
 import java.net.InetSocketAddress
 import java.net.URL
 
@@ -35,6 +37,25 @@ class StartTest {
             host.launch().idle(3000)
             val web = host.activity.findViewById<WebView>(R.id.webView)
             assertEquals(host.backend.url() + "maintenance", shadowOf(web).lastLoadedUrl)
+        }
+    }
+
+    /** The data file's configuration flags reach the app: a forced update stops it at the update screen. */
+    @Test
+    fun aDataFileAskingForAnUpdateShowsTheUpdateScreen() {
+        val data = File.createTempFile("force-update", ".json").apply {
+            deleteOnExit()
+            writeText(JsonParser.parseString(File("stubs/backend/data.json").readText()).asJsonObject
+                .apply { getAsJsonObject("configuration").addProperty("enable_force_update", true) }.toString())
+        }
+        System.setProperty("backend.data", data.path)
+        try {
+            AppHost().use { host ->
+                host.launch().expect(host.activity.getString(R.string.force_update_title))
+                assertTrue(host.hasId("forceUpdateButton"))
+            }
+        } finally {
+            System.clearProperty("backend.data")
         }
     }
 
