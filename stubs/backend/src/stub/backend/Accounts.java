@@ -56,6 +56,7 @@ final class Accounts {
         lastResetToken = st.randomToken();
         resetTokens.put(lastResetToken, J.s(u, "id"));
         resetExpiry.put(lastResetToken, Instant.now(st.clock).plusSeconds(3600));
+        st.send("e-mail", J.s(u, "email"), "reset link " + resetLink(lastResetToken));
       }
       return true;
     });
@@ -97,6 +98,11 @@ final class Accounts {
     });
     r.route("POST", "users/cards/signed-data", Access.USER, q ->
         st.orders.signed("token", q.session.owner(), null, 0, J.s(q.body(), "cardHolderName"), null, true));
+  }
+
+  /** The password-reset link e-mailed with the token. */
+  String resetLink(String token) {
+    return st.abs("/password-reset?token=" + token);
   }
 
   // --- profile ---

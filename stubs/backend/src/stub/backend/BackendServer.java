@@ -172,7 +172,7 @@ public final class BackendServer {
   /** The last password-reset link e-mailed, or null. */
   public String lastResetLink() {
     String t = lastResetToken();
-    return t == null ? null : url() + "password-reset?token=" + t;
+    return t == null ? null : st.accounts.resetLink(t);
   }
 
   public void setClock(Clock clock) {

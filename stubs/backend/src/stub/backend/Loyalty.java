@@ -68,6 +68,7 @@ final class Loyalty {
     o.expires = Instant.now(st.clock).plusSeconds(J.i(settings(), "otpTtlSeconds", 300));
     pending = o;
     lastOtp = o.code;
+    st.send("SMS", number, "code " + o.code);
     String masked = number.length() > 4 ? number.substring(0, number.length() - 4).replaceAll("\\d", "*") + number.substring(number.length() - 4) : number;
     return J.o("success", true, "message", "A code was sent to " + masked);
   }

@@ -89,6 +89,11 @@ final class State {
     return now().format(DateTimeFormatter.ISO_OFFSET_DATE_TIME);
   }
 
+  /** Sends a message outside the app (e-mail, SMS): printed as one line on the output, where a user of the start command reads it. */
+  void send(String medium, String to, String text) {
+    System.out.println("backend stand-in: " + medium + " to " + to + ": " + text);
+  }
+
   /** Makes a relative link ("/x" or "x") absolute on this server; absolute links are kept. */
   String abs(String link) {
     if (link == null || link.isEmpty() || link.contains("://")) return link;
