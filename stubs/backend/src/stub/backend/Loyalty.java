@@ -68,6 +68,7 @@ final class Loyalty {
     o.expires = Instant.now(st.clock).plusSeconds(J.i(settings(), "otpTtlSeconds", 300));
     pending = o;
     lastOtp = o.code;
+    st.send("SMS", number, "code " + o.code);
     String masked = number.length() > 4 ? number.substring(0, number.length() - 4).replaceAll("\\d", "*") + number.substring(number.length() - 4) : number;
     return J.o("success", true, "message", "A code was sent to " + masked);
   }
@@ -124,7 +125,7 @@ final class Loyalty {
     m.remove("redeemUntil");
     double value = points * J.d(st.settings("configuration"), "loyaltyBurnRatio", 1);
     if (!m.has("transactions")) m.add("transactions", new JsonArray());
-    m.getAsJsonArray("transactions").add(J.o("amount", String.format("%.2f", value), "billingTime", st.nowText(),
+    m.getAsJsonArray("transactions").add(J.o("amount", String.format("%.2f", value), "billingTime", st.orders.stamp(),
         "pointsIssued", String.valueOf(-points), "store", J.s(store, "name"), "orderNo", ""));
     return J.o("redemptionId", "R" + st.next("redemption"));
   }
