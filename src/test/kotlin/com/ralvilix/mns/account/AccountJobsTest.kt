@@ -1,6 +1,7 @@
 package com.ralvilix.mns.account
 
 import com.ralvilix.mns.start.AppHost
+import com.ralvilix.mns.start.firstStart
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
  * The Account tab once the home screen has loaded: the home feed asks a guest's profile too, and the
  * app shows an answer's error on whichever screen is current, so a tap that beats it gets that error.
  */
-internal fun AppHost.accountTab() = launch().apply { expect("Shop by aisle"); idle(1500); tap("nav_account"); expect("Forgot your password?"); idle(1000) }
+internal fun AppHost.accountTab() = firstStart().apply { expect("Shop by aisle"); idle(1500); tap("nav_account"); expect("Forgot your password?"); idle(1000) }
 
 internal fun AppHost.signIn(email: String = "sam.tester@example.com", password: String = "Passw0rd!") {
     type("tetEmail", email)

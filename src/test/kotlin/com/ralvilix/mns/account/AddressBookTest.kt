@@ -51,8 +51,12 @@ class AddressBookTest : KoinComponent {
         host.expect("Al Reem Island, Abu Dhabi")
     }
 
+    /** Signed in from a product link's page, before any area is chosen: the next start's home opens the selector. */
     @Test fun theHomeHeaderSelectorStoresTheChosenAddressAreaAndStore() = AppHost().use { host ->
-        host.signedIn("robin.records@example.com").launch() // signed in and no area chosen yet: the selector opens
+        host.launch("https://www.shop.example/product-details?id=P101").expect("All-butter croissants")
+        host.tap("nav_account"); host.expect("Forgot your password?")
+        host.signIn("robin.records@example.com"); host.expect("Order history")
+        host.launch()
         host.expect("Select delivery address"); host.expect("Office 7")
         host.tap("Office 7, Corniche Plaza, \nCorniche, Abu Dhabi")
         host.idle(500)

@@ -6,6 +6,7 @@ import com.ralvilix.core.domain.order.OrderRepository
 import com.ralvilix.core.domain.product.model.mapProduct
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.start.AppHost
+import com.ralvilix.mns.start.firstStart
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,7 +31,7 @@ class BagTest : KoinComponent {
     @Test
     fun rowsQuantityCouponRemovalAndWishlist() {
         AppHost().use { host ->
-            host.launch().expect("Home")
+            host.firstStart().expect("Home")
             host.add("P100", 2); host.add("P102", 1)
             host.tap("nav_bag")
             host.expect("Sourdough Loaf 800g"); host.expect("Whole Milk 1L"); host.expect("2 items")
@@ -60,7 +61,7 @@ class BagTest : KoinComponent {
     @Test
     fun checkoutStaysOffBelowTheMinimumOrder() {
         AppHost().use { host ->
-            host.launch().expect("Home")
+            host.firstStart().expect("Home")
             host.add("P102", 1)
             host.tap("nav_bag")
             host.expect("Whole Milk 1L")

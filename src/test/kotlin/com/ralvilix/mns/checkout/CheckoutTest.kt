@@ -10,6 +10,7 @@ import com.ralvilix.core.domain.product.model.mapProduct
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.activity.CheckoutActivity
 import com.ralvilix.mns.start.AppHost
+import com.ralvilix.mns.start.firstStart
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,7 +50,7 @@ class CheckoutTest : KoinComponent {
     /** From the start to the checkout summary: a bag above the minimum, the checkout button, the guest sign-in. */
     private fun AppHost.toCheckout() {
         BrowserWebView.posted = null
-        launch().expect("Home")
+        firstStart()
         runBlocking { orders().addToBasket(mapProduct("P100"), 3, "") }
         tap("nav_bag"); expect("Sourdough Loaf 800g")
         tap("btnCheckout")

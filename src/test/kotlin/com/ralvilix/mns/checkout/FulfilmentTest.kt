@@ -14,6 +14,7 @@ import com.ralvilix.core.domain.product.model.mapProduct
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.activity.CheckoutActivity
 import com.ralvilix.mns.start.AppHost
+import com.ralvilix.mns.start.firstStart
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,7 +31,7 @@ class FulfilmentTest : KoinComponent {
     private fun basket() = runBlocking { (get<OrderRepository>().getBasket("") as Result.Success<Order>).data }
 
     private fun AppHost.toCheckout(vararg more: String) {
-        launch().expect("Home")
+        firstStart().expect("Home")
         runBlocking { (listOf("P100") + more).forEach { get<OrderRepository>().addToBasket(mapProduct(it), 3, "") } }
         tap("nav_bag"); expect("Sourdough Loaf 800g")
         tap("btnCheckout")

@@ -15,6 +15,7 @@ import com.google.zxing.BarcodeFormat
 import com.ralvilix.digital.mns.R
 import com.google.zxing.MultiFormatWriter
 import com.ralvilix.mns.start.AppHost
+import com.ralvilix.mns.start.firstStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers
 @RunWith(RobolectricTestRunner::class)
 class ShopJobsTest {
 
-    private fun shop() = AppHost().launch().apply { tap("nav_shop") }
+    private fun shop() = AppHost().firstStart().apply { tap("nav_shop") }
 
     @Test
     fun theCategoriesTabLeadsToSubCategoriesTheirListingAndAProductPage() {
@@ -116,7 +117,6 @@ class ShopJobsTest {
             app.idle(1000)
             assertFalse(wish())
             app.tap("btnAddToBag")
-            app.tap("Downtown")
             val quantity = { app.activity.findViewById<TextView>(R.id.btnChangeQty).text.toString() }
             assertEquals("1", quantity())
             app.tap("btnChangeQty")

@@ -8,14 +8,20 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ScrollView
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
 import com.ralvilix.core.base.AppState
 import com.ralvilix.core.base.AppStateManager
+import com.ralvilix.digital.mns.BuildConfig
 import kotlinx.coroutines.flow.MutableSharedFlow
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -104,16 +110,19 @@ class AppHost : AutoCloseable {
         return null
     }
 
-    private fun shown(): List<Pair<Int, View>> {
+    /** The shown views of [windows], each with its depth; touches go to the top window only. */
+    private fun shown(windows: List<View> = roots()): List<Pair<Int, View>> {
         val out = ArrayList<Pair<Int, View>>()
         fun walk(v: View, depth: Int) {
             if (!v.isShown) return
             out += depth to v
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i), depth + 1)
         }
-        roots().forEach { walk(it, 0) }
+        windows.forEach { walk(it, 0) }
         return out
     }
+
+    private fun touchable(): List<View> = shown(listOf(roots().last())).map { it.second }
 
     private fun idName(v: View): String? =
         if (v.id == View.NO_ID) null else runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
@@ -121,14 +130,14 @@ class AppHost : AutoCloseable {
     private fun text(v: View): String? = (v as? TextView)?.text?.toString() ?: v.contentDescription?.toString()
 
     private fun find(name: String, step: String): View {
-        val views = shown().map { it.second }
+        val views = touchable()
         return views.firstOrNull { idName(it) == name } ?: views.firstOrNull { text(it)?.trim() == name }
-            ?: throw AssertionError("step '$step': no shown view with id name or text '$name'\n" + screen())
+            ?: throw AssertionError("step '$step': no shown view with id name or text '$name'" + (if (roots().size > 1) " in the top window" else "") + "\n" + screen())
     }
 
     private fun field(name: String, step: String): EditText {
         val v = find(name, step)
-        return v as? EditText ?: (v as? ViewGroup)?.let { g -> shown().map { it.second }.firstOrNull { it is EditText && isInside(it, g) } } as EditText?
+        return v as? EditText ?: (v as? ViewGroup)?.let { g -> touchable().firstOrNull { it is EditText && isInside(it, g) } } as EditText?
         ?: throw AssertionError("step '$step': '$name' is no text field")
     }
 
@@ -138,15 +147,20 @@ class AppHost : AutoCloseable {
         return false
     }
 
+    /** Clicks the view found, or the first link (clickable span) of its text, as a finger on it would. */
     fun tap(name: String) {
-        var v: View? = find(name, "tap $name")
-        while (v != null && !v.isClickable) v = v.parent as? View
-        (v ?: throw AssertionError("step 'tap $name': nothing clickable there")).performClick()
+        val found = find(name, "tap $name")
+        val link = ((found as? TextView)?.text as? Spanned)?.let { t -> t.getSpans(0, t.length, ClickableSpan::class.java).minByOrNull(t::getSpanStart) }
+        if (link != null) link.onClick(found) else {
+            var v: View? = found
+            while (v != null && !v.isClickable) v = v.parent as? View
+            (v ?: throw AssertionError("step 'tap $name': nothing clickable there")).performClick()
+        }
         settle()
     }
 
     fun type(name: String, text: String) {
-        field(name, "type $name").apply { requestFocus(); setText(text); setSelection(text.length) }
+        field(name, "type $name").apply { requestFocus(); setText(text); setSelection(length()) }
         settle()
     }
 
@@ -154,6 +168,14 @@ class AppHost : AutoCloseable {
         val f = field(name, "ime $name")
         val action = (f.imeOptions and EditorInfo.IME_MASK_ACTION).takeIf { it > EditorInfo.IME_ACTION_NONE } ?: EditorInfo.IME_ACTION_DONE
         f.onEditorAction(action)
+        settle()
+    }
+
+    /** Scrolls the scrollable view [name] down by its own height, as a swipe would. */
+    fun scroll(name: String) {
+        val v = find(name, "scroll $name")
+        if (v !is RecyclerView && v !is ScrollView && v !is NestedScrollView) throw AssertionError("step 'scroll $name': '$name' is no scrollable view")
+        v.scrollBy(0, v.height)
         settle()
     }
 
@@ -211,6 +233,7 @@ class AppHost : AutoCloseable {
             "tap" -> tap(line.trim().substringAfter(' ').trim())
             "type" -> type(words[1], words.getOrElse(2) { "" })
             "ime" -> ime(words[1])
+            "scroll" -> scroll(words[1])
             "back" -> back()
             "wait" -> idle(words[1].toLong())
             "expect" -> expect(line.trim().substringAfter(' ').trim())
@@ -226,3 +249,6 @@ class AppHost : AutoCloseable {
         System.clearProperty("backend.url")
     }
 }
+
+/** A first start as a user's: in flavour ae the home screen opens under the delivery-area sheet, where Downtown is picked. */
+internal fun AppHost.firstStart() = launch().apply { if (BuildConfig.FLAVOR == "ae") { expect("Downtown"); tap("Downtown") } }

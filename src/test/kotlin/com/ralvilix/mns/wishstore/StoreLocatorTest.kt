@@ -5,6 +5,7 @@ import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.start.AppHost
+import com.ralvilix.mns.start.firstStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -17,7 +18,7 @@ class StoreLocatorTest {
 
     @Test
     fun storeLocatorListsByCityFiltersAndMarksATappedStore() = AppHost().use { host ->
-        host.launch().expect("Home")
+        host.firstStart().expect("Home")
         host.tap("nav_account")
         host.expect("Privacy Policy")
         host.activity.findViewById<RecyclerView>(R.id.staticLinksView).scrollToPosition(3)

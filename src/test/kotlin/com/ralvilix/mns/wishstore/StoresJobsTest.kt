@@ -11,6 +11,7 @@ import com.ralvilix.digital.mns.NavAccountDirections
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.fragment.common.CustomDialogTwoButtonsArgs
 import com.ralvilix.mns.start.AppHost
+import com.ralvilix.mns.start.firstStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -57,7 +58,7 @@ class StoresJobsTest : KoinComponent {
 
     @Test
     fun aStaticLinkOpensInTheBrowserUnderThePagesTitle() = AppHost().use { host ->
-        host.launch().expect("Downtown"); host.tap("Downtown")
+        host.firstStart()
         host.tap("nav_account"); host.expect("Privacy Policy")
         host.activity.findViewById<RecyclerView>(R.id.staticLinksView).scrollToPosition(2); host.idle(300)
         host.tap("FAQs")
@@ -74,7 +75,7 @@ class StoresJobsTest : KoinComponent {
 
     @Test
     fun theDatePickerReturnsTheChosenDateToTheProfile() = AppHost().use { host ->
-        host.launch().expect("Downtown"); host.tap("Downtown")
+        host.firstStart()
         host.tap("nav_account")
         host.type("tetEmail", "sam.tester@example.com"); host.type("tetPassword", "Passw0rd!"); host.tap("btnSignIn")
         host.tap("ivPersonalDetails"); host.expect("Date of birth"); host.idle(1000)

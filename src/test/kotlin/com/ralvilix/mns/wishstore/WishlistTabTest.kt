@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.ralvilix.core.presentation.shop.product.components.ProductHeaderView
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.start.AppHost
+import com.ralvilix.mns.start.firstStart
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,7 +21,7 @@ class WishlistTabTest {
 
     @Test
     fun emptyFavouritesAndMostOrderedOpenTheShop() = AppHost().use { host ->
-        host.launch().expect("Home")
+        host.firstStart().expect("Home")
         host.tap("nav_wishlist")
         host.expect("No favourites yet")
         host.tap("Most ordered")
@@ -41,7 +42,7 @@ class WishlistTabTest {
     /** Hearts on listing cards fill the grid; a product gone from the catalogue is named; remove; move to bag. */
     @Test
     fun heartedProductsFillTheGridThenDroppedRemoveAndMove() = AppHost().use { host ->
-        host.launch().expect("Home")
+        host.firstStart().expect("Home")
         host.tap("nav_shop")
         host.tap("Food")
         host.tap("Bakery")
@@ -58,10 +59,8 @@ class WishlistTabTest {
         host.tap("OK")
         host.expect("Sourdough Loaf 800g")
         assertTrue(host.has("Whole Milk 1L") && !host.has("Butter Croissants x4"))
-        // Add to bag with no area chosen opens the area selector first; the product stays in the wishlist.
+        // Add to bag: the product stays in the wishlist.
         host.tap("btnAddToBag")
-        host.expect("Downtown")
-        host.tap("Downtown")
         assertTrue(host.has("Whole Milk 1L"))
         host.tap("btnRemoveFromWishlist")
         host.idle(1500)
