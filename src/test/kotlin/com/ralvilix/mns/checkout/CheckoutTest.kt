@@ -47,14 +47,19 @@ class BrowserWebView : ShadowWebView() {
 class CheckoutTest : KoinComponent {
     private fun orders() = getKoin().get<OrderRepository>()
 
-    /** From the start to the checkout summary: a bag above the minimum, the checkout button, the guest sign-in. */
-    private fun AppHost.toCheckout() {
+    /** From the start (the delivery area picked) to the checkout's sign-in: a bag above the minimum, the checkout button. */
+    private fun AppHost.toGuestSignIn() {
         BrowserWebView.posted = null
         firstStart()
         runBlocking { orders().addToBasket(mapProduct("P100"), 3, "") }
         tap("nav_bag"); expect("Sourdough Loaf 800g")
         tap("btnCheckout")
         assertTrue(activity is CheckoutActivity)
+    }
+
+    /** From the start to the checkout summary, signed in on the way. */
+    private fun AppHost.toCheckout() {
+        toGuestSignIn()
         type("tetEmail", "sam.tester@example.com"); type("tetPassword", "Passw0rd!")
         tap("btnSignIn")
         expect(activity.getString(R.string.secure_checkout)); expect("Sourdough Loaf 800g")
@@ -76,6 +81,20 @@ class CheckoutTest : KoinComponent {
         cvv?.let { type("tetCVV", it) }
         tap("btnSaveContinue")
         expect(activity.getString(R.string.secure_checkout))
+    }
+
+    /** The sign-in's "Register" link opens the checkout's registration; a new customer goes on to the summary. */
+    @Test
+    fun aNewCustomerRegistersFromTheSignInAndReachesTheSummary() {
+        AppHost().use { host ->
+            host.toGuestSignIn()
+            host.tap("tvRegister")
+            host.type("tieFirstName", "Nia"); host.type("tieLastName", "Newcomer")
+            host.type("tieEmail", "nia.newcomer@example.com"); host.type("tieMobileNumber", "501112222")
+            host.type("tetNewPassword", "Secret123")
+            host.tap("btnSignUp")
+            host.expect(host.activity.getString(R.string.secure_checkout)); host.expect("Sourdough Loaf 800g")
+        }
     }
 
     @Test

@@ -48,6 +48,13 @@ class AppHost : AutoCloseable {
         AppState.values().forEach { it.error = null }
     }
 
+    /** An exception nothing catches on the main thread (a coroutine's) stops the app, as on a device. */
+    private val mainThread = Thread.currentThread()
+    private val uncaught = mainThread.uncaughtExceptionHandler
+    private var stopped: Throwable? = null
+
+    init { mainThread.setUncaughtExceptionHandler { _, e -> stopped = e } }
+
     /** Starts the launcher activity; a deep link becomes the launch intent's data. */
     fun launch(link: String? = null): AppHost {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
@@ -70,6 +77,7 @@ class AppHost : AutoCloseable {
         val end = System.currentTimeMillis() + ms
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            stopped?.let { throw AssertionError("the app stopped: $it", it) }
             Thread.sleep(20)
             followActivities()
         } while (System.currentTimeMillis() < end)
@@ -247,6 +255,7 @@ class AppHost : AutoCloseable {
         stack.asReversed().forEach { runCatching { it.first.pause().stop().destroy() } }
         backend.stop()
         System.clearProperty("backend.url")
+        mainThread.uncaughtExceptionHandler = uncaught
     }
 }
 

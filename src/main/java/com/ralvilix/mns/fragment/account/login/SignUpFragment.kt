@@ -15,6 +15,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
+import com.ralvilix.core.base.BaseActivity
 import com.ralvilix.core.base.UiError
 import com.ralvilix.core.data.Environment
 import com.ralvilix.core.data.auth.SessionType
@@ -36,7 +37,6 @@ import com.ralvilix.digital.core.util.SpanWord
 import com.ralvilix.digital.core.util.event.EventObserver
 import com.ralvilix.digital.mns.R
 import com.ralvilix.digital.mns.databinding.FragmentSignUpBinding
-import com.ralvilix.mns.activity.RootActivity
 import com.ralvilix.mns.utilities.onStaticLinkSelected
 import com.ralvilix.mns.utilities.openConfirmationDialog
 import com.ralvilix.mns.utilities.openSocialLoginForm
@@ -257,7 +257,7 @@ open class SignUpFragment : FragmentWithAppBar(R.layout.fragment_sign_up), Socia
     }
 
     override fun showProgress() {
-        (requireActivity() as RootActivity).showProgress()
+        (requireActivity() as BaseActivity).showProgress()
     }
 
     private fun openSocialLoginForm() {
