@@ -53,7 +53,7 @@ final class Accounts {
     r.route("POST", "users/password/forgot", Access.SESSION, q -> {
       JsonObject u = st.userByEmail(J.s(q.body(), "email"));
       if (u != null) {
-        lastResetToken = st.randomToken();
+        lastResetToken = State.stableToken("reset:" + J.s(u, "email") + ":" + st.next("reset"));
         resetTokens.put(lastResetToken, J.s(u, "id"));
         resetExpiry.put(lastResetToken, Instant.now(st.clock).plusSeconds(3600));
         st.send("e-mail", J.s(u, "email"), "reset link " + resetLink(lastResetToken));

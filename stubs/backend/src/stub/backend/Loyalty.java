@@ -2,8 +2,6 @@
 package stub.backend;
 
 import com.google.gson.*;
-import java.nio.charset.*;
-import java.security.*;
 import java.time.*;
 import stub.backend.Http.*;
 
@@ -74,13 +72,9 @@ final class Loyalty {
   }
 
   private static String sixDigits(String s) {
-    try {
-      byte[] h = MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8));
-      int v = ((h[0] & 0x7f) << 24) | ((h[1] & 0xff) << 16) | ((h[2] & 0xff) << 8) | (h[3] & 0xff);
-      return String.format("%06d", v % 1000000);
-    } catch (Exception e) {
-      throw new IllegalStateException(e);
-    }
+    byte[] h = State.sha256(s);
+    int v = ((h[0] & 0x7f) << 24) | ((h[1] & 0xff) << 16) | ((h[2] & 0xff) << 8) | (h[3] & 0xff);
+    return String.format("%06d", v % 1000000);
   }
 
   /** A right code enrols (or validates) the member, or else authorises one in-store redemption. */

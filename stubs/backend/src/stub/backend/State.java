@@ -76,6 +76,23 @@ final class State {
   String randomToken() {
     byte[] b = new byte[18];
     random.nextBytes(b);
+    return hex(b);
+  }
+
+  /** A token made from [s]: the same in each run that takes the same steps, so a user can follow what was sent. */
+  static String stableToken(String s) {
+    return hex(Arrays.copyOf(sha256(s), 18));
+  }
+
+  static byte[] sha256(String s) {
+    try {
+      return MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8));
+    } catch (NoSuchAlgorithmException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  private static String hex(byte[] b) {
     StringBuilder sb = new StringBuilder();
     for (byte x : b) sb.append(String.format("%02x", x));
     return sb.toString();

@@ -244,6 +244,7 @@ class AppHost : AutoCloseable {
             "type" -> type(words[1], words.getOrElse(2) { "" })
             "ime" -> ime(words[1])
             "scroll" -> scroll(words[1])
+            "link" -> launch(words[1])
             "back" -> back()
             "wait" -> idle(words[1].toLong())
             "expect" -> expect(line.trim().substringAfter(' ').trim())

@@ -10,7 +10,7 @@ import java.io.File
 /**
  * The start command (README): `mvn -B test -Dtest=StartRunner [-Dsteps=FILE]`. Starts the app as its
  * icon would, against the backend stand-in, and carries out the steps of FILE, one a line
- * (`link URI` first opens the app with that link), then prints the screen. With no steps file: waits
+ * (`link URI` first opens the app with that link, later opens it as a tap on it elsewhere), then prints the screen. With no steps file: waits
  * for the home screen, writes target/start/home.png and prints the screen.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -23,10 +23,11 @@ class StartRunner {
         val file = System.getProperty("steps")?.takeIf { it.isNotBlank() }
         val steps = file?.let { File(it).readLines() }
             ?: listOf("expect Home", "wait 3000", "shot target/start/home.png")
-        val link = steps.firstOrNull { it.isNotBlank() }?.trim()?.takeIf { it.startsWith("link ") }?.substringAfter(' ')?.trim()
+        val first = steps.indexOfFirst { it.isNotBlank() }
+        val link = steps.getOrNull(first)?.trim()?.takeIf { it.startsWith("link ") }?.substringAfter(' ')?.trim()
         AppHost().use { host ->
             host.launch(link)
-            for (line in steps.filterNot { it.trim().startsWith("link ") }) {
+            for (line in if (link != null) steps.drop(first + 1) else steps) {
                 println("> $line")
                 host.step(line)
             }
