@@ -99,12 +99,10 @@ class ShopJobsTest {
         }
     }
 
+    /** Opened from a product link, before any delivery area is chosen. */
     @Test
     fun theProductPageSharesTogglesTheWishlistAndAddsChangesAndRemovesInTheBag() {
-        shop().use { app ->
-            app.type("searchText", "croissants")
-            app.ime("searchText")
-            app.tap("Butter Croissants x4")
+        AppHost().launch("https://www.shop.example/product-details?id=P101").use { app ->
             app.expect("All-butter")
             val share = app.activity.findViewById<View>(R.id.btnShare)
             share.performClick()
@@ -120,6 +118,8 @@ class ShopJobsTest {
             app.idle(1000)
             assertFalse(wish())
             app.tap("btnAddToBag")
+            app.expect("Downtown")  // no area chosen yet: the area selector opens first
+            app.tap("Downtown")
             val quantity = { app.activity.findViewById<TextView>(R.id.btnChangeQty).text.toString() }
             assertEquals("1", quantity())
             app.tap("btnChangeQty")
