@@ -100,9 +100,9 @@ final class Accounts {
         st.orders.signed("token", q.session.owner(), null, 0, J.s(q.body(), "cardHolderName"), null, true));
   }
 
-  /** The password-reset link e-mailed with the token. */
+  /** The password-reset link e-mailed with the token: on the site's host, the form a customer's mail carries. */
   String resetLink(String token) {
-    return st.abs("/password-reset?token=" + token);
+    return "https://www.shop.example/password-reset?token=" + token;
   }
 
   // --- profile ---

@@ -108,7 +108,7 @@ class ShopJobsTest {
             share.performClick()
             val chooser = shadowOf(app.activity).peekNextStartedActivity()
             assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-            assertTrue(chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.contains("P101"))
+            assertEquals("https://share.store.example/product-details?id=P101", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
             app.idle()
             val wish = { app.activity.findViewById<CheckedTextView>(R.id.cbWishlistBtn).isChecked }
             app.tap("cbWishlistBtn")

@@ -55,11 +55,17 @@ class AppHost : AutoCloseable {
 
     init { mainThread.setUncaughtExceptionHandler { _, e -> stopped = e } }
 
-    /** Starts the launcher activity; a deep link becomes the launch intent's data. */
+    /**
+     * Starts the launcher activity, as a tap on the app's icon does; with [link], the activity whose
+     * manifest filter claims it, as a tap on the link in another app does (the package manager resolves it).
+     */
     fun launch(link: String? = null): AppHost {
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        val intent = if (link == null) app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no launcher activity in the manifest")
-        if (link != null) intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(link)
+        else Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE).apply {
+            component = resolveActivity(app.packageManager)?.takeIf { it.packageName == app.packageName }
+                ?: throw AssertionError("no activity of the app claims the link $link")
+        }
         open(intent, null)
         settle()
         return this

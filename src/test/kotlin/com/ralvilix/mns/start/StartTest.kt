@@ -82,9 +82,9 @@ class StartTest {
     }
 
     @Test
-    fun aDeepLinkToAProductOpensItsPage() {
-        AppHost().use { host ->
-            host.launch("https://www.shop.example/product-details?id=P101").expect("All-butter croissants")
+    fun aSharedProductLinkOpensItsPage() {
+        AppHost().use { host ->  // the form the product page's share button writes
+            host.launch("https://share.store.example/product-details?id=P101").expect("All-butter croissants")
             assertTrue(host.hasId("nav_host_pdp_fragment") && host.has("Butter Croissants x4"))
         }
     }

@@ -13,7 +13,6 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.appcompat.widget.AppCompatCheckedTextView
 import androidx.core.app.ActivityCompat
-import com.ralvilix.core.data.Hosts
 import com.ralvilix.core.domain.product.model.Product
 import com.ralvilix.core.domain.product.model.ProductClickType
 import com.ralvilix.core.utils.extension.safeGet
@@ -169,7 +168,7 @@ constructor(
             product.productClickType = ProductClickType.Share
             itemClickListener?.onItemSelected(product)
 
-            product.share(context, Hosts.url("https://share.store.example")) {
+            product.share(context, "https://share.store.example") {
                 actionListener?.onShareItemSelected(product, it)
             }
         }
