@@ -119,7 +119,7 @@ final class Loyalty {
     m.remove("redeemUntil");
     double value = points * J.d(st.settings("configuration"), "loyaltyBurnRatio", 1);
     if (!m.has("transactions")) m.add("transactions", new JsonArray());
-    m.getAsJsonArray("transactions").add(J.o("amount", String.format("%.2f", value), "billingTime", st.orders.stamp(),
+    m.getAsJsonArray("transactions").add(J.o("amount", String.format("%.2f", value), "billingTime", st.stamp(),
         "pointsIssued", String.valueOf(-points), "store", J.s(store, "name"), "orderNo", ""));
     return J.o("redemptionId", "R" + st.next("redemption"));
   }

@@ -67,7 +67,7 @@ final class Orders {
         String owner = "u:" + J.s(u, "id");
         JsonObject o = view(b, sessionOf(owner));
         o.addProperty("orderNo", J.s(st.data, "orderPrefix") + st.next("order"));
-        o.addProperty("orderDate", stamp());
+        o.addProperty("orderDate", st.stamp());
         o.addProperty("status", "Completed");
         placed.add(o);
         placedOwner.put(o, owner);
@@ -90,7 +90,7 @@ final class Orders {
         String owner = "u:" + J.s(u, "id");
         JsonObject o = view(b, sessionOf(owner)), card = J.objs(u, "cards").isEmpty() ? null : J.objs(u, "cards").get(0);
         o.addProperty("orderNo", J.s(st.data, "orderPrefix") + st.next("order"));
-        o.addProperty("orderDate", J.s(s, "orderDate") != null ? J.s(s, "orderDate") : stamp()); // a seeded date: before its slot
+        o.addProperty("orderDate", J.s(s, "orderDate") != null ? J.s(s, "orderDate") : st.stamp()); // a seeded date: before its slot
         o.addProperty("status", J.s(s, "status"));
         J.objs(o, "shipments").get(0).addProperty("invoiceUrl", st.abs(J.s(s, "invoiceUrl")));
         for (JsonObject p : J.objs(o, "payments"))
@@ -100,11 +100,6 @@ final class Orders {
         placed.add(o);
         placedOwner.put(o, owner);
       }
-  }
-
-  /** Now as the app reads the backend's order and transaction times: UTC, "yyyy-MM-dd'T'HH:mm'Z'". */
-  String stamp() {
-    return st.now().withZoneSameInstant(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm'Z'"));
   }
 
   private JsonObject delivery() {
@@ -537,7 +532,7 @@ final class Orders {
     if (!method.equals("Loyalty")) b.paymentMethod = method;
     Totals t = totals(b, user);
     JsonObject o = view(b, sessionOf(owner));
-    String now = stamp();
+    String now = st.stamp();
     o.addProperty("orderNo", J.s(st.data, "orderPrefix") + st.next("order"));
     o.addProperty("orderDate", now);
     o.addProperty("status", "Processing");

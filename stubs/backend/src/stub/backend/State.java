@@ -106,6 +106,11 @@ final class State {
     return now().format(DateTimeFormatter.ISO_OFFSET_DATE_TIME);
   }
 
+  /** Now as the app reads the backend's order and transaction times: UTC, "yyyy-MM-dd'T'HH:mm'Z'". */
+  String stamp() {
+    return now().withZoneSameInstant(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm'Z'"));
+  }
+
   /** Sends a message outside the app (e-mail, SMS): printed as one line on the output, where a user of the start command reads it. */
   void send(String medium, String to, String text) {
     System.out.println("backend stand-in: " + medium + " to " + to + ": " + text);

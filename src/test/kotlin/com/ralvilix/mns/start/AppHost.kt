@@ -63,8 +63,7 @@ class AppHost : AutoCloseable {
         val intent = if (link == null) app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no launcher activity in the manifest")
         else Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE).apply {
-            component = resolveActivity(app.packageManager)?.takeIf { it.packageName == app.packageName }
-                ?: throw AssertionError("no activity of the app claims the link $link")
+            component = ownActivity(this) ?: throw AssertionError("no activity of the app claims the link $link")
         }
         open(intent, null)
         settle()
@@ -91,10 +90,13 @@ class AppHost : AutoCloseable {
 
     private fun settle() = idle(300)
 
+    /** The app's activity that [intent] resolves to through the manifest, or null when it leaves the app. */
+    private fun ownActivity(intent: Intent) = intent.resolveActivity(app.packageManager)?.takeIf { it.packageName == app.packageName }
+
     private fun followActivities() {
         shadowOf(activity).nextStartedActivityForResult?.let { started ->
-            val target = started.intent.resolveActivity(app.packageManager)
-            if (target != null && target.packageName == app.packageName) {
+            val target = ownActivity(started.intent)
+            if (target != null) {
                 started.intent.component = target
                 open(started.intent, started.requestCode.takeIf { it >= 0 })
             } else if (started.intent.action == com.google.android.gms.auth.api.signin.GoogleSignIn.PICKER) {  // the account picker picks the stand-in's account
