@@ -160,6 +160,7 @@ internal object NetworkRequestFactory : KoinComponent {
                 safeClose(response)
                 when (e) {
                     is HttpException, is NoContentException, is ProxyException, is AuthorizationException, is HTTPNotFoundException, is ServerNotAvailableException ,
+                    is InterruptedIOException,
                     -> throw e
 
                     is SessionExpireException -> {
