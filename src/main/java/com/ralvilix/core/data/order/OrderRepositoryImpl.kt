@@ -20,6 +20,7 @@ import com.ralvilix.core.domain.order.model.FulfillmentType
 import com.ralvilix.core.domain.order.model.Order
 import com.ralvilix.core.domain.order.model.OrderWithCoupon
 import com.ralvilix.core.domain.product.model.Product
+import java.net.URLEncoder
 
 /**
  * Each call returns a Result built by getResult with the matching mapper. Only basket and shipment
@@ -76,10 +77,10 @@ class OrderRepositoryImpl(
         }
 
     override suspend fun applyCoupon(couponCode: String): Result<OrderWithCoupon> =
-        getResult(orderWithCouponMapper) { orderApi.applyCoupon(couponCode) }
+        getResult(orderWithCouponMapper) { orderApi.applyCoupon(URLEncoder.encode(couponCode, "UTF-8")) }
 
     override suspend fun removeCoupon(couponCode: String): Result<OrderWithCoupon> =
-        getResult(orderWithCouponMapper) { orderApi.removeCoupon(couponCode) }
+        getResult(orderWithCouponMapper) { orderApi.removeCoupon(URLEncoder.encode(couponCode, "UTF-8")) }
 
     /**
      * Sends exactly one shipment, built from the order's selected fulfillment type and slot. The
