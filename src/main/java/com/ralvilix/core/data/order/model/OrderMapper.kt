@@ -127,11 +127,17 @@ private fun mapFulfillmentDetails(shipments: List<ShipmentResponse>?): Fulfillme
             // order: a collection centre name means CNC, then an address means HD, then a bare
             // shipmentId means HD. Anything else is NONE.
             if (it.collectionCenterName != null) FulfillmentType.CNC.apply {
+                shippingMethod = it.shippingMethod ?: ""
+                shipmentId = it.shipmentId ?: ""
                 details = it.mapCollectionStore()
             } else if (it.shippingAddress != null) FulfillmentType.HD.apply {
+                shippingMethod = it.shippingMethod ?: ""
+                shipmentId = it.shipmentId ?: ""
                 details = mapAddressResponse(it.shippingAddress)
             } else if (it.shipmentId != null) FulfillmentType.HD.apply {
+                shippingMethod = it.shippingMethod ?: ""
                 shipmentId = it.shipmentId
+                details = null
             } else FulfillmentType.NONE
         }
     }
