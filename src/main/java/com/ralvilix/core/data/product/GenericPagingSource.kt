@@ -38,7 +38,7 @@ class GenericPagingSource<ResponseType : Any>(
     }
 
     override fun getRefreshKey(state: PagingState<Int, ResponseType>): Int? {
-        return -1
+        return null
     }
 
 }
