@@ -48,7 +48,7 @@ class ProductRepositoryImpl(
                 Result.Error(
                     error = ApiError(
                         errorCode = productListEntity.error ?: "DEFAULT_ERROR",
-                        errorMessage = productListEntity.messages?.get(0) ?: productListEntity.error
+                        errorMessage = productListEntity.messages?.firstOrNull() ?: productListEntity.error
                         ?: "Error string"
                     )
                 )
@@ -76,7 +76,7 @@ class ProductRepositoryImpl(
                 return Result.Error(
                     error = ApiError(
                         errorCode = productResponseEntity.error ?: "DEFAULT_ERROR",
-                        errorMessage = productResponseEntity.messages?.get(0)
+                        errorMessage = productResponseEntity.messages?.firstOrNull()
                             ?: productResponseEntity.error
                             ?: "Error string"
                     )
