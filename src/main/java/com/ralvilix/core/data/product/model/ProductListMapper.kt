@@ -138,7 +138,7 @@ internal fun ProductResponse.mapProductDetail(brandName: AppBrand): Product {
             ToysRUsSpecific(
                 suitableAge = model.retailerExtensions?.suitableAge,
                 recommendedFor = model.retailerExtensions?.recommendedFor,
-                otherDetailsSpecification = model.retailerExtensions?.keyFeatures?.contents?.get(0)?.value,
+                otherDetailsSpecification = model.retailerExtensions?.keyFeatures?.contents?.firstOrNull()?.value,
                 boxContent = model.boxContents,
                 productOption = mapProductOptions(model.productOptionsResponse)
             )
