@@ -50,12 +50,12 @@ internal class ProfileRepositoryImpl(
                 Result.Success(mapper4.map(networkData.responseData!!))
             } else {
                 // The error code falls back to "DEFAULT_ERROR". The message takes the first server
-                // message, then the error code, then "Error string". An empty messages list makes
-                // it[0] throw, and the catch below turns that into the result of handleException.
+                // message, then the error code, then "Error string". An empty messages list falls
+                // through to the error code.
                 Result.Error(
                     ApiError(
                         networkData.error ?: "DEFAULT_ERROR",
-                        networkData.messages?.let { it[0] } ?: networkData.error ?: "Error string"
+                        networkData.messages?.firstOrNull() ?: networkData.error ?: "Error string"
                     )
                 )
             }
@@ -76,7 +76,7 @@ internal class ProfileRepositoryImpl(
                 Result.Error(
                     ApiError(
                         networkData.error ?: "DEFAULT_ERROR",
-                        networkData.messages?.let { it[0] } ?: networkData.error ?: "Error string"
+                        networkData.messages?.firstOrNull() ?: networkData.error ?: "Error string"
                     )
                 )
             }
@@ -107,7 +107,7 @@ internal class ProfileRepositoryImpl(
                 Result.Error(
                     ApiError(
                         networkData.error ?: "DEFAULT_ERROR",
-                        networkData.messages?.let { it[0] } ?: networkData.error ?: "Error string"
+                        networkData.messages?.firstOrNull() ?: networkData.error ?: "Error string"
                     )
                 )
             }
@@ -132,7 +132,7 @@ internal class ProfileRepositoryImpl(
                 Result.Error(
                     ApiError(
                         networkData.error ?: "DEFAULT_ERROR",
-                        networkData.messages?.let { it[0] } ?: networkData.error ?: "Error string"
+                        networkData.messages?.firstOrNull() ?: networkData.error ?: "Error string"
                     )
                 )
             }
@@ -155,7 +155,7 @@ internal class ProfileRepositoryImpl(
                 Result.Error(
                     ApiError(
                         networkData.error ?: "DEFAULT_ERROR",
-                        networkData.messages?.let { it[0] } ?: networkData.error ?: "Error string"
+                        networkData.messages?.firstOrNull() ?: networkData.error ?: "Error string"
                     )
                 )
             }
