@@ -30,12 +30,12 @@ class ProfileOrderRepositoryImpl(
                     Result.Success(userOrders)
                 }
             // The error code falls back to "DEFAULT_ERROR"; the message tries the first server
-            // message, then the error code, then a fixed string. An empty messages list throws
-            // here and lands in the catch below.
+            // message, then the error code, then a fixed string. An empty messages list falls
+            // through to the error code.
             result ?: Result.Error(
                 ApiError(
                     errorCode = response.error ?: "DEFAULT_ERROR",
-                    errorMessage = response.messages?.get(0) ?: response.error ?: "Error string"
+                    errorMessage = response.messages?.firstOrNull() ?: response.error ?: "Error string"
                 )
             )
         } catch (e: Throwable) {
@@ -56,7 +56,7 @@ class ProfileOrderRepositoryImpl(
             result ?: Result.Error(
                 ApiError(
                     errorCode = response.error ?: "DEFAULT_ERROR",
-                    errorMessage = response.messages?.get(0) ?: response.error ?: "Error string"
+                    errorMessage = response.messages?.firstOrNull() ?: response.error ?: "Error string"
                 )
             )
         } catch (e: Throwable) {
