@@ -35,7 +35,7 @@ class SocialRepositoryImpl(
             result?.let { Result.Success(it) } ?: Result.Error(
                 ApiError(
                     errorCode = response.error ?: "DEFAULT_ERROR",
-                    errorMessage = response.messages?.get(0) ?: response.error ?: "Error string"
+                    errorMessage = response.messages?.firstOrNull() ?: response.error ?: "Error string"
                 )
             )
         } catch (e: Throwable) {
