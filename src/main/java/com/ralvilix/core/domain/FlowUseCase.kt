@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.onEach
 
 abstract class FlowUseCase<in P, R>(private val coroutineDispatcher: CoroutineDispatcher) {
     suspend fun execute(parameters: P? = null): Flow<Result<R>> {
@@ -21,13 +22,12 @@ abstract class FlowUseCase<in P, R>(private val coroutineDispatcher: CoroutineDi
             .buffer()
             .catch { exception -> emit(ErrorUtil.handleException(exception)) }
 
+        // The returned flow is cold; buildUsecase's flow runs once when the caller collects it.
         // Forward each result's state to the app state manager
-        _flow.collect {
-            AppStateManager.handleState(it.appState)
-        }
-
-        // The returned flow is cold, so collecting it runs buildUsecase's flow again.
         return _flow.flowOn(coroutineDispatcher)
+            .onEach {
+                AppStateManager.handleState(it.appState)
+            }
     }
 
     abstract fun buildUsecase(parameters: P?): Flow<Result<R>>
