@@ -42,4 +42,8 @@ data class Address(
                 && note == other.note && postCode == other.postCode
     }
 
+    override fun hashCode(): Int {
+        return java.util.Objects.hash(id, contactDetails, countryCode, area, addressLine1, addressLine2, addressType, note, postCode)
+    }
+
 }
