@@ -10,5 +10,5 @@ data class ContactDetails(val firstName: String,val lastName: String,val email: 
     /**
      * Built once at construction; assigning a new phone later does not update it.
      */
-    val mobileNumber = "${phone.extension}${phone.number}"
+    val mobileNumber = "${phone.extension ?: ""}${phone.number ?: ""}"
 }
