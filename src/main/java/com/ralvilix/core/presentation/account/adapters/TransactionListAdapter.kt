@@ -80,13 +80,14 @@ class TransactionListAdapter :
             // again relies on this to close it.
             collapsePreviousItems()
 
-            if (position == selectedItem) {
+            val currentPosition = holder.bindingAdapterPosition
+            if (currentPosition == selectedItem) {
                 // item is clicked twice
                 selectedItem = UNSELECTED
             } else {
                 holder.expandButton.isSelected = true
                 holder.expandableLayout.expand()
-                selectedItem = position
+                selectedItem = currentPosition
             }
         }
     }
