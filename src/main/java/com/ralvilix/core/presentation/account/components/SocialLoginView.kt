@@ -112,6 +112,7 @@ class SocialLoginView @JvmOverloads constructor(
         } catch (e: ApiException) {
             Log.e(TAG, "retrieveGoogleToken: ${e.message}")
             signOut()
+            listener.onSocialLoginFailed(SessionType.GOOGLE, e.message ?: e.toString())
         }
     }
 
