@@ -61,8 +61,8 @@ abstract class CustomDialogFragment : BottomSheetDialogFragment(), DialogPropert
 
             if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
                 if (!this.disableCancel) {
-                    // This path cancels without calling onCloseDialog, unlike the close button.
-                    dialog.cancel()
+                    // This path calls onCloseDialog before cancelling, like the close button.
+                    cancel()
                 }
                 true
             } else false
