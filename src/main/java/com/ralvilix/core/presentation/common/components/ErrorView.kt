@@ -86,6 +86,7 @@ class ErrorView @JvmOverloads constructor(
         if (drawableResId != -1) {
             errorView.findViewById<ImageView>(R.id.icon).apply {
                 setImageDrawable(ContextCompat.getDrawable(this@ErrorView.context, drawableResId))
+                show()
             }
         } else {
             errorView.findViewById<ImageView>(R.id.icon).gone()
