@@ -27,10 +27,10 @@ class InfoView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     private val layoutInflater = LayoutInflater.from(context)
     private val infoView: View
     /**
-     * Stays uninitialised until iconClickCallBack is called; tapping a shown end icon before then
-     * throws UninitializedPropertyAccessException.
+     * Does nothing until iconClickCallBack is called; tapping a shown end icon before then is
+     * ignored.
      */
-    private lateinit var iconClickCallback: (Int) -> Unit
+    private var iconClickCallback: (Int) -> Unit = {}
 
     init {
         var layoutId = R.layout.view_info
