@@ -6,6 +6,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
 import com.ralvilix.core.domain.home.model.Asset
 import com.ralvilix.core.utils.extension.safeGet
 import com.ralvilix.core.utils.view.gone
@@ -35,6 +36,8 @@ class AssetViewHolder internal constructor(assetView: View) :
         }
         if (!asset.imageUrl.isNullOrEmpty()) {
             image.loadAsBitmap(asset.imageUrl.safeGet())
+        } else {
+            Glide.with(image).clear(image)
         }
     }
 
