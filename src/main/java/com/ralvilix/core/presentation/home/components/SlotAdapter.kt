@@ -27,18 +27,25 @@ class SlotAdapter(
     private var viewedItemCallbackFun: ((SlotView) -> Unit)? = null
     var seeAllCategoryCallback: (() -> Unit)? = null
 
-    // Each position gets its own view type, so onCreateViewHolder can build the view for that slot
+    // Slots that need a differently built view, by slot type and title; the view type is the index here
+    private val viewTypeSlots = mutableListOf<Slot>()
+
+    // Each distinct slot type and title gets its own view type, so onCreateViewHolder can build the view for it
     override fun getItemViewType(position: Int): Int {
-        return position
+        val slot = getItem(position)
+        val index = viewTypeSlots.indexOfFirst { it.slotType == slot.slotType && it.title == slot.title }
+        if (index >= 0) return index
+        viewTypeSlots.add(slot)
+        return viewTypeSlots.size - 1
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SlotViewHolder {
         val slotView = LayoutInflater.from(parent.context)
             .inflate(R.layout.list_item_slot, parent, false)
 
-        // viewType equals the adapter position, so this reads the slot currently at that position
+        // viewType indexes viewTypeSlots, so this reads a slot with the slot type and title
         // to choose its SlotView.
-        val slot = getItem(viewType)
+        val slot = viewTypeSlots[viewType]
         val slotType = slot.slotType
         // A null or empty slot title falls back to the string resource of its slot type.
         val title = slot.title.takeIf { !it.isNullOrEmpty() } ?: parent.context.getString(slotType.title)
