@@ -15,6 +15,7 @@ import com.ralvilix.core.utils.view.ViewHolder
 import com.ralvilix.core.utils.view.gone
 import com.ralvilix.core.utils.view.invisible
 import com.ralvilix.core.utils.view.loadAsBitmap
+import com.ralvilix.core.utils.view.loadPlaceHolder
 import com.ralvilix.digital.core.util.Formatter
 import com.ralvilix.digital.mns.R
 import com.google.android.material.button.MaterialButton
@@ -39,12 +40,13 @@ class BasketItemAdapter(
 
         val imageView = holder.itemView.findViewById<ImageView>(R.id.ivProduct)
 
-        // A null thumbImageUrl skips loadAsBitmap; R.drawable.no_image is passed as the fallback
-        // only for a non-null URL.
+        // A null thumbImageUrl skips loadAsBitmap and shows R.drawable.no_image directly; for a
+        // non-null URL it is passed as the fallback.
         product.thumbImageUrl.let {
             it?.let { image ->
                 imageView.loadAsBitmap(image, R.drawable.no_image)
             }
+            if (it == null) imageView.loadPlaceHolder(R.drawable.no_image)
         }
         holder.itemView.setOnClickListener {
             basketItemActions.openPDP(product)
@@ -54,6 +56,7 @@ class BasketItemAdapter(
         product.promotion?.let {
             holder.itemView.findViewById<TextView>(R.id.tvProductPromotion).apply {
                 text = it.message
+                visibility = View.VISIBLE
             }
         } ?: run {
             holder.itemView.findViewById<TextView>(R.id.tvProductPromotion).gone()
@@ -67,15 +70,18 @@ class BasketItemAdapter(
         holder.itemView.findViewById<TextView>(R.id.actualPrice).apply {
             text = Formatter(holder.itemView.context)
                 .getTotalPrice(product.salePrice, true)
+            visibility = View.VISIBLE
         }
         holder.itemView.findViewById<TextView>(R.id.slashedPrice).apply {
             text = Formatter(holder.itemView.context)
                 .getSlashedPrice(product.actualPrice)
+            visibility = View.VISIBLE
         }
 
         holder.itemView.findViewById<TextView>(R.id.sellingPrice).apply {
             text = Formatter(holder.itemView.context)
                 .getTotalPrice(product.salePrice, true)
+            visibility = View.VISIBLE
         }
 
         // No discount when salePrice is not below actualPrice, e.g. 100 and 100: slashed and
