@@ -81,6 +81,8 @@ class CheckoutCardsAdapter(private val itemClickListener: ItemClickListener<Card
         }
 
         // The row's one CVV watcher writes to the card bound now, so a recycled row never writes to an earlier card.
+        holder.card = null
+        holder.tetCardCVV.setText(card.cvv)
         holder.card = card
 
         holder.rbExpand.setOnClickListener { holder.cardDetails.performClick() }
@@ -89,7 +91,8 @@ class CheckoutCardsAdapter(private val itemClickListener: ItemClickListener<Card
             // Collapse the old row first; for UNSELECTED or an off-screen position no holder is
             // found and nothing happens.
             collapsePreviousCategory()
-            when (position) {
+            val currentPosition = holder.bindingAdapterPosition
+            when (currentPosition) {
                 // Tapping the expanded card only deselects it, since it was already collapsed
                 // above.
                 selectedItem -> {
@@ -100,7 +103,7 @@ class CheckoutCardsAdapter(private val itemClickListener: ItemClickListener<Card
                     holder.rbExpand.isChecked = true
                     itemClickListener.onItemSelected(card)
                     holder.expandableLayout.expand()
-                    selectedItem = position
+                    selectedItem = currentPosition
                 }
             }
         }
