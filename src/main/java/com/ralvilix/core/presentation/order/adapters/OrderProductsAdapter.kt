@@ -1,6 +1,7 @@
 package com.ralvilix.core.presentation.order.adapters
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -49,6 +50,7 @@ class OrderProductsAdapter : ListAdapter<Product, ViewHolder>(ProductsDiffCallba
         // With no promotion, the promotion text is removed from the layout.
         product.promotion?.let {
             holder.itemView.findViewById<TextView>(R.id.tvProductPromotion).text = it.message
+            holder.itemView.findViewById<TextView>(R.id.tvProductPromotion).visibility = View.VISIBLE
         } ?: holder.itemView.findViewById<TextView>(R.id.tvProductPromotion).gone()
 
         holder.itemView.findViewById<TextView>(R.id.tvDescription).text = product.productName
@@ -66,9 +68,12 @@ class OrderProductsAdapter : ListAdapter<Product, ViewHolder>(ProductsDiffCallba
             holder.itemView.findViewById<TextView>(R.id.tvProductPrice)
                 .text = formatter.getTotalPrice(product.subTotalPrice, true)
             holder.itemView.findViewById<TextView>(R.id.actualPrice).invisible()
+            holder.itemView.findViewById<TextView>(R.id.slashedPrice).visibility = View.VISIBLE
+            holder.itemView.findViewById<TextView>(R.id.sellingPrice).visibility = View.VISIBLE
         } else {
             holder.itemView.findViewById<TextView>(R.id.slashedPrice).invisible()
             holder.itemView.findViewById<TextView>(R.id.sellingPrice).invisible()
+            holder.itemView.findViewById<TextView>(R.id.actualPrice).visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(R.id.tvProductPrice)
                 .text = formatter.getTotalPrice(product.subTotalPrice, true)
             // A zero or negative actual price gives up its space (gone) rather than only being
