@@ -60,6 +60,7 @@ class ReOrderDetailsProductsAdapter(
 
         product.promotion?.let { promotion ->
             itemView.findViewById<TextView>(R.id.tvProductPromotion).text = promotion.message
+            itemView.findViewById<TextView>(R.id.tvProductPromotion).visibility = View.VISIBLE
         } ?: itemView.findViewById<TextView>(R.id.tvProductPromotion).gone()
 
         itemView.findViewById<TextView>(R.id.tvDescription).text = product.productName
@@ -81,6 +82,7 @@ class ReOrderDetailsProductsAdapter(
             itemView.findViewById<TextView>(R.id.sellingPrice).invisible()
             itemView.findViewById<TextView>(R.id.tvProductPrice).text =
                 formatter.getTotalPrice(product.subTotalPrice, true)
+            itemView.findViewById<TextView>(R.id.actualPrice).visibility = View.VISIBLE
             // A zero or negative actual price is removed entirely rather than left blank.
             if (product.actualPrice <= 0) {
                 itemView.findViewById<TextView>(R.id.actualPrice).gone()
@@ -90,6 +92,8 @@ class ReOrderDetailsProductsAdapter(
             itemView.findViewById<TextView>(R.id.tvProductPrice).text =
                 formatter.getTotalPrice(product.subTotalPrice, true)
             itemView.findViewById<TextView>(R.id.actualPrice).invisible()
+            itemView.findViewById<TextView>(R.id.slashedPrice).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.sellingPrice).visibility = View.VISIBLE
         }
 
 
