@@ -54,12 +54,15 @@ class ReOrderProductsAdapter : ListAdapter<Product, ViewHolder>(
                 ContextCompat.getColor(inStockBadge.context, R.color.white)
                     .let(inStockBadge::setTextColor)
                 inStockBadge.resources.getString(R.string.no_stock)
+            } else {
+                inStockBadge.gone()
             }
         }
 
         // Promotional sticker
         currentProduct.promotion?.let { promotion ->
             holder.itemView.tvProductPromotion.text = promotion.message
+            holder.itemView.tvProductPromotion.show()
         } ?: run {
             holder.itemView.tvProductPromotion.gone()
         }
@@ -82,8 +85,12 @@ class ReOrderProductsAdapter : ListAdapter<Product, ViewHolder>(
                     // A zero or negative actual price is removed from the layout rather than
                     // shown.
                     holder.itemView.actualPrice.gone()
+                } else {
+                    holder.itemView.actualPrice.show()
                 }
             } else {
+                holder.itemView.slashedPrice.show()
+                holder.itemView.sellingPrice.show()
                 holder.itemView.tvProductPrice.text = formatter.getTotalPrice(currentProduct.subTotalPrice, true)
                 // When there is a discount, the actual price is hidden but still keeps its space.
                 holder.itemView.actualPrice.invisible()
