@@ -325,6 +325,8 @@ class LoyaltyBurnView @JvmOverloads constructor(
             // amount cannot be entered.
             loyaltyBurnView.findViewById<ExpandableLayout>(com.ralvilix.digital.core.R.id.expandableLayout).isClickable =false
             loyaltyBurnView.findViewById<ExpandableLayout>(com.ralvilix.digital.core.R.id.expandableLayout).isEnabled =false
+            findViewById<com.ralvilix.core.presentation.common.components.InfoView>(R.id.ivLoyaltyHeader).isSelected =
+                false
             loyaltyBurnView.findViewById<ExpandableLayout>(com.ralvilix.digital.core.R.id.expandableLayout)
                 .collapse()
 
@@ -339,7 +341,19 @@ class LoyaltyBurnView @JvmOverloads constructor(
         } else {
             // With nothing applied, the input is reopened and the endIcon3 toggle returns in place
             // of endIcon2.
+            findViewById<com.ralvilix.core.presentation.common.components.InfoView>(R.id.ivLoyaltyHeader).isSelected =
+                true
             loyaltyBurnView.findViewById<ExpandableLayout>(com.ralvilix.digital.core.R.id.expandableLayout).expand()
+            findViewById<com.ralvilix.core.presentation.common.components.InfoView>(R.id.ivLoyaltyHeader).setSubtitle(
+                Formatter.buildMultipleSpannedString(
+                    context,
+                    "$" + resources.getString(com.ralvilix.digital.core.R.string.loyalty_my_points),
+                    SpanWord(
+                        if (availableLoyaltyPointsStr.toLong() > 0) availableLoyaltyPointsStr.toLong()
+                            .toString() else availableLoyaltyPointsStr
+                    )
+                )
+            )
             findViewById<ImageView>(com.ralvilix.digital.core.R.id.endIcon2).visibility = GONE
             findViewById<ImageView>(com.ralvilix.digital.core.R.id.endIcon3).visibility = VISIBLE
             findViewById<com.ralvilix.core.presentation.common.components.InfoView>(R.id.ivLoyaltyHeader).findViewById<TextView>(
