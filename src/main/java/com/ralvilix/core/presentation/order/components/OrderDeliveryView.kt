@@ -21,6 +21,7 @@ class OrderDeliveryView @JvmOverloads constructor(
 
     private val layoutInflater = LayoutInflater.from(context)
     private var mFreeDeliveryProgressPercentage = 0
+    private var mProgressAnimator: ValueAnimator? = null
 
     private val deliveryCalculatorView: View = layoutInflater.inflate(
         R.layout.view_order_delivery,
@@ -72,7 +73,9 @@ class OrderDeliveryView @JvmOverloads constructor(
     }
 
     private fun animateProgress(start: Int, end: Int) {
+        mProgressAnimator?.cancel()
         val animator = ValueAnimator.ofInt(start, end)
+        mProgressAnimator = animator
         val diff = start - end
         // A change of under 35 points takes 1 s and a larger one takes 2 s. For example, going
         // from 20 to 80 gives a diff of -60 and takes 2 s.
