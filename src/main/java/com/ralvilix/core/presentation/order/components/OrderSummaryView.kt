@@ -35,13 +35,14 @@ class OrderSummaryView @JvmOverloads constructor(
             val emailConfirmationText =
                 resources.getString(com.ralvilix.digital.core.R.string.bag_footer_email)
 
-            // The text is set even for a blank email; the blank check below only hides the view.
+            // The text is set even for a blank email; the blank check below hides or shows the view.
             it.text = Formatter.buildMultipleSpannedString(context, emailConfirmationText, emailWord)
 
-            // Nothing here makes the view visible again, so rebinding with an email after a blank
-            // one leaves it hidden.
+            // The view is shown again when rebinding with an email after a blank one.
             if (order.email.isBlank())
                 it.gone()
+            else
+                it.visibility = View.VISIBLE
         }
     }
 }
