@@ -75,7 +75,7 @@ class PaymentViewModel(
                 _signedCardData.value =
                     SaveCardRequest(
                         it.paymentGatewayUrl ?: "", mapRequestParams(it.signedData, card),
-                        it.signedData?.get(DEVICE_FINGER_PRINT_ID).toString()
+                        it.signedData?.get(DEVICE_FINGER_PRINT_ID)?.toString() ?: ""
                     )
             }
         }
