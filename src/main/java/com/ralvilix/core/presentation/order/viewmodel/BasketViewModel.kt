@@ -116,7 +116,7 @@ class BasketViewModel(
         Logger.d("ResponseType type -> ${List::class.java}")
 
         val failedProducts = mutableListOf<Product>()
-        val allItemsQuantity =productsList.sumOf { it.quantitySelected }
+        val allItemsQuantity =productsList.sumOf { minOf(it.quantitySelected, it.stock) }
         for (item in productsList) {
             coroutineScope {
                 val localJob = async {
@@ -149,9 +149,9 @@ class BasketViewModel(
         result?.data?.let {
             emit(it)
 
-            // The badge grows by the selected quantity of the items that did not fail, e.g. items
+            // The badge grows by the stock-capped quantity of the items that did not fail, e.g. items
             // of 3 and 2 with the 2 failing add 3.
-            val quantity = allItemsQuantity - it.sumOf { it.quantitySelected }
+            val quantity = allItemsQuantity - it.sumOf { minOf(it.quantitySelected, it.stock) }
             menuItemBadgeManager.updateCounter(Action.ADD_TO_BASKET, quantity)
         }
     }
