@@ -102,6 +102,14 @@ class ExpandableCategoryAdapter(
                 ContextCompat.getDrawable(holder.tvCategoryName.context,R.drawable.ic_chev_right),
                 null
             )
+        } else {
+            val drawables = holder.tvCategoryName.compoundDrawablesRelative
+            holder.tvCategoryName.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                drawables[0],
+                drawables[1],
+                null,
+                drawables[3]
+            )
         }
 
 
@@ -120,7 +128,9 @@ class ExpandableCategoryAdapter(
                         val yViewEndA = yViewStartA + height
                         val viewHolder = findViewHolderForLayoutPosition(position)
                         viewHolder?.let {
-                            val yViewStartB = it.itemView.y.toInt()
+                            val itemLocation = intArrayOf(0, 0)
+                            it.itemView.getLocationInWindow(itemLocation)
+                            val yViewStartB = itemLocation[1]
                             val yViewEndB = yViewStartB + it.itemView.height
                             //Check if nextView isn't visible inside current RecyclerView
                             if (yViewEndB > yViewEndA) {
