@@ -3,6 +3,7 @@ package com.ralvilix.core.presentation.shop.components
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
+import androidx.core.view.doOnNextLayout
 import androidx.core.view.isVisible
 
 enum class ExpansionLayoutState { COLLAPSED, COLLAPSING, EXPANDING, EXPANDED }
@@ -27,8 +28,10 @@ class ExpandableLayout @JvmOverloads constructor(
     /** The form that hears (new height, previous height, expanded). */
     fun setOnExpansionUpdateListener(listener: (Int, Int, Boolean) -> Unit) {
         this.listener = { _, s ->
-            if (s == ExpansionLayoutState.EXPANDED || s == ExpansionLayoutState.COLLAPSED) {
-                listener(if (isVisible) measuredHeight else 0, height, s == ExpansionLayoutState.EXPANDED)
+            if (s == ExpansionLayoutState.EXPANDED) {
+                doOnNextLayout { listener(it.height, 0, true) }
+            } else if (s == ExpansionLayoutState.COLLAPSED) {
+                listener(0, height, false)
             }
         }
     }
