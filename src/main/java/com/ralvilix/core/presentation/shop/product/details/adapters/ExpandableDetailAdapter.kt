@@ -68,6 +68,8 @@ class ExpandableDetailAdapter :
                     ContextCompat.getDrawable(tvDetailTitle.context, R.drawable.ic_chev_right),
                     null
                 )
+            } else {
+                tvDetailTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
             }
 
             expandableLayout.setOnExpansionUpdateListener { _, state ->
@@ -79,7 +81,7 @@ class ExpandableDetailAdapter :
             tvDetailTitle.setOnClickListener {
                 collapsePreviousCategory()
 
-                if (position == selectedItem) {
+                if (bindingAdapterPosition == selectedItem) {
                     selectedItem = UNSELECTED
                 } else {
                     rvSection.forceUpdateCategories()
@@ -87,7 +89,7 @@ class ExpandableDetailAdapter :
                     it.isSelected = true
                     expandableLayout.expand()
 
-                    selectedItem = position
+                    selectedItem = bindingAdapterPosition
                 }
             }
         }
