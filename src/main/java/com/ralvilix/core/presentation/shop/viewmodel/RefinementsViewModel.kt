@@ -81,7 +81,7 @@ class RefinementsViewModel : BaseViewModel() {
         // Run only for its side effects on the two selection maps.
         filterList.forEach {
             when (it.type) {
-                FilterType.Term -> {
+                FilterType.Term, FilterType.SelectedRange -> {
                     it.items.filter { item ->
                         item.isSelected
                     }.map { filterItem  ->
