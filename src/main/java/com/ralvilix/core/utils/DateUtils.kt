@@ -110,7 +110,7 @@ object DateUtils {
         val calendar = Calendar.getInstance()
         calendar.time = parseServerTime(dateString)
         // "14:30" sets 14:30. Seconds and milliseconds are kept from the parsed date.
-        val time = timeString.split(":").ifEmpty { listOf("00", "00") }
+        val time = timeString.split(":").takeIf { it.size >= 2 } ?: listOf("00", "00")
         calendar.set(Calendar.HOUR_OF_DAY, time[0].toInt())
         calendar.set(Calendar.MINUTE, time[1].toInt())
         return calendar.time
