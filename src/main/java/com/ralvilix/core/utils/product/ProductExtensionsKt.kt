@@ -15,6 +15,8 @@ import com.ralvilix.core.utils.extension.safeGet
 
 const val SELECTED_SHARE_OPTION_ACTION = "com.ralvilix.share.SELECTED_SHARE_ACTION"
 
+private var pendingShareReceiver: BroadcastReceiver? = null
+
 /**
  * Zero when the product is not in the order.
  */
@@ -47,19 +49,22 @@ fun Product.share(context: Context, baseUrl: String, selectedAction: (String) ->
         val sender = pendingIntent.intentSender
         val switcherPickerIntent =
             Intent.createChooser(shareIntent, String.empty, sender)
-        context.registerReceiver(object : BroadcastReceiver() {
+        pendingShareReceiver?.let { context.applicationContext.unregisterReceiver(it) }
+        pendingShareReceiver = object : BroadcastReceiver() {
             override fun onReceive(ctx: Context?, intent: Intent?) {
                 if (intent?.action == SELECTED_SHARE_OPTION_ACTION) {
                     // Unregister on the first pick so later shares do not deliver to this
                     // receiver.
                     ctx?.unregisterReceiver(this)
+                    if (pendingShareReceiver === this) pendingShareReceiver = null
                     // Empty string when no chosen component is reported.
                     selectedAction(intent
                         ?.getParcelableExtra<ComponentName>(Intent.EXTRA_CHOSEN_COMPONENT)?.className.safeGet()
                     )
                 }
             }
-        }, IntentFilter(SELECTED_SHARE_OPTION_ACTION))
+        }
+        context.applicationContext.registerReceiver(pendingShareReceiver, IntentFilter(SELECTED_SHARE_OPTION_ACTION))
         context.startActivity(switcherPickerIntent)
     } else {
         context.startActivity(shareIntent)
