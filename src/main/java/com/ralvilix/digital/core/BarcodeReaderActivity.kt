@@ -20,6 +20,7 @@ import com.google.zxing.common.HybridBinarizer
 @Suppress("DEPRECATION")
 class BarcodeReaderActivity : AppCompatActivity(), Camera.PreviewCallback, SurfaceHolder.Callback {
     private var camera: Camera? = null
+    private var surfaceHolder: SurfaceHolder? = null
     private val reader = MultiFormatReader()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -34,9 +35,12 @@ class BarcodeReaderActivity : AppCompatActivity(), Camera.PreviewCallback, Surfa
                 if (intent.getBooleanExtra("AutoFocus", false) && Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE in supportedFocusModes.orEmpty()) {
                     focusMode = Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE
                 }
-                if (intent.getBooleanExtra("UseFlash", false)) flashMode = Camera.Parameters.FLASH_MODE_TORCH
+                if (intent.getBooleanExtra("UseFlash", false) && Camera.Parameters.FLASH_MODE_TORCH in supportedFlashModes.orEmpty()) {
+                    flashMode = Camera.Parameters.FLASH_MODE_TORCH
+                }
             }
             setPreviewCallback(this@BarcodeReaderActivity)
+            surfaceHolder?.let { setPreviewDisplay(it); startPreview() }
         }
         if (camera == null) finishWith(CommonStatusCodes.ERROR, null)
     }
@@ -48,11 +52,14 @@ class BarcodeReaderActivity : AppCompatActivity(), Camera.PreviewCallback, Surfa
     }
 
     override fun surfaceCreated(holder: SurfaceHolder) {
+        surfaceHolder = holder
         camera?.run { setPreviewDisplay(holder); startPreview() }
     }
 
     override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) = Unit
-    override fun surfaceDestroyed(holder: SurfaceHolder) = Unit
+    override fun surfaceDestroyed(holder: SurfaceHolder) {
+        surfaceHolder = null
+    }
 
     /** A preview frame in NV21: its first width x height bytes are the luminance zxing reads. */
     override fun onPreviewFrame(data: ByteArray, camera: Camera) {
