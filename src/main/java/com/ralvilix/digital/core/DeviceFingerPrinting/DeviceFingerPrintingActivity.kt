@@ -70,7 +70,7 @@ class DeviceFingerPrintingActivity : AppCompatActivity() {
     private fun setProfilingResult(profilingHandle: TMXProfilingHandle) {
         val intent = Intent()
         intent.putExtra(PROFILING_SESSION_ID, profilingHandle.sessionID)
-        setResult(Activity.RESULT_CANCELED, intent)
+        setResult(Activity.RESULT_OK, intent)
         finish()
     }
 }
