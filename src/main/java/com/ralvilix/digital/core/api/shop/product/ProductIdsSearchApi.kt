@@ -42,7 +42,7 @@ abstract class ProductIdsSearchApi(context: Context, _idList: ArrayList<String>)
     }
 
     /**
-     * When data is null or empty, onResult(null) is called, so onFetchedProducts is not reached.
+     * When data is null or empty, onFetchedProducts is called with an empty list.
      */
     override fun onResult(item: Any?) {
         if (item != null) {
@@ -57,7 +57,7 @@ abstract class ProductIdsSearchApi(context: Context, _idList: ArrayList<String>)
             val result: ProductIdsSearchResult = anObject
             // An explicit "data": null in the JSON overrides the empty-list default.
             if (result.data == null || result.data.isEmpty()) {
-                onResult(null)
+                onFetchedProducts(ArrayList())
             } else {
                 val products = ArrayList<ProductDetail>()
                 for (data in result.data) {
