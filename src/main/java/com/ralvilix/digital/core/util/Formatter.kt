@@ -160,8 +160,16 @@ class Formatter(val context: Context) {
                 // Within one year, calendar days are compared, so 23:00 on one day and 01:00 the
                 // next count as 1.
                 dateStart.get(Calendar.DAY_OF_YEAR) - dateEnd.get(Calendar.DAY_OF_YEAR)
-            else (dateStart.timeInMillis - dateEnd.timeInMillis).div(86400000).toInt()
+            else Math.round((startOfDay(dateStart) - startOfDay(dateEnd)) / 86400000.0).toInt()
         }
+
+        private fun startOfDay(date: Calendar): Long =
+            (date.clone() as Calendar).apply {
+                set(Calendar.HOUR_OF_DAY, 0)
+                set(Calendar.MINUTE, 0)
+                set(Calendar.SECOND, 0)
+                set(Calendar.MILLISECOND, 0)
+            }.timeInMillis
 
         fun getBase64Encoded(text:String):String {
             // DEFAULT wraps lines and adds a trailing newline, so the result is not a single-line
