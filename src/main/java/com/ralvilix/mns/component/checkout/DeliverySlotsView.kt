@@ -40,6 +40,8 @@ class DeliverySlotsView @JvmOverloads constructor(context: Context, attrs: Attri
 
     private var selectedDayIndex: Int = 0;
 
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
+
     private lateinit var timeSlotCallback: (TimeSlot) -> Unit;
     private lateinit var deliverySlots: List<DeliverySlot>
 
@@ -78,6 +80,7 @@ class DeliverySlotsView @JvmOverloads constructor(context: Context, attrs: Attri
         this.deliverySlots = deliverySlot
         this.timeSlotCallback = timeSlotCallback;
         tlTimeSlots.removeAllTabs()
+        tabSelectedListener?.let { tlTimeSlots.removeOnTabSelectedListener(it) }
         if (deliverySlots.isNotEmpty()) {
             // One tab per day, in list order, labelled like "Mon 05 Feb".
             for (i in deliverySlots) tlTimeSlots.addTab(
@@ -98,7 +101,7 @@ class DeliverySlotsView @JvmOverloads constructor(context: Context, attrs: Attri
                 override fun onTabReselected(tab: TabLayout.Tab) {
 
                 }
-            })
+            }.also { tabSelectedListener = it })
 
             // Shows the first day's slots once the tabs have been laid out
             tlTimeSlots.viewTreeObserver.addOnGlobalLayoutListener(object :
