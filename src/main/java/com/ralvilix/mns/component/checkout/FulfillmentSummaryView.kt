@@ -94,13 +94,21 @@ class FulfillmentSummaryView @JvmOverloads constructor(
                 }
                 FulfillmentType.CNC -> {
                     // As with delivery, a null details keeps the store from an earlier call. The
-                    // subtitle is the store's toString().
+                    // subtitle is the store's toString() when a store is known.
                     order.selectedFulfillmentType.details?.let {  selectedStore = it as Store }
-                    Info(
-                        drawableResId = R.drawable.ic_checked,
-                        title = resources.getString(R.string.cnc_title),
-                        subtitle = selectedStore.toString()
-                    )
+                    if (selectedStore == null) {
+                        Info(
+                            drawableResId = R.drawable.step_1,
+                            title = resources.getString(R.string.cnc_title),
+                            subtitle = resources.getString(R.string.co_shipping_subtitle)
+                        )
+                    } else {
+                        Info(
+                            drawableResId = R.drawable.ic_checked,
+                            title = resources.getString(R.string.cnc_title),
+                            subtitle = selectedStore.toString()
+                        )
+                    }
                 }
                 else -> {
                     Info(
