@@ -65,6 +65,7 @@ class LoyaltyCompleteRegistration(
                 Shader.TileMode.CLAMP
             )
             tvCashback.paint.shader = textShader
+            attributes.recycle()
         }
     }
 
@@ -113,7 +114,7 @@ class LoyaltyCompleteRegistration(
                         cashback
                     )
                 mLoyaltyBannerView.tvTotalBalance.visibility = GONE
-                mLoyaltyBannerView.tvCashback.visibility = GONE
+                mLoyaltyBannerView.tvCashback.visibility = VISIBLE
             }
 
             // The balance uses the current points total, truncated to Int. It is set even when
