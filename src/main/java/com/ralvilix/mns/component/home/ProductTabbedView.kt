@@ -58,6 +58,7 @@ class ProductTabbedView @JvmOverloads constructor(
         this.assetCallback = assetCallback
 
         if (slot.assetList.isNotEmpty()) {
+            tlAssetTitle.clearOnTabSelectedListeners()
             if (tlAssetTitle.tabCount > 0) {
                 tlAssetTitle.removeAllTabs()
             }
