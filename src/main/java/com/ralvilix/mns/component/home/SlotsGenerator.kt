@@ -93,7 +93,7 @@ class SlotsGenerator @JvmOverloads constructor(
         val firstFill = slotAdapter.itemCount == 0
         slotAdapter.submitList(slots.filter {
             when (it.slotType) {
-                SlotType.STATIC_LOYALTY_REGISTER -> !isGuest && loyalty == null
+                SlotType.STATIC_LOYALTY_REGISTER -> !isGuest && loyalty == null && loyaltyNotFound
                 SlotType.STATIC_LOYALTY_COMPLETE_REGISTRATION -> !isGuest && loyalty?.validated == false
                 else -> true
             }
