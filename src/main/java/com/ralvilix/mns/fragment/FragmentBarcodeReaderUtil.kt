@@ -42,11 +42,11 @@ object FragmentBarcodeReaderUtil {
                 errorText = "No barcode captured"
             }
             CommonStatusCodes.ERROR -> errorText = String.format(
-                "barcode_error",
+                "Barcode error: %s",
                 BarcodeReaderUtils().getErrorCode(resultCode)
             )
             else -> errorText = String.format(
-                "barcode_error",
+                "Barcode error: %s",
                 BarcodeReaderUtils().getErrorCode(resultCode)
             )
         }
