@@ -89,6 +89,8 @@ object FragmentPermissionUtil {
      */
     fun onRequestPermissionsResult(_requestCode: Int, permissions: Array<out String>, grantResults: IntArray): Boolean {
         if (_requestCode == requestCode) {
+            if (!::fragment.isInitialized || !fragment.isAdded)
+                return true
             if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED)
                 onPermissionDenied(permissions)
             else
