@@ -114,12 +114,12 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
     }
 
     /**
-     * The tab is selected first. The child fragment is then called only if it is a
-     * LoginTabViewFragment.
+     * The tab is selected first. The tab switch is committed asynchronously, so the child fragment
+     * is looked up once it has run, and called only if it is a LoginTabViewFragment.
      */
     fun launchMyAccount() {
         requireView().findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_account
-        (getChildFragment(this) as? LoginTabViewFragment)?.launchMyAccount()
+        requireView().post { (getChildFragment(this) as? LoginTabViewFragment)?.launchMyAccount() }
     }
 
     /**
