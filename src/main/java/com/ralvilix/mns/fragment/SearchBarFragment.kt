@@ -79,6 +79,7 @@ abstract class SearchBarFragment(contentLayoutId: Int) : FragmentWithAppBar(cont
                     v.text.toString().trim().let { text ->
                         if (!text.isBlank()) {
                             DeviceUtils(searchBarView.context).hideKeyboard()
+                            searchViewModel.setSearchType(SearchViewModel.SEARCH_TYPE.TEXT)
                             performSearch(text)
                         }
                     }
