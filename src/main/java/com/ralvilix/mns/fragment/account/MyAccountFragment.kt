@@ -154,6 +154,7 @@ class MyAccountFragment : BaseFragmentNew<FragmentMyAccountBinding, AccountViewM
             } else {
                 // The observer is attached before getProfile is called, so the result it triggers
                 // is delivered here.
+                accountViewModel.profile.removeObservers(viewLifecycleOwner)
                 accountViewModel.profile
                     .observe(viewLifecycleOwner, EventObserver { profile ->
 
@@ -183,6 +184,7 @@ class MyAccountFragment : BaseFragmentNew<FragmentMyAccountBinding, AccountViewM
         // Loyalty banners are shown only for the "hk" flavor. Other flavors never call getLoyalty
         // from this screen.
         if (environment.flavorName.equals("hk")) {
+            loyaltyViewModel.loyalty.removeObservers(viewLifecycleOwner)
             loyaltyViewModel.loyalty
                 .observe(viewLifecycleOwner, onEvent<Loyalty_2?> {
                     // Entered when a loyalty record arrived or the customer-not-found flag is set.
@@ -234,6 +236,7 @@ class MyAccountFragment : BaseFragmentNew<FragmentMyAccountBinding, AccountViewM
 
                             // Registered before setBarcode so the generated bitmap is delivered to
                             // this view.
+                            redeemInStoreViewModel.redeem.removeObservers(viewLifecycleOwner)
                             redeemInStoreViewModel.redeem.observe(viewLifecycleOwner,
                                 EventObserver { bitmap ->
                                     viewDataBinding.loyaltyCompleteRegisterBarcode
@@ -259,6 +262,7 @@ class MyAccountFragment : BaseFragmentNew<FragmentMyAccountBinding, AccountViewM
                             viewDataBinding.loyaltyCompleteRegisterBarcode.visibility = View.GONE
                             viewDataBinding.loyaltyRegister.visibility = View.GONE
 
+                            redeemInStoreViewModel.redeem.removeObservers(viewLifecycleOwner)
                             redeemInStoreViewModel.redeem.observe(viewLifecycleOwner,
                                 EventObserver { bitmap ->
                                     viewDataBinding.loyaltyRedeemView
