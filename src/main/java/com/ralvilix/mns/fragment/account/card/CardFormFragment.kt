@@ -114,9 +114,9 @@ open class CardFormFragment @JvmOverloads constructor(
     private fun enableYear(selectedMonthPosition: Int) {
         requireView().findViewById<TextInputLayout>(R.id.tilYear).isEnabled = true
         // Calendar.MONTH is also zero-based, so it compares directly with the list position. The
-        // flag is only set here and is cleared when the year list is next built.
-        if (selectedMonthPosition < Calendar.getInstance().get(Calendar.MONTH)) isPastMonthSelected =
-            true
+        // flag is recomputed each time a month is picked.
+        isPastMonthSelected =
+            selectedMonthPosition < Calendar.getInstance().get(Calendar.MONTH)
     }
 
     private fun openYearDialog() {
@@ -124,9 +124,7 @@ open class CardFormFragment @JvmOverloads constructor(
         // A month already past this year rules out the current year as expiry year
         if (isPastMonthSelected) {
             years = years.drop(1)
-            // The flag is used up here. Picking a past month again is what re-arms it for the next
-            // year dialog.
-            isPastMonthSelected = false
+            // The flag stays as it is until another month is picked.
         }
         findNavController().openListDialog(
             ListDialogModel(
