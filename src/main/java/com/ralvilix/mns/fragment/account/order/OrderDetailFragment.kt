@@ -78,6 +78,7 @@ class OrderDetailFragment : FragmentWithAppBar(R.layout.fragment_order_detail),
     }
     lateinit var reorderProgressDialog: ReorderProgressDialog
     lateinit var productListUpdated: List<Product>
+    private var reorderTimer: CountDownTimer? = null
 
     private val basketViewModel: BasketViewModel by sharedViewModel()
 
@@ -280,7 +281,8 @@ class OrderDetailFragment : FragmentWithAppBar(R.layout.fragment_order_detail),
     private fun delayAndMoveToReviewItems(products: Products, quantity: Int) {
         // Keeps the progress dialog up for about two seconds; ticks are ignored and only onFinish
         // acts.
-        object : CountDownTimer(2000, 1000) {
+        reorderTimer?.cancel()
+        reorderTimer = object : CountDownTimer(2000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
             }
 
@@ -298,6 +300,13 @@ class OrderDetailFragment : FragmentWithAppBar(R.layout.fragment_order_detail),
 
             }
         }.start()
+    }
+
+    override fun onDestroyView() {
+        reorderTimer?.cancel()
+        reorderTimer = null
+        if (::reorderProgressDialog.isInitialized) reorderProgressDialog.dismiss()
+        super.onDestroyView()
     }
 
     override fun changeQuantity(product: Product) {
