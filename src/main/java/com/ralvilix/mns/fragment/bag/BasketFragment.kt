@@ -233,6 +233,7 @@ class BasketFragment : BaseFragment(R.layout.fragment_basket), BasketItemActions
                 ?.also { it ->
                     it.visibility = View.VISIBLE
                 }
+            IS_PRODUCT_OUT_OF_STOCK = true
         }
     }
 
