@@ -3,7 +3,7 @@ package com.ralvilix.mns.fragment.checkout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import com.ralvilix.core.presentation.config.viewmodel.AuthViewModel
-import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 
@@ -19,5 +19,5 @@ class AuthViewModelProvider(
      * fragments using that owner.
      */
     override fun invoke(): AuthViewModel =
-        fragment.getSharedViewModel(AuthViewModel::class, qualifier, parameters)
+        from().getViewModel(AuthViewModel::class, qualifier, parameters)
 }
