@@ -3,7 +3,7 @@ package com.ralvilix.mns.fragment.checkout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import com.ralvilix.core.presentation.config.viewmodel.ConfigViewModel
-import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 
@@ -19,5 +19,5 @@ class ConfigViewModelProvider(
      * this fragment.
      */
     override fun invoke(): ConfigViewModel =
-        fragment.getSharedViewModel(ConfigViewModel::class, qualifier, parameters)
+        from().getViewModel(ConfigViewModel::class, qualifier, parameters)
 }
