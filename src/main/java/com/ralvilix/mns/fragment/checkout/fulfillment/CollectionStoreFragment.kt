@@ -22,7 +22,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 /**
  * Store shown as selected when the view opens; null shows the map so one can be picked.
  */
-class CollectionStoreFragment(private var store: Store?) : StoreLocatorFragment(R.layout.fragment_collection_store) {
+class CollectionStoreFragment(private var store: Store? = null) : StoreLocatorFragment(R.layout.fragment_collection_store) {
 
     private val accountViewModel: AccountViewModel by sharedViewModel()
     private val orderViewModel: OrderViewModel by sharedViewModel()
@@ -68,9 +68,9 @@ class CollectionStoreFragment(private var store: Store?) : StoreLocatorFragment(
                     shipmentId = order.selectedFulfillmentType.shipmentId
                     shippingMethod = order.selectedFulfillmentType.shippingMethod
                 }
+                orderViewModel1.updateOrderShipment(order)
+                appAnalyticsLogger.setShippingMethod(order.selectedFulfillmentType)
             }
-            orderViewModel1.updateOrderShipment(order)
-            appAnalyticsLogger.setShippingMethod(order.selectedFulfillmentType)
         }
     }
 
