@@ -99,12 +99,12 @@ class PaymentMethodFragment : FragmentWithAppBar(R.layout.fragment_payment_metho
             configViewModel.configuration.observe(viewLifecycleOwner) { data ->
                 availablePayTypes = when (order.selectedFulfillmentType) {
                     FulfillmentType.HD -> {
-                        // valueOf throws if the configuration holds a name that is not a
-                        // PaymentType constant.
-                        data.availableHDPayments.map { PaymentType.valueOf(it) }
+                        // Names in the configuration that are not PaymentType constants are
+                        // skipped.
+                        data.availableHDPayments.mapNotNull { runCatching { PaymentType.valueOf(it) }.getOrNull() }
                     }
                     FulfillmentType.CNC -> {
-                        data.availableCNCPayments.map { PaymentType.valueOf(it) }
+                        data.availableCNCPayments.mapNotNull { runCatching { PaymentType.valueOf(it) }.getOrNull() }
                     }
                     else -> listOf()
                 }
