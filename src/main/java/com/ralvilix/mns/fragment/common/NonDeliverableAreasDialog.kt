@@ -128,7 +128,7 @@ class NonDeliverableAreasDialog() : CustomDialogFragment() {
     private fun filterAreas(query: String?) {
         // Only restricted areas whose name matches the query are listed
         contentView.findViewById<AreaListView>(R.id.areaListView).submitList(
-            query?.let {
+            query?.takeIf { ::areaList.isInitialized }?.let {
                 // An area with a null name never matches.
                 areaList.filter { area ->
                     area.name?.contains(it, ignoreCase = true) ?: false && area.isRestricted
