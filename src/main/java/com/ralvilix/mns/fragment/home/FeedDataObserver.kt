@@ -19,14 +19,18 @@ class FeedDataObserver(private val fragment: FeedFragment) : Observer<List<Slot>
      */
     override fun onChanged(t: List<Slot>?) {
         fragment.hideProgress()
+        fragment.configViewModel.configuration.removeObservers(fragment.viewLifecycleOwner)
         fragment.configViewModel.configuration.observe(fragment.viewLifecycleOwner, object : Observer<Configuration> {
             override
             fun onChanged(configuration: Configuration) {
                 // Loyalty is observed only after a profile event arrives, so the loyalty callback
                 // receives that profile.
+                fragment.accountViewModel.profile.removeObservers(fragment.viewLifecycleOwner)
+                fragment.loyaltyViewModel.loyalty.removeObservers(fragment.viewLifecycleOwner)
                 fragment.accountViewModel.profile.observe(fragment.viewLifecycleOwner, onEvent(object : (Profile?) -> Unit {
                     override
                     fun invoke(profile: Profile?) {
+                        fragment.loyaltyViewModel.loyalty.removeObservers(fragment.viewLifecycleOwner)
                         fragment.loyaltyViewModel.loyalty.observe(fragment.viewLifecycleOwner, onEvent(LoyaltyLambda(fragment, t.orEmpty(), configuration, profile)))
                     }
                 }))
@@ -35,6 +39,7 @@ class FeedDataObserver(private val fragment: FeedFragment) : Observer<List<Slot>
                 fragment.loyaltyViewModel.getLoyalty()
             }
         })
+        fragment.contentViewModel.redirectLink.removeObservers(fragment.viewLifecycleOwner)
         fragment.contentViewModel.redirectLink.observe(fragment.viewLifecycleOwner, object : Observer<RedirectLink?> {
             override
             fun onChanged(t: RedirectLink?) {
@@ -55,6 +60,7 @@ class FeedDataObserver(private val fragment: FeedFragment) : Observer<List<Slot>
 
         fragment.loadCategories()
 
+        fragment.productsViewModel.productSearchResult.removeObservers(fragment.viewLifecycleOwner)
         fragment.productsViewModel.productSearchResult.observe(fragment.viewLifecycleOwner, object : Observer<ProductSearchResult> {
             override
             fun onChanged(result: ProductSearchResult) {
