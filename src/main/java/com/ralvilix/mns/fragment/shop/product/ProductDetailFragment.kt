@@ -75,10 +75,10 @@ class ProductDetailFragment :
     fun initProductDetails() {
         // Works on a copy of the sections, so inserting the description never changes
         // currentProduct's own list.
-        val details = currentProduct.productDetails.sections.toMutableList()
-        
+        configViewModel.configuration.removeObservers(viewLifecycleOwner)
 
         configViewModel.configuration.observe(viewLifecycleOwner) { configuration ->
+            val details = currentProduct.productDetails.sections.toMutableList()
             configuration.stringsEn[""]
             // create description details
             if (currentProduct.shortDescription.isNotBlank()) {
