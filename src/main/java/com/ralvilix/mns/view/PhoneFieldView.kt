@@ -100,8 +100,8 @@ class PhoneFieldView @JvmOverloads constructor(
         }
         if (!isPhoneDisabled && (validMobile.isNullOrEmpty())) return null
 
-        // The fallback replaces only null; an empty string is kept as the number.
-        return Phone(selectedMobileExtension,validMobile ?: existingMobileNumber)
+        // The fallback replaces a null or empty mobile with the stored number.
+        return Phone(selectedMobileExtension, if (validMobile.isNullOrEmpty()) existingMobileNumber else validMobile)
     }
 
     private fun initSelectedPhoneExtension(selectedExt: String) {
