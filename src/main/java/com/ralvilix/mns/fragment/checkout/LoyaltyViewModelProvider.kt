@@ -3,7 +3,7 @@ package com.ralvilix.mns.fragment.checkout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import com.ralvilix.core.presentation.account.viewmodel.LoyaltyViewModel
-import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 
@@ -19,5 +19,5 @@ class LoyaltyViewModelProvider(
      * LoyaltyViewModel instance.
      */
     override fun invoke(): LoyaltyViewModel =
-        fragment.getSharedViewModel(LoyaltyViewModel::class, qualifier, parameters)
+        from().getViewModel(LoyaltyViewModel::class, qualifier, parameters)
 }

@@ -3,7 +3,7 @@ package com.ralvilix.mns.fragment.checkout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import com.ralvilix.core.presentation.order.viewmodel.OrderViewModel
-import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 
@@ -19,5 +19,5 @@ class OrderViewModelProvider(
      * OrderViewModel state.
      */
     override fun invoke(): OrderViewModel =
-        fragment.getSharedViewModel(OrderViewModel::class, qualifier, parameters)
+        from().getViewModel(OrderViewModel::class, qualifier, parameters)
 }
