@@ -88,7 +88,7 @@ class PaymentRepositoryImpl(
             Result.Error(
                 ApiError(
                     entity.error ?: "DEFAULT_ERROR",
-                    entity.messages?.get(0) ?: entity.error ?: "Error string"
+                    entity.messages?.firstOrNull() ?: entity.error ?: "Error string"
                 )
             )
         }

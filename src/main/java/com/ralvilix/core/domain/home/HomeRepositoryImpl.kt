@@ -25,7 +25,7 @@ class HomeRepositoryImpl(
                 } else {
                     Result.Error(error = ApiError(
                         errorCode = result.error ?: "DEFAULT_ERROR",
-                        errorMessage = result.messages?.get(0) ?: result.error ?: "Error string")
+                        errorMessage = result.messages?.firstOrNull() ?: result.error ?: "Error string")
                     )
                 }
             } catch (e: Throwable) {
