@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.ListAdapter
 import com.ralvilix.core.domain.category.model.Category
 import com.ralvilix.core.utils.view.ItemClickListener
 import com.ralvilix.core.utils.view.ViewHolder
+import com.bumptech.glide.Glide
 import com.ralvilix.core.utils.view.loadAsBitmap
 import com.ralvilix.digital.core.R
 import com.ralvilix.digital.core.util.analytics.AppAnalyticsLogger
@@ -52,7 +53,7 @@ class CategoryAdapter(
         item.categoryImageUrl?.let {
             // The safe call lets layouts without ivCategoryImage skip image loading.
             holder.itemView.findViewById<ImageView>(R.id.ivCategoryImage)?.loadAsBitmap(it)
-        }
+        } ?: holder.itemView.findViewById<ImageView>(R.id.ivCategoryImage)?.let { Glide.with(it).clear(it) }
 
         holder.itemView.setOnClickListener {
             // In selection mode, tapping the already selected item does nothing: no click callback

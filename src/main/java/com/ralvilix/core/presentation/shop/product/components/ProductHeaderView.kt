@@ -21,6 +21,7 @@ import com.ralvilix.core.utils.view.ItemClickListener
 import com.ralvilix.core.utils.view.gone
 import com.ralvilix.core.utils.view.invisible
 import com.ralvilix.core.utils.view.loadAsBitmap
+import com.ralvilix.core.utils.view.loadPlaceHolder
 import com.ralvilix.core.utils.view.show
 import com.ralvilix.digital.core.util.Formatter
 import com.ralvilix.digital.mns.R
@@ -95,7 +96,7 @@ constructor(
                 url = product.thumbImageUrl.safeGet(),
                 placeHolder = R.drawable.no_image,
             )
-        }
+        } else productHeader.findViewById<ImageView>(R.id.ivProductImage)?.loadPlaceHolder(R.drawable.no_image)
 
         if (!product.imageList.isNullOrEmpty()) {
             productHeader.findViewById<ProductImagesView>(R.id.ivProductImages)
