@@ -155,13 +155,14 @@ class ExpandableCategoryAdapter(
                 // Collapse the other row first. Tapping the open row only collapses it and clears
                 // the selection.
                 collapsePreviousCategory()
-                if (position == selectedItem) {
+                val currentPosition = holder.bindingAdapterPosition
+                if (currentPosition == selectedItem) {
                     selectedItem = UNSELECTED
                 } else {
                     holder.rvChildCategory.forceUpdateCategories()
                     it.isSelected = true
                     holder.expandableLayout.expand()
-                    selectedItem = position
+                    selectedItem = currentPosition
                     // Select-content analytics fire only on expand.
                     appAnalyticsLogger.selectContent(item)
                 }

@@ -79,14 +79,15 @@ class StoreListAdapter(private val itemClickListener: ItemClickListener<Store>) 
             holder.itemView.bShowDetails.setOnClickListener {
                 // Collapse the open row first so at most one row stays expanded.
                 collapsePreviousItems()
-                // Unqualified position is the bind parameter captured here; the store's own text
-                // is this.position. Tapping the open row again clears the selection.
-                if (position == selectedItem) {
+                // The row's position is read at tap time; the store's own text is this.position.
+                // Tapping the open row again clears the selection.
+                val currentPosition = holder.bindingAdapterPosition
+                if (currentPosition == selectedItem) {
                     selectedItem = UNSELECTED
                 } else {
                     holder.itemView.bShowDetails.isSelected = true
                     holder.itemView.expandableLayout.expand()
-                    selectedItem = position
+                    selectedItem = currentPosition
                 }
             }
 
