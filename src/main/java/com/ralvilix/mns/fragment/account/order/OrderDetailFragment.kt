@@ -107,13 +107,13 @@ class OrderDetailFragment : FragmentWithAppBar(R.layout.fragment_order_detail),
                 basketViewModel.reOrderAllItems(productListUpdated)
                     .observe(viewLifecycleOwner) { products ->
                         isFullReorder = true
-                        // Sums quantitySelected over the order lines as loaded from the order
+                        // Sums the stock-capped quantitySelected over the order lines as loaded from the order
                         // details.
                         var totalQuantitySelectedBefore = 0
-                        productListUpdated.forEach { totalQuantitySelectedBefore += it.quantitySelected }
+                        productListUpdated.forEach { totalQuantitySelectedBefore += minOf(it.quantitySelected, it.stock) }
 
                         var totalQuantitySelectedAfter = 0
-                        products.forEach { totalQuantitySelectedAfter += it.quantitySelected }
+                        products.forEach { totalQuantitySelectedAfter += minOf(it.quantitySelected, it.stock) }
                         // Quantity requested in the order minus the quantity in the returned list,
                         // e.g. 5 selected across the order and 2 returned gives 3 for the dialog
                         // and the next screen.
