@@ -36,6 +36,7 @@ class LoyaltyRegistrationView @JvmOverloads constructor(
             attributes.apply {
                 isRegisterDenied = getBoolean(R.styleable.LoyaltyRegistrationView_isRegisterDenied, false)
                 text = getString(R.styleable.LoyaltyRegistrationView_btnText)
+                recycle()
             }
             // Fall back to the default label when no button text is given
             if (text.safeGet().isEmpty()) {
