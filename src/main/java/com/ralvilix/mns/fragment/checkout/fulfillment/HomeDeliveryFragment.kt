@@ -40,7 +40,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class HomeDeliveryFragment(private var address: Address?) : BaseFragment(R.layout.fragment_home_delivery) {
+class HomeDeliveryFragment(private var address: Address? = null) : BaseFragment(R.layout.fragment_home_delivery) {
 
     private val accountViewModel by sharedViewModel<AccountViewModel>()
     private val orderViewModel by sharedViewModel<OrderViewModel>()
