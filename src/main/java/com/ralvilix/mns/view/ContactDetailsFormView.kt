@@ -121,7 +121,7 @@ class ContactDetailsFormView @JvmOverloads constructor(
 
         return ContactDetails(
             validFirstName, validLastName, validEmail, Phone(
-                selectedMobileExtension, validMobile ?: existingMobileNumber
+                selectedMobileExtension, if (validMobile.isNullOrEmpty()) existingMobileNumber else validMobile
             )
         )
     }
