@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import androidx.navigation.NavDirections
 
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.city.store.model.Store
 import com.ralvilix.core.domain.config.model.StaticLink
 import com.ralvilix.core.presentation.common.model.TwoButtonModel
@@ -69,7 +69,7 @@ class RedeemInStoreFragmentDirections private constructor() {
         fun actionOpenBrowser(staticLink: StaticLink): NavDirections =
                 NavAccountDirections.actionOpenBrowser(staticLink)
 
-        fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty_2?): NavDirections =
+        fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty?): NavDirections =
                 NavAccountDirections.openLoyaltyRewardsBalanceDialog(loyalty)
 
         /**

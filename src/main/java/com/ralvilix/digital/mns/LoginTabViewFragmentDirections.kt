@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.account.social.model.SocialLogin
 import com.ralvilix.core.domain.city.store.model.Store
 import com.ralvilix.core.domain.config.model.StaticLink
@@ -106,7 +106,7 @@ class LoginTabViewFragmentDirections private constructor() {
     fun actionOpenBrowser(staticLink: StaticLink): NavDirections =
         NavAccountDirections.actionOpenBrowser(staticLink)
 
-    fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty_2?): NavDirections =
+    fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty?): NavDirections =
         NavAccountDirections.openLoyaltyRewardsBalanceDialog(loyalty)
 
     fun actionGlobalMyAccountFragment(isCompleteRegistration: Boolean = false): NavDirections =

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.city.store.model.Store
 import com.ralvilix.core.domain.config.model.StaticLink
 import com.ralvilix.core.presentation.common.model.Error
@@ -133,7 +133,7 @@ class NavAccountDirections private constructor() {
   }
 
   private data class OpenLoyaltyRewardsBalanceDialog(
-    public val loyalty: Loyalty_2?
+    public val loyalty: Loyalty?
   ) : NavDirections {
     public override val actionId: Int = R.id.openLoyaltyRewardsBalanceDialog
 
@@ -141,14 +141,14 @@ class NavAccountDirections private constructor() {
     public override val arguments: Bundle
       get() {
         val result = Bundle()
-        if (Parcelable::class.java.isAssignableFrom(Loyalty_2::class.java)) {
+        if (Parcelable::class.java.isAssignableFrom(Loyalty::class.java)) {
           // A null loyalty is stored as a null value under "loyalty"; the nullable cast lets null
           // through instead of throwing.
           result.putParcelable("loyalty", this.loyalty as Parcelable?)
-        } else if (Serializable::class.java.isAssignableFrom(Loyalty_2::class.java)) {
+        } else if (Serializable::class.java.isAssignableFrom(Loyalty::class.java)) {
           result.putSerializable("loyalty", this.loyalty as Serializable?)
         } else {
-          throw UnsupportedOperationException(Loyalty_2::class.java.name +
+          throw UnsupportedOperationException(Loyalty::class.java.name +
               " must implement Parcelable or Serializable or must be an Enum.")
         }
         return result
@@ -190,7 +190,7 @@ class NavAccountDirections private constructor() {
     public fun actionOpenBrowser(staticLink: StaticLink): NavDirections =
         ActionOpenBrowser(staticLink)
 
-    public fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty_2?): NavDirections =
+    public fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty?): NavDirections =
         OpenLoyaltyRewardsBalanceDialog(loyalty)
 
     /**

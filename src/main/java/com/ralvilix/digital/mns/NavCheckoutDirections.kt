@@ -3,7 +3,7 @@ package com.ralvilix.digital.mns
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavDirections
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.city.store.model.Store
 import com.ralvilix.core.domain.config.model.StaticLink
 import com.ralvilix.core.presentation.common.model.Error
@@ -16,7 +16,7 @@ import java.io.Serializable
  */
 class NavCheckoutDirections private constructor() {
   public companion object {
-    public fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty_2?): NavDirections =
+    public fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty?): NavDirections =
         OpenLoyaltyRewardsBalanceDialog(loyalty)
 
     public fun actionOrderConfirmToMap(store: Store): NavDirections = ActionOrderConfirmToMap(store)
@@ -43,7 +43,7 @@ class NavCheckoutDirections private constructor() {
    * A data class, so two instances with equal arguments compare equal.
    */
   private data class OpenLoyaltyRewardsBalanceDialog(
-    public val loyalty: Loyalty_2?,
+    public val loyalty: Loyalty?,
   ) : NavDirections {
     /**
      * Must name an action reachable from the current destination, or NavController rejects the
@@ -63,15 +63,15 @@ class NavCheckoutDirections private constructor() {
         val result = Bundle()
         // The branch is picked from the declared class, not the runtime value, so a null loyalty
         // is still stored under "loyalty" as a null entry, and the destination must accept null.
-        if (Parcelable::class.java.isAssignableFrom(Loyalty_2::class.java)) {
+        if (Parcelable::class.java.isAssignableFrom(Loyalty::class.java)) {
           // The key must equal the argument name the destination reads, or the destination will
           // not find the value.
           result.putParcelable("loyalty", this.loyalty as Parcelable?)
-        } else if (Serializable::class.java.isAssignableFrom(Loyalty_2::class.java)) {
+        } else if (Serializable::class.java.isAssignableFrom(Loyalty::class.java)) {
           result.putSerializable("loyalty", this.loyalty as Serializable?)
         } else {
           // Thrown each time arguments is read, not when the directions object is built.
-          throw UnsupportedOperationException(Loyalty_2::class.java.name +
+          throw UnsupportedOperationException(Loyalty::class.java.name +
               " must implement Parcelable or Serializable or must be an Enum.")
         }
         return result

@@ -6,7 +6,7 @@ import androidx.navigation.NavDirections
 import androidx.navigation.NavGraph
 
 import com.ralvilix.core.domain.account.address.model.Address
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.account.social.model.SocialLogin
 import com.ralvilix.core.domain.category.model.Category
 import com.ralvilix.core.domain.city.store.model.Store
@@ -149,9 +149,9 @@ fun NavController.showLoyaltyRegistrationDialog() {
     direction?.also { navigate(it) }
 }
 
-fun NavController.showLoyaltyRewardsBalanceDialog(loyalty: Loyalty_2) {
+fun NavController.showLoyaltyRewardsBalanceDialog(loyalty: Loyalty) {
     val direction = when (currentDestination?.id) {
-        // Both routes pass the same Loyalty_2 object to the same dialog argument.
+        // Both routes pass the same Loyalty object to the same dialog argument.
         R.id.checkout -> CheckoutFragmentDirections.openLoyaltyRewardsBalanceDialog(loyalty)
         R.id.hkLoyaltyTransactions -> HKLoyaltyTransactionFragmentDirections.openLoyaltyRewardsBalanceDialog(loyalty)
         else -> null

@@ -11,7 +11,7 @@ import com.ralvilix.core.data.loyalty.model.OfflineRedemptionRequestBody
 import com.ralvilix.core.data.loyalty.model.TransactionsMapper
 import com.ralvilix.core.data.profile.model.MobileNumber
 import com.ralvilix.core.domain.account.loyalty.LoyaltyRepository
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.account.loyalty.model.OfflineRedemption
 import com.ralvilix.core.domain.account.loyalty.model.Redemption
 import com.ralvilix.core.domain.account.loyalty.model.Transactions
@@ -32,7 +32,7 @@ class LoyaltyRepositoryImpl(
     private val offlineRedemptionMapper: OfflineRedemptionMapper,
 ) : LoyaltyRepository {
 
-    override suspend fun getUserDetails(): Result<Loyalty_2> {
+    override suspend fun getUserDetails(): Result<Loyalty> {
         return try {
             val bodyResponse = loyaltyApi.getUserDetails()
             val data = bodyResponse.responseData
@@ -62,9 +62,9 @@ class LoyaltyRepositoryImpl(
      * This is a cold flow: each collection calls the API again and emits exactly one result,
      * success or error, then completes.
      */
-    override fun getUserDetailsFLow(): Flow<Result<Loyalty_2>> = flow {
+    override fun getUserDetailsFLow(): Flow<Result<Loyalty>> = flow {
         // The result is built first so that failures while emitting are not turned into another emission
-        val result: Result<Loyalty_2> = try {
+        val result: Result<Loyalty> = try {
             val bodyResponse = loyaltyApi.getUserDetails()
             val data = bodyResponse.responseData
             if (bodyResponse.isSuccess && data != null) {

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 
 import com.ralvilix.core.domain.account.loyalty.model.getEarnedPoints
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.account.model.Profile
 import com.ralvilix.core.domain.config.model.Configuration
 import com.ralvilix.core.domain.order.model.Order
@@ -45,7 +45,7 @@ class LoyaltyCashBackEarned @JvmOverloads constructor(
         findViewById<TextView>(R.id.tvCashbackEarned).paint.shader = textShader // set the paint shader of text view
     }
 
-    fun bindLoyaltyData(loyalty: Loyalty_2?, profile: Profile?, config: Configuration?, order: Order) {
+    fun bindLoyaltyData(loyalty: Loyalty?, profile: Profile?, config: Configuration?, order: Order) {
         // When loyalty or config is null, the visibility is left as it was.
         if (loyalty != null && config != null) {
             // The comparison is strict: a subtotal of exactly 100.0 hides the view, while 100.01

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.account.loyalty.model.getEarnedPoints
 import com.ralvilix.core.domain.account.model.Profile
 import com.ralvilix.core.domain.config.model.Configuration
@@ -91,7 +91,7 @@ class LoyaltyCompleteRegistration(
     }
 
     fun bindLoyaltyData(
-        loyalty: Loyalty_2?,
+        loyalty: Loyalty?,
         profile: Profile?,
         config: Configuration?,
         order: Order

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.account.model.Profile
 import com.ralvilix.core.domain.config.model.Configuration
 import com.ralvilix.core.domain.home.model.Asset
@@ -71,7 +71,7 @@ class LoyaltyCompleteRegistrationBarCodeView(
     }
 
     fun bindLoyaltyData(
-        loyalty: Loyalty_2?,
+        loyalty: Loyalty?,
         profile: Profile?,
         config: Configuration?,
         barcodeBitmap: Bitmap?

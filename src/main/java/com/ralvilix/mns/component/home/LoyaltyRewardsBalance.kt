@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.digital.mns.R
 
 class LoyaltyRewardsBalance @JvmOverloads constructor(
@@ -21,7 +21,7 @@ class LoyaltyRewardsBalance @JvmOverloads constructor(
     /**
      * A null loyalty leaves the previously shown values in place; nothing is cleared.
      */
-    fun bindLoyaltyData(loyalty : Loyalty_2?){
+    fun bindLoyaltyData(loyalty : Loyalty?){
         loyalty?.let {
             findViewById<TextView>(R.id.availableCashBackValue).text = "${it.points}"
             findViewById<TextView>(R.id.cashBackPendingValue).text = "${it.pendingPoints}"

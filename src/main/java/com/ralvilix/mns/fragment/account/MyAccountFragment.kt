@@ -26,7 +26,7 @@ import com.ralvilix.core.utils.view.SingleClick
 import com.ralvilix.digital.core.util.RemovePhonePrefixSymbol
 import com.ralvilix.digital.core.util.event.EventObserver
 import com.ralvilix.digital.core.util.event.onEvent
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.digital.mns.R
 import com.ralvilix.digital.mns.databinding.FragmentMyAccountBinding
 import com.ralvilix.mns.utilities.goToSignIn
@@ -186,7 +186,7 @@ class MyAccountFragment : BaseFragmentNew<FragmentMyAccountBinding, AccountViewM
         if (environment.flavorName.equals("hk")) {
             loyaltyViewModel.loyalty.removeObservers(viewLifecycleOwner)
             loyaltyViewModel.loyalty
-                .observe(viewLifecycleOwner, onEvent<Loyalty_2?> {
+                .observe(viewLifecycleOwner, onEvent<Loyalty?> {
                     // Entered when a loyalty record arrived or the customer-not-found flag is set.
                     // Each branch below shows exactly one of the three loyalty views and hides the
                     // other two.

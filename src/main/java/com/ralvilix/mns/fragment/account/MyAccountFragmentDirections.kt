@@ -3,7 +3,7 @@ package com.ralvilix.mns.fragment.account
 import android.os.Bundle
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.city.store.model.Store
 import com.ralvilix.core.domain.config.model.StaticLink
 import com.ralvilix.core.presentation.common.model.Error
@@ -78,7 +78,7 @@ class MyAccountFragmentDirections private constructor() {
     fun actionOpenBrowser(staticLink: StaticLink): NavDirections =
         NavAccountDirections.actionOpenBrowser(staticLink)
 
-    fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty_2?): NavDirections =
+    fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty?): NavDirections =
         NavAccountDirections.openLoyaltyRewardsBalanceDialog(loyalty)
 
     fun actionGlobalMyAccountFragment(isCompleteRegistration: Boolean = false): NavDirections =

@@ -16,7 +16,7 @@ import com.ralvilix.core.base.UiError
 import com.ralvilix.core.data.Environment
 import com.ralvilix.core.domain.account.address.model.Address
 import com.ralvilix.core.domain.account.card.model.Card
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.city.store.model.Store
 import com.ralvilix.core.domain.config.model.Configuration
 import com.ralvilix.core.domain.order.fulfillment.TimeSlot
@@ -77,7 +77,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
     private val environment by inject<Environment>()
     private var isPopSelf = false
     val dataCaching by inject<DataCaching>()
-    private var loyaltyData: Loyalty_2? = null
+    private var loyaltyData: Loyalty? = null
     private var card: Card? = null
 
     companion object {

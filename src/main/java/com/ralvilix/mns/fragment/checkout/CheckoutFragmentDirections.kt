@@ -8,7 +8,7 @@ import androidx.navigation.NavDirections
 
 import com.ralvilix.core.domain.account.address.model.Address
 import com.ralvilix.core.domain.account.card.model.Card
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.city.store.model.Store
 import com.ralvilix.core.domain.config.model.StaticLink
 import com.ralvilix.core.domain.order.model.Order
@@ -136,7 +136,7 @@ class CheckoutFragmentDirections private constructor() {
         fun actionCheckoutToSecureCardFragment(card: Card): NavDirections =
             ActionCheckoutToSecureCardFragment(card)
 
-        fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty_2?): NavDirections =
+        fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty?): NavDirections =
             NavCheckoutDirections.openLoyaltyRewardsBalanceDialog(loyalty)
 
         fun actionOrderConfirmToMap(store: Store): NavDirections =

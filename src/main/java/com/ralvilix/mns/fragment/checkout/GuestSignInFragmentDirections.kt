@@ -6,7 +6,7 @@ import android.os.Parcelable
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.account.social.model.SocialLogin
 import com.ralvilix.core.domain.city.store.model.Store
 import com.ralvilix.core.domain.config.model.StaticLink
@@ -65,7 +65,7 @@ class GuestSignInFragmentDirections private constructor() {
          * These forward to NavCheckoutDirections so the same shared actions are reachable from
          * this screen.
          */
-        fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty_2?): NavDirections =
+        fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty?): NavDirections =
             NavCheckoutDirections.openLoyaltyRewardsBalanceDialog(loyalty)
 
         fun actionOrderConfirmToMap(store: Store): NavDirections =

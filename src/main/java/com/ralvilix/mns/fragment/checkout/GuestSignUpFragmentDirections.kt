@@ -3,7 +3,7 @@ package com.ralvilix.mns.fragment.checkout
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.city.store.model.Store
 import com.ralvilix.core.domain.config.model.StaticLink
 import com.ralvilix.core.presentation.common.model.Error
@@ -24,7 +24,7 @@ class GuestSignUpFragmentDirections private constructor() {
         fun actionSignUpToCheckout(): NavDirections =
             ActionOnlyNavDirections(R.id.action_signUp_to_checkout)
 
-        fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty_2?): NavDirections =
+        fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty?): NavDirections =
             NavCheckoutDirections.openLoyaltyRewardsBalanceDialog(loyalty)
 
         fun actionOrderConfirmToMap(store: Store): NavDirections =

@@ -1,7 +1,7 @@
 package com.ralvilix.mns.fragment.common
 
 import androidx.navigation.NavDirections
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.city.store.model.Store
 import com.ralvilix.core.domain.config.model.StaticLink
 import com.ralvilix.core.presentation.common.model.Error
@@ -29,7 +29,7 @@ class DatePickerFragmentDirections private constructor() {
         /**
          * A null loyalty is passed through unchanged; this wrapper adds no check.
          */
-        fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty_2?): NavDirections = NavAccountDirections.openLoyaltyRewardsBalanceDialog(loyalty)
+        fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty?): NavDirections = NavAccountDirections.openLoyaltyRewardsBalanceDialog(loyalty)
 
         /**
          * Defaults to false, so callers that are not completing a registration can leave the

@@ -1,7 +1,7 @@
 package com.ralvilix.mns.fragment.common
 
 import androidx.navigation.NavDirections
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.city.store.model.Store
 import com.ralvilix.core.domain.config.model.StaticLink
 import com.ralvilix.core.presentation.common.model.Error
@@ -25,7 +25,7 @@ class StoreLocatorFragmentDirections private constructor() {
                 /**
                  * A null loyalty is passed on as is, with no check here.
                  */
-                fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty_2?): NavDirections = NavAccountDirections.openLoyaltyRewardsBalanceDialog(loyalty)
+                fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty?): NavDirections = NavAccountDirections.openLoyaltyRewardsBalanceDialog(loyalty)
         /**
          * Calling without an argument sends false.
          */

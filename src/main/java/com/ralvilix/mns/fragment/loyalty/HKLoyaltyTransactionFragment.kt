@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvilix.core.base.UiError
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.account.loyalty.model.Transactions
 import com.ralvilix.core.presentation.account.viewmodel.AccountViewModel
 import com.ralvilix.core.presentation.account.viewmodel.LoyaltyViewModel
@@ -40,7 +40,7 @@ class HKLoyaltyTransactionFragment : FragmentWithAppBar(R.layout.hk_loyalty_tran
         getSharedViewModel()
     }
 
-    private var loyaltyData: Loyalty_2? = null
+    private var loyaltyData: Loyalty? = null
 
     /**
      * These two flags go with the showProgress, hideProgress and showError overrides below, which

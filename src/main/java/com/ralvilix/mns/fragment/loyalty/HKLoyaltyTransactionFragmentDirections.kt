@@ -1,7 +1,7 @@
 package com.ralvilix.mns.fragment.loyalty
 
 import androidx.navigation.NavDirections
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.city.store.model.Store
 import com.ralvilix.core.domain.config.model.StaticLink
 import com.ralvilix.core.presentation.common.model.Error
@@ -42,7 +42,7 @@ class HKLoyaltyTransactionFragmentDirections private constructor() {
      * The loyalty value may be null. The balance dialog then leaves all three amount fields unset.
      */
     @Suppress("UNCHECKED_CAST")
-    public fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty_2?): NavDirections =
+    public fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty?): NavDirections =
         NavAccountDirections.openLoyaltyRewardsBalanceDialog(loyalty)
 
     /**

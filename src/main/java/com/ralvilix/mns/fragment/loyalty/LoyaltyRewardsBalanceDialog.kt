@@ -2,7 +2,7 @@ package com.ralvilix.mns.fragment.loyalty
 
 import android.widget.TextView
 import androidx.navigation.fragment.navArgs
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.presentation.common.components.CustomDialogFragment
 import com.ralvilix.core.utils.extension.getEmpty
 import com.ralvilix.digital.core.util.Formatter
@@ -30,7 +30,7 @@ class LoyaltyRewardsBalanceDialog(
         if (args.loyalty != null)
             setRewardsBalanceAmountView(args.loyalty)
     }
-    private fun setRewardsBalanceAmountView(loyalty: Loyalty_2?) {
+    private fun setRewardsBalanceAmountView(loyalty: Loyalty?) {
         val availableCashBackView =
             contentView.findViewById<TextView>(R.id.availableCashBackValue)
         // A null field makes the text null, which TextView shows as empty.

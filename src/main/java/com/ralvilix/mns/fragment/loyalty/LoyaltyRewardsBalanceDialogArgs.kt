@@ -3,25 +3,25 @@ package com.ralvilix.mns.fragment.loyalty
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavArgs
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import java.io.Serializable
 
 data class LoyaltyRewardsBalanceDialogArgs(
-  public val loyalty: Loyalty_2?,
+  public val loyalty: Loyalty?,
 ) : NavArgs {
   /**
-   * Loyalty_2 is checked at runtime, first for Parcelable and then for Serializable.
+   * Loyalty is checked at runtime, first for Parcelable and then for Serializable.
    */
   @Suppress("CAST_NEVER_SUCCEEDS")
   public fun toBundle(): Bundle {
     val result = Bundle()
-    if (Parcelable::class.java.isAssignableFrom(Loyalty_2::class.java)) {
+    if (Parcelable::class.java.isAssignableFrom(Loyalty::class.java)) {
       result.putParcelable("loyalty", this.loyalty as Parcelable?)
-    } else if (Serializable::class.java.isAssignableFrom(Loyalty_2::class.java)) {
+    } else if (Serializable::class.java.isAssignableFrom(Loyalty::class.java)) {
       result.putSerializable("loyalty", this.loyalty as Serializable?)
     } else {
-      // Reached even when loyalty is null if Loyalty_2 is neither type.
-      throw UnsupportedOperationException(Loyalty_2::class.java.name +
+      // Reached even when loyalty is null if Loyalty is neither type.
+      throw UnsupportedOperationException(Loyalty::class.java.name +
           " must implement Parcelable or Serializable or must be an Enum.")
     }
     return result
@@ -31,16 +31,16 @@ data class LoyaltyRewardsBalanceDialogArgs(
     @JvmStatic
     @Suppress("DEPRECATION")
     public fun fromBundle(bundle: Bundle): LoyaltyRewardsBalanceDialogArgs {
-      // Lets the bundle find the Loyalty_2 class when reading the value back.
+      // Lets the bundle find the Loyalty class when reading the value back.
       bundle.classLoader = LoyaltyRewardsBalanceDialogArgs::class.java.classLoader
-      val __loyalty : Loyalty_2?
+      val __loyalty : Loyalty?
       if (bundle.containsKey("loyalty")) {
-        if (Parcelable::class.java.isAssignableFrom(Loyalty_2::class.java) ||
-            Serializable::class.java.isAssignableFrom(Loyalty_2::class.java)) {
+        if (Parcelable::class.java.isAssignableFrom(Loyalty::class.java) ||
+            Serializable::class.java.isAssignableFrom(Loyalty::class.java)) {
           // The deprecated Bundle.get call is why the DEPRECATION warning is suppressed.
-          __loyalty = bundle.get("loyalty") as Loyalty_2?
+          __loyalty = bundle.get("loyalty") as Loyalty?
         } else {
-          throw UnsupportedOperationException(Loyalty_2::class.java.name +
+          throw UnsupportedOperationException(Loyalty::class.java.name +
               " must implement Parcelable or Serializable or must be an Enum.")
         }
       } else {

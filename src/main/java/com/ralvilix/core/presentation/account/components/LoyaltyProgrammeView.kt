@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.utils.view.gone
 import com.ralvilix.core.utils.view.loadAsIs
 import com.ralvilix.core.utils.view.show
@@ -51,7 +51,7 @@ class LoyaltyProgrammeView @JvmOverloads constructor(
         callback = _callback
     }
 
-    fun bindData(loyalty: Loyalty_2, loyaltyCurrencyRate: Double) {
+    fun bindData(loyalty: Loyalty, loyaltyCurrencyRate: Double) {
         // Points are divided by the rate and truncated toward zero before formatting. For example,
         // 250 points at rate 100 gives 2.5, shown as 2.
         tvLoyaltyPoints.text = Formatter.buildMultipleSpannedString(context, resources.getString(R.string.loyalty_points),

@@ -8,7 +8,7 @@ import com.ralvilix.core.base.AppStateManager
 import com.ralvilix.core.base.BaseViewModel
 import com.ralvilix.core.data.Result
 import com.ralvilix.core.domain.account.loyalty.LoyaltyRepository
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.account.loyalty.model.OfflineRedemption
 import com.ralvilix.core.domain.account.loyalty.model.Redemption
 import com.ralvilix.core.domain.account.loyalty.model.Transactions
@@ -31,8 +31,8 @@ class LoyaltyViewModel(
      * Event-wrapped streams are one-shot; the plain LiveData fields below hand their latest value
      * to every new observer.
      */
-    private val _loyalty = MutableLiveData<Event<Loyalty_2?>>()
-    val loyalty: LiveData<Event<Loyalty_2?>> get() = _loyalty
+    private val _loyalty = MutableLiveData<Event<Loyalty?>>()
+    val loyalty: LiveData<Event<Loyalty?>> get() = _loyalty
 
     private val _OTPGenerated = MutableLiveData<Event<Boolean?>>()
     val isOTPGenerated: LiveData<Event<Boolean?>> get() = _OTPGenerated
@@ -55,7 +55,7 @@ class LoyaltyViewModel(
         viewModelScope.launch {
             loyaltyUserDetailUseCase.execute().collect { result ->
                 when (result) {
-                    is Result.Success<Loyalty_2> -> {
+                    is Result.Success<Loyalty> -> {
                         // Reset on success so a not-found flag set by an earlier failed call does
                         // not stick; the flag lives in the companion and is shared by every
                         // instance.
@@ -65,7 +65,7 @@ class LoyaltyViewModel(
                         appAnalyticsLogger.setLoyaltyPoints(result.data?.points.toString())
                     }
 
-                    is Result.Error<Loyalty_2> -> {
+                    is Result.Error<Loyalty> -> {
                         // Either code is treated as a missing loyalty customer
                         when(result.error.errorCode) {
                             "LOYALTY_CUSTOMER_NOT_FOUND" -> LOYALTY_CUSTOMER_NOT_FOUND = true

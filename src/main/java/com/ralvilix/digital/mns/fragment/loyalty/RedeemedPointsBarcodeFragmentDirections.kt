@@ -2,7 +2,7 @@ package com.ralvilix.digital.mns.fragment.loyalty
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.city.store.model.Store
 import com.ralvilix.core.domain.config.model.StaticLink
 import com.ralvilix.core.presentation.common.model.Error
@@ -60,7 +60,7 @@ class RedeemedPointsBarcodeFragmentDirections private constructor() {
     /**
      * A null loyalty is passed through unchanged.
      */
-    fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty_2?): NavDirections =
+    fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty?): NavDirections =
         NavAccountDirections.openLoyaltyRewardsBalanceDialog(loyalty)
 
     fun actionGlobalMyAccountFragment(isCompleteRegistration: Boolean = false): NavDirections =

@@ -2,7 +2,7 @@ package com.ralvilix.mns.fragment.account.address
 
 import androidx.navigation.NavDirections
 
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.city.store.model.Store
 import com.ralvilix.core.domain.config.model.StaticLink
 import com.ralvilix.core.presentation.common.model.Error
@@ -38,7 +38,7 @@ class AddressFormDialogDirections private constructor() {
     fun actionOpenBrowser(staticLink: StaticLink): NavDirections =
         NavAccountDirections.actionOpenBrowser(staticLink)
 
-    fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty_2?): NavDirections =
+    fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty?): NavDirections =
         NavAccountDirections.openLoyaltyRewardsBalanceDialog(loyalty)
 
     /**

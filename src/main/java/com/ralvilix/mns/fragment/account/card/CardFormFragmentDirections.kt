@@ -6,7 +6,7 @@ import android.os.Parcelable
 import androidx.navigation.NavDirections
 
 import com.ralvilix.core.domain.account.address.model.Address
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.city.store.model.Store
 import com.ralvilix.core.domain.config.model.StaticLink
 import com.ralvilix.core.presentation.common.model.Error
@@ -78,7 +78,7 @@ class CardFormFragmentDirections private constructor() {
     fun actionOpenBrowser(staticLink: StaticLink): NavDirections =
         NavAccountDirections.actionOpenBrowser(staticLink)
 
-    fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty_2?): NavDirections =
+    fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty?): NavDirections =
         NavAccountDirections.openLoyaltyRewardsBalanceDialog(loyalty)
 
     fun actionGlobalMyAccountFragment(isCompleteRegistration: Boolean = false): NavDirections =

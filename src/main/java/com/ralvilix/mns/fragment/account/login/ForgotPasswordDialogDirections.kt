@@ -1,7 +1,7 @@
 package com.ralvilix.mns.fragment.account.login
 
 import androidx.navigation.NavDirections
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.city.store.model.Store
 import com.ralvilix.core.domain.config.model.StaticLink
 import com.ralvilix.core.presentation.common.model.Error
@@ -36,7 +36,7 @@ class ForgotPasswordDialogDirections private constructor() {
         /**
          * A null loyalty is forwarded unchanged.
          */
-        fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty_2?): NavDirections =
+        fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty?): NavDirections =
             NavAccountDirections.openLoyaltyRewardsBalanceDialog(loyalty)
 
         /**

@@ -2,7 +2,7 @@ package com.ralvilix.mns.fragment.account.login
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.city.store.model.Store
 import com.ralvilix.core.domain.config.model.StaticLink
 import com.ralvilix.core.presentation.common.model.Error
@@ -42,7 +42,7 @@ class RegisterLoyaltyDialogDirections private constructor() {
     public fun actionOpenBrowser(staticLink: StaticLink): NavDirections =
         NavAccountDirections.actionOpenBrowser(staticLink)
 
-    public fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty_2?): NavDirections =
+    public fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty?): NavDirections =
         NavAccountDirections.openLoyaltyRewardsBalanceDialog(loyalty)
 
     public fun actionGlobalMyAccountFragment(isCompleteRegistration: Boolean = false): NavDirections

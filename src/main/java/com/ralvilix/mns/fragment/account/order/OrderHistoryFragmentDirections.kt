@@ -3,7 +3,7 @@ package com.ralvilix.mns.fragment.account.order
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavDirections
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.city.store.model.Store
 import com.ralvilix.core.domain.config.model.StaticLink
 import com.ralvilix.core.domain.order.model.Order
@@ -72,7 +72,7 @@ class OrderHistoryFragmentDirections private constructor() {
     fun actionOpenBrowser(staticLink: StaticLink): NavDirections =
         NavAccountDirections.actionOpenBrowser(staticLink)
 
-    fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty_2?): NavDirections =
+    fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty?): NavDirections =
         NavAccountDirections.openLoyaltyRewardsBalanceDialog(loyalty)
 
     fun actionGlobalMyAccountFragment(isCompleteRegistration: Boolean = false):

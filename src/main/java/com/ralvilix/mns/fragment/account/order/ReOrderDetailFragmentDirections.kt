@@ -1,7 +1,7 @@
 package com.ralvilix.mns.fragment.account.order
 
 import androidx.navigation.NavDirections
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.city.store.model.Store
 import com.ralvilix.core.domain.config.model.StaticLink
 import com.ralvilix.core.presentation.common.model.Error
@@ -43,7 +43,7 @@ class ReOrderDetailFragmentDirections private constructor() {
         /**
          * A null loyalty is accepted and passed through as is.
          */
-        fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty_2?): NavDirections {
+        fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty?): NavDirections {
             return NavAccountDirections.openLoyaltyRewardsBalanceDialog(loyalty)
         }
     

@@ -1,7 +1,7 @@
 package com.ralvilix.mns.fragment.account.profile
 
 import androidx.navigation.NavDirections
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.city.store.model.Store
 import com.ralvilix.core.domain.config.model.StaticLink
 import com.ralvilix.core.presentation.common.model.Error
@@ -43,7 +43,7 @@ fun actionOpenBrowser(staticLink: StaticLink)
 /**
  * A null loyalty value is passed through as is.
  */
-fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty_2?)
+fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty?)
         = NavAccountDirections.openLoyaltyRewardsBalanceDialog(loyalty)
 
                 

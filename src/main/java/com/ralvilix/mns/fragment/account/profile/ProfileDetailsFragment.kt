@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.setFragmentResultListener
 import androidx.navigation.fragment.findNavController
 import com.ralvilix.core.data.Environment
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.account.model.Gender
 import com.ralvilix.core.domain.account.model.Profile
 import com.ralvilix.core.presentation.account.viewmodel.AccountViewModel
@@ -150,7 +150,7 @@ class ProfileDetailsFragment : FragmentWithAppBar(R.layout.fragment_profile_deta
         // The "hk" flavor asks only for the month. Day and year are hidden, and a loyalty card
         // locks the phone number and, once a birth date is set, the month.
         if (environment.flavorName == "hk") {
-            loyaltyViewModel.loyalty.observe(viewLifecycleOwner, EventObserver { loyalty: Loyalty_2? ->
+            loyaltyViewModel.loyalty.observe(viewLifecycleOwner, EventObserver { loyalty: Loyalty? ->
                 if (loyalty != null && loyalty.cardNumber.safeGet().isNotEmpty()) {
                     requireView().findViewById<ContactDetailsFormView>(R.id.contactDetailsFormView).disablePhoneNumberField()
                     profile.dob?.let {

@@ -2,7 +2,7 @@ package com.ralvilix.mns.fragment.account.profile
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.city.store.model.Store
 import com.ralvilix.core.domain.config.model.StaticLink
 import com.ralvilix.core.presentation.common.model.Error
@@ -48,7 +48,7 @@ fun actionOpenBrowser(staticLink: StaticLink)
         = NavAccountDirections.actionOpenBrowser(staticLink)
 
                     
-fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty_2?)
+fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty?)
         = NavAccountDirections.openLoyaltyRewardsBalanceDialog(loyalty)
 
                 

@@ -30,7 +30,7 @@ import com.ralvilix.digital.core.util.Formatter
 import com.ralvilix.digital.core.util.SpanWord
 import com.ralvilix.digital.core.util.event.EventObserver
 import com.ralvilix.digital.core.util.event.onEvent
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.utilities.openConfirmationDialog
 import com.ralvilix.mns.utilities.openStoreLocator
@@ -153,7 +153,7 @@ class OrderConfirmationFragment : FragmentWithAppBar(R.layout.fragment_order_con
         if (environment.flavorName == "hk") {
             loyaltyViewModel.loyalty.observe(
                 viewLifecycleOwner,
-                onEvent<Loyalty_2?> { loyalty ->
+                onEvent<Loyalty?> { loyalty ->
                     if (loyalty != null || LoyaltyViewModel.LOYALTY_CUSTOMER_NOT_FOUND) {
                         // At most one banner shows: not linked with no card offers registration,
                         // not linked with a card offers completing registration, linked with a

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import androidx.navigation.NavDirections
 
 import com.ralvilix.core.domain.account.address.model.Address
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.city.store.model.Store
 import com.ralvilix.core.domain.config.model.StaticLink
 import com.ralvilix.core.presentation.common.model.Error
@@ -56,7 +56,7 @@ class PayCardFormFragmentDirections private constructor() {
      * The rest delegate unchanged to NavCheckoutDirections, so they build the same directions as
      * the rest of the checkout flow.
      */
-    fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty_2?): NavDirections =
+    fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty?): NavDirections =
         NavCheckoutDirections.openLoyaltyRewardsBalanceDialog(loyalty)
 
     fun actionOrderConfirmToMap(store: Store): NavDirections =

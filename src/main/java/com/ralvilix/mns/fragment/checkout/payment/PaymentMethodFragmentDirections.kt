@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavDirections
 import com.ralvilix.core.domain.account.card.model.Card
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.city.store.model.Store
 import com.ralvilix.core.domain.config.model.StaticLink
 import com.ralvilix.core.presentation.common.model.Error
@@ -73,7 +73,7 @@ class PaymentMethodFragmentDirections private constructor() {
      * These delegate to NavCheckoutDirections, so their action ids and argument keys come from
      * there, not from this class.
      */
-    public fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty_2?): NavDirections =
+    public fun openLoyaltyRewardsBalanceDialog(loyalty: Loyalty?): NavDirections =
         NavCheckoutDirections.openLoyaltyRewardsBalanceDialog(loyalty)
 
     public fun actionOrderConfirmToMap(store: Store): NavDirections =

@@ -3,7 +3,7 @@ package com.ralvilix.mns.fragment.checkout.payment
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavDirections
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.city.store.model.Store
 import com.ralvilix.core.domain.config.model.StaticLink
 import com.ralvilix.core.domain.order.model.Order
@@ -24,7 +24,7 @@ class SecureCardFragmentDirections private constructor() {
             order: Order
         ): NavDirections = ActionSecureCardFragmentToOrderConfirmation(order)
         fun openLoyaltyRewardsBalanceDialog(
-            loyalty: Loyalty_2?
+            loyalty: Loyalty?
         ): NavDirections = NavCheckoutDirections.openLoyaltyRewardsBalanceDialog(loyalty)
         fun actionOrderConfirmToMap(
             store: Store

@@ -15,5 +15,3 @@ data class Loyalty(
     val validated: Boolean,
 ) : Serializable
 
-/** The name the generated navigation classes and most screens use for [Loyalty]. */
-typealias Loyalty_2 = Loyalty
