@@ -18,13 +18,13 @@ abstract class FlowUseCase<in P, R>(private val coroutineDispatcher: CoroutineDi
         AppStateManager.handleState(AppState.PROGRESS)
         // Upstream exceptions become a Result through ErrorUtil, so they are emitted instead of
         // thrown.
-        val _flow = buildUsecase(parameters)
+        val resultFlow = buildUsecase(parameters)
             .buffer()
             .catch { exception -> emit(ErrorUtil.handleException(exception)) }
 
         // The returned flow is cold; buildUsecase's flow runs once when the caller collects it.
         // Forward each result's state to the app state manager
-        return _flow.flowOn(coroutineDispatcher)
+        return resultFlow.flowOn(coroutineDispatcher)
             .onEach {
                 AppStateManager.handleState(it.appState)
             }

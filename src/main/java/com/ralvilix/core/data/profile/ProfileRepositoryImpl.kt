@@ -19,16 +19,16 @@ import com.ralvilix.core.domain.account.model.Profile
 import com.orhanobut.logger.Logger
 
 /**
- * Each endpoint has its own mapper. mapper1 handles the overview read, mapper2 the update, mapper3
- * the password change, mapper4 registration and mapper5 preferences.
+ * Each endpoint has its own mapper. profileMapper handles the overview read, profileUpdateMapper the update, changePasswordMapper
+ * the password change, registerMapper registration and preferenceMapper preferences.
  */
 internal class ProfileRepositoryImpl(
     private val profileApi: ProfileApi,
-    private val mapper1: ProfileMapper,
-    private val mapper2: ProfileUpdateMapper,
-    private val mapper3: ChangePasswordMapper,
-    private val mapper4: RegisterMapper,
-    private val mapper5: PreferenceMapper
+    private val profileMapper: ProfileMapper,
+    private val profileUpdateMapper: ProfileUpdateMapper,
+    private val changePasswordMapper: ChangePasswordMapper,
+    private val registerMapper: RegisterMapper,
+    private val preferenceMapper: PreferenceMapper
 ) : ProfileRepository {
 
     override suspend fun registerProfileDetails(profile: Profile): Result<Boolean> {
@@ -47,7 +47,7 @@ internal class ProfileRepositoryImpl(
             // Success requires both the isSuccess flag and a non-null responseData. If either is
             // missing, the call is reported as an Error.
             if (networkData.isSuccess && networkData.responseData != null) {
-                Result.Success(mapper4.map(networkData.responseData!!))
+                Result.Success(registerMapper.map(networkData.responseData!!))
             } else {
                 // The error code falls back to "DEFAULT_ERROR". The message takes the first server
                 // message, then the error code, then "Error string". An empty messages list falls
@@ -71,7 +71,7 @@ internal class ProfileRepositoryImpl(
         return try {
             val networkData = profileApi.getProfileOverview()
             if (networkData.isSuccess && networkData.responseData != null) {
-                Result.Success(mapper1.map(networkData.responseData!!))
+                Result.Success(profileMapper.map(networkData.responseData!!))
             } else {
                 Result.Error(
                     ApiError(
@@ -102,7 +102,7 @@ internal class ProfileRepositoryImpl(
             )
             val networkData = profileApi.setProfileOverview(request)
             if (networkData.isSuccess && networkData.responseData != null) {
-                Result.Success(mapper2.map(networkData.responseData!!))
+                Result.Success(profileUpdateMapper.map(networkData.responseData!!))
             } else {
                 Result.Error(
                     ApiError(
@@ -127,7 +127,7 @@ internal class ProfileRepositoryImpl(
             val networkData = profileApi.changePassword(request)
             if (networkData.isSuccess && networkData.responseData != null) {
 
-                Result.Success(mapper3.map(networkData.responseData!!))
+                Result.Success(changePasswordMapper.map(networkData.responseData!!))
             } else {
                 Result.Error(
                     ApiError(
@@ -150,7 +150,7 @@ internal class ProfileRepositoryImpl(
             val networkData =
                 profileApi.updateCommunicationPreferences(communicationPreference)
             if (networkData.isSuccess && networkData.responseData != null) {
-                Result.Success(mapper5.map(networkData.responseData!!))
+                Result.Success(preferenceMapper.map(networkData.responseData!!))
             } else {
                 Result.Error(
                     ApiError(
@@ -170,7 +170,7 @@ internal class ProfileRepositoryImpl(
 
         return try {
             val request = EmailRequestBody(email = email)
-            val networkData = profileApi.sendResetPassword(request)
+            profileApi.sendResetPassword(request)
             // The response is not inspected. Any call that returns without throwing is reported as
             // Success(true).
             Result.Success(true)

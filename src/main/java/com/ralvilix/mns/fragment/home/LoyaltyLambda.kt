@@ -15,7 +15,7 @@ class LoyaltyLambda(
     private val configuration: Configuration?,
     private val profile: Profile?
 ) : (Loyalty?) -> Unit {
-    override fun invoke(slotsViewModels: Loyalty?) {
+    override fun invoke(loyalty: Loyalty?) {
         // view!! throws if the fragment has no view, so this must run only while the view exists.
         val slotGenerator = fragment.view!!
             .findViewById<SlotsGenerator>(R.id.slotGenerator)
@@ -25,7 +25,7 @@ class LoyaltyLambda(
             fragment.authViewModel.guestSessionCreated.value?.peekContent() == SessionType.GUEST,
             configuration,
             profile,
-            slotsViewModels,
+            loyalty,
             LoyaltyViewModel.LOYALTY_CUSTOMER_NOT_FOUND,
             { fragment.handleVisibleSlot(it) },
             { fragment.handleVisibleItem(it) }

@@ -220,11 +220,11 @@ class AccountViewModel(
         }
     }
 
-    fun changePassword(password1: String, password2: String) {
+    fun changePassword(currentPassword: String, newPassword: String) {
         viewModelScope.launch {
             AppStateManager.handleState(AppState.PROGRESS)
             Logger.d("ResponseType type -> ${Boolean::class.javaObjectType}")
-            val result = profileRepository.changePassword(password1, password2)
+            val result = profileRepository.changePassword(currentPassword, newPassword)
             val data = if (result is Result.Success) result.data else null
             AppStateManager.handleState(result.appState)
             data.takeIf {

@@ -113,13 +113,13 @@ class CustomTwoActionsView @JvmOverloads constructor(
      * Replaces earlier click listeners and is independent of the text binding, so either order
      * works.
      */
-    fun bindData(callback1: () -> Unit, callback2: () -> Unit) {
+    fun bindData(onActionOne: () -> Unit, onActionTwo: () -> Unit) {
         customTwoActionsView.findViewById<Button>(R.id.bActionOne).setOnClickListener {
-            callback1.invoke()
+            onActionOne.invoke()
         }
 
         customTwoActionsView.findViewById<Button>(R.id.bActionTwo).setOnClickListener {
-            callback2.invoke()
+            onActionTwo.invoke()
         }
     }
 }

@@ -129,20 +129,20 @@ class WishlistViewModel(
                 Logger.d("ResponseType type -> ${Wishlist::class.java}")
                 // Unlike removeFromWishlist, no load is done first here, so an unknown id is sent
                 // as empty.
-                val r =
+                val removeResult =
                     wishlistRepository.removeFromWishlist(
                         product,
                         currentWishlistId ?: "",
                         dataCaching.storeId
                     )
-                var d: Wishlist? = null
-                if (r is Result.Success) {
-                    d = r.data
+                var updatedWishlist: Wishlist? = null
+                if (removeResult is Result.Success) {
+                    updatedWishlist = removeResult.data
                 }
-                AppStateManager.handleState(r.appState)
-                d?.let { _it ->
-                    _wishlist.value = _it
-                    currentWishlistId = _it.id
+                AppStateManager.handleState(removeResult.appState)
+                updatedWishlist?.let { wishlist ->
+                    _wishlist.value = wishlist
+                    currentWishlistId = wishlist.id
                     _productMovedToBasket.value = product.productName
                     menuItemBadgeManager.updateCounter(MenuItemBadgeManager.Action.MOVE_TO_BASKET)
                 }

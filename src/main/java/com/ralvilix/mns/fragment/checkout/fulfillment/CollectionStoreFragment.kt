@@ -30,7 +30,7 @@ class CollectionStoreFragment(private var store: Store? = null) : StoreLocatorFr
      * Scoped to this fragment, unlike the shared orderViewModel, so its order stream only reports
      * this screen's shipment update.
      */
-    private val orderViewModel1: OrderViewModel by viewModel()
+    private val fragmentOrderViewModel: OrderViewModel by viewModel()
 
 
     /**
@@ -68,7 +68,7 @@ class CollectionStoreFragment(private var store: Store? = null) : StoreLocatorFr
                     shipmentId = order.selectedFulfillmentType.shipmentId
                     shippingMethod = order.selectedFulfillmentType.shippingMethod
                 }
-                orderViewModel1.updateOrderShipment(order)
+                fragmentOrderViewModel.updateOrderShipment(order)
                 appAnalyticsLogger.setShippingMethod(order.selectedFulfillmentType)
             }
         }
@@ -97,7 +97,7 @@ class CollectionStoreFragment(private var store: Store? = null) : StoreLocatorFr
 
         // Any order emitted here means the shipment update finished: clear the pay type and leave
         // the screen.
-        orderViewModel1.order.observe(viewLifecycleOwner, Observer {
+        fragmentOrderViewModel.order.observe(viewLifecycleOwner, Observer {
             orderViewModel.setPayType(null)
             activity?.onBackPressed()
         })
