@@ -164,7 +164,7 @@ class SocialLoginView @JvmOverloads constructor(
 
     fun onActivityResultForGoogle(requestCode: Int, resultCode: Int, data: Intent?) {
         // Request code of the Google sign-in result
-        if (requestCode == 6996) {
+        if (requestCode == GoogleLogin.G_SIGN_IN) {
             // resultCode is not checked, so a cancelled result also reaches retrieveGoogleToken
             // and fails there.
             val task = GoogleSignIn.getSignedInAccountFromIntent(data)

@@ -1,5 +1,6 @@
 package com.ralvilix.mns.fragment.account.login
 
+import com.ralvilix.core.presentation.account.components.GoogleLogin
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -83,9 +84,8 @@ open class SignInFragment(private val hideStaticLinks: Boolean = false) :
         startSocialLoginForResult =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 if (result.resultCode == Activity.RESULT_OK) {
-                    // 6996 is the request code the Google sign-in handler expects
                     viewBinding.socialLoginView.onActivityResultForGoogle(
-                        6996,
+                        GoogleLogin.G_SIGN_IN,
                         result.resultCode,
                         result.data
                     )

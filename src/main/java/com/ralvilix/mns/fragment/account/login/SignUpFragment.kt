@@ -1,5 +1,6 @@
 package com.ralvilix.mns.fragment.account.login
 
+import com.ralvilix.core.presentation.account.components.GoogleLogin
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -95,7 +96,7 @@ open class SignUpFragment : FragmentWithAppBar(R.layout.fragment_sign_up), Socia
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
                 if (result.resultCode == Activity.RESULT_OK) {
                     viewBinding.socialLoginView.onActivityResultForGoogle(
-                        6996,
+                        GoogleLogin.G_SIGN_IN,
                         result.resultCode,
                         result.data,
                     )
