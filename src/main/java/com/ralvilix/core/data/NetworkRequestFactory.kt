@@ -171,7 +171,7 @@ internal object NetworkRequestFactory : KoinComponent {
                     else -> throw NetworkException(e)
                 }
             }
-            return@Interceptor response as Response
+            return@Interceptor response
 
         }
     }

@@ -24,7 +24,7 @@ class PermissionDialog(context: Context,resID: Int,title: String) : AlertDialog(
             // Opens this app's page in system settings, where its permissions can be changed.
             val intent = Intent(
                 "android.settings.APPLICATION_DETAILS_SETTINGS",
-                Uri.parse("package:" + (context as Activity).packageName)
+                Uri.parse("package:" + context.packageName)
             );
             context.startActivity(intent);
             dialog.dismiss()

@@ -31,7 +31,7 @@ fun Context.setCarousel(pager: ViewPager, size: Int, delay: Long = 3000) {
     // Zero initial delay: the first advance happens immediately.
     timer.scheduleAtFixedRate(object : TimerTask() {
         override fun run() {
-            (this@setCarousel as AppCompatActivity).runOnUiThread {
+            this@setCarousel.runOnUiThread {
                 with(pager.viewPager) {
                     pager.currentItem =
                         if (size - 1 == currentItem) 0 else currentItem + 1

@@ -6,7 +6,6 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.navArgs
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.fragment.SearchBarFragment
-import java.io.Serializable
 
 class PLPFragment : SearchBarFragment(R.layout.fragment_pdp) {
 
@@ -25,12 +24,12 @@ class PLPFragment : SearchBarFragment(R.layout.fragment_pdp) {
         // The keys must match the argument names that nav_plp_child reads. Null values are still
         // written, so each key is always present.
         bundle.apply {
-            putSerializable("title", args.title as Serializable?)
-            putSerializable("categoryId", args.categoryId as Serializable?)
-            putSerializable("brandId", args.brandId as Serializable?)
-            putSerializable("searchTerm", args.searchTerm as Serializable?)
+            putSerializable("title", args.title)
+            putSerializable("categoryId", args.categoryId)
+            putSerializable("brandId", args.brandId)
+            putSerializable("searchTerm", args.searchTerm)
             putParcelableArray("subCategories", args.subCategories)
-            putSerializable("categoryImage", args.categoryImage as Serializable?)
+            putSerializable("categoryImage", args.categoryImage)
         }
         // setGraph replaces the child graph and uses this bundle as its start arguments.
         navController.setGraph(R.navigation.nav_plp_child, bundle)

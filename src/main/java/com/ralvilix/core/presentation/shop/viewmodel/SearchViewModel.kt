@@ -63,7 +63,7 @@ class SearchViewModel(
             Logger.d("ResponseType type -> ${SearchSuggestions::class.java}")
             val result = searchRepository.getSuggestions(query, dataCaching.storeId)
             val data: SearchSuggestions? =
-                (if (result is Result.Success) result.data else null) as SearchSuggestions?
+                (if (result is Result.Success) result.data else null)
             AppStateManager.handleState(result.appState)
             // On failure the earlier suggestions stay in place.
             data?.let { _searchSuggestions.value = it }

@@ -9,13 +9,11 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ralvilix.core.base.BaseFragment
 import com.ralvilix.core.domain.category.model.Category
-import com.ralvilix.core.presentation.common.components.FragmentWithAppBar
 import com.ralvilix.core.presentation.shop.components.CategoryView
 import com.ralvilix.core.presentation.shop.viewmodel.CategoryViewModel
 import com.ralvilix.core.utils.view.gone
 import com.ralvilix.core.utils.view.loadAsBitmap
 import com.ralvilix.digital.mns.R
-import com.ralvilix.mns.fragment.SearchBarFragment
 import com.ralvilix.mns.fragment.shop.ShopFragment
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
@@ -34,7 +32,7 @@ class SubCategoryFragment : BaseFragment(R.layout.fragment_subcategory) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (shopFragment as FragmentWithAppBar).enableBackButton(true)
+        shopFragment.enableBackButton(true)
         initCategoryView()
     }
 
@@ -81,7 +79,7 @@ class SubCategoryFragment : BaseFragment(R.layout.fragment_subcategory) {
         /**Log Analytics - Sub Category Click**/
         categoryViewModel.logSubCategoryAnalytics(rootCategory = rootCategory)
 
-        (shopFragment as SearchBarFragment).openPLP(
+        shopFragment.openPLP(
             title = rootCategory.categoryName,
             categoryId = rootCategory.categoryId,
             categoryImage = args.categoryImage,

@@ -10,7 +10,6 @@ import com.ralvilix.core.domain.product.model.Product
 import com.ralvilix.core.domain.product.model.ProductDetail
 import com.ralvilix.core.domain.product.model.ProductDetails
 import com.ralvilix.core.domain.product.model.Section
-import com.ralvilix.core.presentation.common.components.FragmentWithAppBar
 import com.ralvilix.core.presentation.config.viewmodel.ConfigViewModel
 import com.ralvilix.core.presentation.shop.product.components.ProductHeaderView
 import com.ralvilix.core.presentation.shop.product.details.components.SectionView
@@ -43,7 +42,7 @@ class ProductDetailFragment :
         // Seeded from the navigation argument so the header and the analytics event have a product
         // before the full details load. The observer in subscribeData replaces it later.
         currentProduct = args.product
-        (searchBarFragment as FragmentWithAppBar).enableBackButton(true)
+        searchBarFragment.enableBackButton(true)
         subscribeData()
 
 
