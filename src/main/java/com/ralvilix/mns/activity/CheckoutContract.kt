@@ -28,8 +28,7 @@ class CheckoutContract : ActivityResultContract<Order, Order?>(){
 
         // Any other result code, including a cancel, yields null.
         return if(resultCode == Activity.RESULT_OK){
-            val order = intent?.getSerializableExtra(ORDER_OBJ) as Order
-            order
+            intent?.getSerializableExtra(ORDER_OBJ) as Order
         } else {
             null
         }

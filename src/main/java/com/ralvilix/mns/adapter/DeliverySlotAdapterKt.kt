@@ -17,7 +17,7 @@ import java.util.Date
 fun TimeSlot.checkAvailability(position: Int): Boolean {
     val dateCutOff = DateUtils.getDate(date, timeCutOff)
     val currentDate = Calendar.getInstance().time
-    val isValidDate = when (android.text.format.DateUtils.isToday(dateCutOff.time)) {
+    return when (android.text.format.DateUtils.isToday(dateCutOff.time)) {
         true -> {
             when (position) {
                 0 -> false // First slot
@@ -30,7 +30,6 @@ fun TimeSlot.checkAvailability(position: Int): Boolean {
             true
         }
     }
-    return isValidDate
 }
 
 /**

@@ -235,8 +235,7 @@ abstract class SearchBarFragment(contentLayoutId: Int) : FragmentWithAppBar(cont
         animation.repeatMode = Animation.REVERSE
         animation.repeatCount = Animation.INFINITE
 
-        val voiceSearchView2 = requireView().findViewById<View>(R.id.voiceSearch)
-        voiceSearchView2.findViewById<AppCompatImageView>(R.id.loadingMicrophone).startAnimation(animation)
+        voiceSearchView.findViewById<AppCompatImageView>(R.id.loadingMicrophone).startAnimation(animation)
     }
 
     override fun onSuccess(detectedText: String) {

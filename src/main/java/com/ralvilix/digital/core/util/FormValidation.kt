@@ -109,7 +109,7 @@ fun TextInputEditText.filterEmojiAndSpecialCharacters() {
             }
         }
         // null keeps the source text unchanged
-        val input: CharSequence? = if (hasOnlyAllowedCharacters) {
+        if (hasOnlyAllowedCharacters) {
             null
         } else if (source is Spanned) {
             val sp = SpannableString(filtered)
@@ -118,6 +118,5 @@ fun TextInputEditText.filterEmojiAndSpecialCharacters() {
         } else {
             filtered
         }
-        input
     })
 }

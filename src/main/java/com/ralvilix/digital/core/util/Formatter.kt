@@ -61,12 +61,10 @@ class Formatter(val context: Context) {
             formattedPrice
     }
     fun getTotalPoints(points: Long, showDecimalPlaces: Boolean = false): String {
-        val formattedPrice = String.format(context.getString(R.string.points), points)
-        return formattedPrice
+        return String.format(context.getString(R.string.points), points)
     }
     fun getmobNumb(mob: String, showDecimalPlaces: Boolean = false): String {
-        val formattedPrice = String.format(context.getString(R.string.points), mob)
-        return formattedPrice
+        return String.format(context.getString(R.string.points), mob)
     }
     // Overload to pass the currency resource id
     fun getTotalPrice(price: Double, resID: Int, showDecimalPlaces: Boolean = false): String {
@@ -160,7 +158,7 @@ class Formatter(val context: Context) {
                 // Within one year, calendar days are compared, so 23:00 on one day and 01:00 the
                 // next count as 1.
                 dateStart.get(Calendar.DAY_OF_YEAR) - dateEnd.get(Calendar.DAY_OF_YEAR)
-            else Math.round((startOfDay(dateStart) - startOfDay(dateEnd)) / 86400000.0).toInt()
+            else Math.round((startOfDay(dateStart) - startOfDay(dateEnd)) / android.text.format.DateUtils.DAY_IN_MILLIS.toDouble()).toInt()
         }
 
         private fun startOfDay(date: Calendar): Long =

@@ -74,8 +74,6 @@ class LoyaltyRedeemInStoreView(
         config: Configuration?,
         barcode: Bitmap?
     ) {
-        val layoutInflaterSection: LayoutInflater? =
-            LayoutInflater.from(context)
         // Points are truncated to Int for display. If loyalty is null, the balance text keeps its
         // previous value.
         loyalty?.run {

@@ -48,7 +48,7 @@ class SearchBarView @JvmOverloads constructor(
             override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
                 // A search action is consumed even when the query is blank, so the IME does
                 // nothing more; only a non-blank query hides the keyboard and searches.
-                val handled = if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                return if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     val query = v.text.toString().trim()
                     if (query.isNotBlank()) {
                         DeviceUtils(this@SearchBarView.context).hideKeyboard()
@@ -58,7 +58,6 @@ class SearchBarView @JvmOverloads constructor(
                 } else {
                     false
                 }
-                return handled
             }
         })
 

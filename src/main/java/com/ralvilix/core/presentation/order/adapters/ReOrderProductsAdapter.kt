@@ -103,7 +103,7 @@ class ReOrderProductsAdapter : ListAdapter<Product, ViewHolder>(
             actionBagListener
         } else null
 
-        val addProductButton = holder.itemView.btnReorder.apply {
+        holder.itemView.btnReorder.apply {
             renameToReorder()
             quantity = currentProduct.quantitySelected
             updateState(currentProduct.stock)

@@ -11,7 +11,6 @@ import com.ralvilix.core.presentation.config.viewmodel.ConfigViewModel
 import com.ralvilix.core.presentation.order.adapters.ReOrderDetailsProductsAdapter
 import com.ralvilix.core.presentation.order.components.ReOrderDetailsProductView
 import com.ralvilix.core.presentation.order.viewmodel.OrderViewModel
-import com.ralvilix.digital.core.util.SpanWord
 import com.ralvilix.digital.mns.R
 import com.ralvilix.mns.fragment.MainFragment
 import com.google.android.material.button.MaterialButton
@@ -50,8 +49,6 @@ class ReOrderDetailFragment : FragmentWithAppBar(R.layout.reorder_items_fragment
         enableBackButton(isEnabled = true,
             resId = R.drawable.ic_close
         )
-        val title = SpanWord("Review items", font = R.font.primary)
-        val subTitle = SpanWord("", font = R.font.primary_bold)
         setAppBarTitle("Review Items")
         view.findViewById<ReOrderDetailsProductView>(R.id.reOrderItemsView).build(orderItemAdapter) {
 
@@ -82,7 +79,6 @@ class ReOrderDetailFragment : FragmentWithAppBar(R.layout.reorder_items_fragment
     private fun findValidProducts(productList: List<Product>) : List<Product> {
         val productsWithZeroStock = mutableListOf<Product>()
         val productsWithQtyGreaterThanStock = mutableListOf<Product>()
-        val productWithNoWarnings = mutableListOf<Product>()
 
         /*
             Find products with 0 stock and stock < quantity
