@@ -109,6 +109,37 @@ class CheckoutTest : KoinComponent {
         }
     }
 
+    /** The next basket, with nowhere chosen yet, asks where the order goes; it does not show the last order's address. */
+    @Test
+    fun afterAnOrderTheNextCheckoutAsksWhereItGoes() {
+        AppHost().use { host ->
+            host.toCheckout()
+            host.fulfilmentSlotAndPayment(host.activity.getString(R.string.pay_cod))
+            host.tap("btnCheckout")
+            host.expect(host.activity.getString(R.string.order_confirmed))
+            host.back()
+            runBlocking { orders().addToBasket(mapProduct("P100"), 3, "") }
+            host.tap("nav_bag"); host.expect("Sourdough Loaf 800g")
+            host.tap("btnCheckout")
+            host.expect(host.activity.getString(R.string.secure_checkout)); host.expect("Sourdough Loaf 800g")
+            val row = host.activity.findViewById<View>(R.id.fulfillmentInfo).findViewById<TextView>(R.id.subtitle)
+            assertEquals(host.activity.getString(R.string.co_shipping_subtitle), row.text.toString())
+        }
+    }
+
+    /** The card's brand icon on the payment row: a tap on it leaves the summary as it was. */
+    @Test
+    fun aTapOnTheCardIconOfThePaymentRowKeepsTheSummary() {
+        AppHost().use { host ->
+            host.toCheckout()
+            host.fulfilmentSlotAndPayment("Sam Tester", cvv = "123")
+            val icon = host.activity.findViewById<View>(R.id.payInfo).findViewById<View>(R.id.endIcon1)
+            assertTrue(icon.isShown)
+            icon.performClick(); host.idle()
+            host.expect(host.activity.getString(R.string.secure_checkout)); host.expect("expires 12/2030")
+        }
+    }
+
     /** A saved card with its CVV; the test then plays the browser: posts the app's form to the gateway page and reports where it lands. */
     private fun AppHost.payBySavedCard() {
         fulfilmentSlotAndPayment("Sam Tester", cvv = "123")

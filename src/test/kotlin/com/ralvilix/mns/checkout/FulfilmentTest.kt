@@ -4,7 +4,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
+import com.ralvilix.core.data.Environment
 import com.ralvilix.core.data.Result
+import com.ralvilix.core.data.order.OrderApi
+import com.ralvilix.core.data.order.model.ShipmentRequest
+import com.ralvilix.core.data.order.model.ShipmentRequestBody
 import com.ralvilix.core.domain.account.address.AddressRepository
 import com.ralvilix.core.domain.account.address.model.Address
 import com.ralvilix.core.domain.city.store.model.Store
@@ -95,6 +99,21 @@ class FulfilmentTest : KoinComponent {
         host.tap("bSaveStore")
         host.expect(host.activity.getString(R.string.secure_checkout)); host.expect("Dubai Mall\nGround floor, Dubai Mall, Downtown, Dubai")
         assertEquals("S1", (basket().selectedFulfillmentType.details as Store).id)
+    }
+
+    /** Click & Collect in the basket with no store known yet: the row asks where the order goes, as delivery with no address does. */
+    @Test
+    fun clickAndCollectWithNoStoreYetAsksWhereTheOrderGoes() = AppHost().use { host ->
+        host.toCheckout()
+        runBlocking {
+            get<OrderApi>().updateShipmentDetails(ShipmentRequestBody("CNC", listOf(ShipmentRequest(basket().selectedFulfillmentType.shipmentId,
+                null, null, true, null, null, null, null, null, null))), get<Environment>().locale)
+        }
+        host.back(); host.tap(host.activity.getString(R.string.confirm_exit_action))
+        host.tap("btnCheckout")
+        host.expect(host.activity.getString(R.string.secure_checkout)); host.expect(host.activity.getString(R.string.cnc_title))
+        val row = host.activity.findViewById<View>(R.id.fulfillmentInfo).findViewById<TextView>(R.id.subtitle)
+        assertEquals(host.activity.getString(R.string.co_shipping_subtitle), row.text.toString())
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.ralvilix.core.data.product.ProductSearchApi
 import com.ralvilix.core.data.product.model.ProductDetailsMapper
 import com.ralvilix.core.data.product.model.ProductListMapper
 import com.ralvilix.core.data.product.model.ProductResponse
+import com.ralvilix.core.data.product.model.ProductSearchResponse
 import com.ralvilix.core.data.product.model.SearchParams
 import com.ralvilix.core.domain.product.model.ProductSearchResult
 import com.ralvilix.core.presentation.shop.viewmodel.RefinementsViewModel
@@ -87,6 +88,16 @@ class ShopSearchRulesTest {
         val byPrice = search(chocolate.getSearchParams())
         assertEquals(listOf(both[1].productId), byPrice.productList.map { it.productId })
         assertTrue(byPrice.filterList.single { it.name == "Price" }.range.isSelected)
+    }
+
+    /** A value chosen in a SelectedRange facet (listed as values, like a term facet) comes back selected and goes with the next search. */
+    @Test
+    fun aChosenValueOfASelectedRangeFacetGoesWithTheNextSearch() {
+        val response = Moshi.Builder().build().adapter(ProductSearchResponse::class.java).fromJson("""{"productsList":[],"totalCount":0,
+            "facetResponses":[{"filterName":"Weight","filterType":"SelectedRange","facetValues":[{"id":"W1","name":"Up to 500 g"},{"id":"W2","name":"500 g to 1 kg"}]}],
+            "selectedFilters":[{"filterName":"Weight","filterType":"SelectedRange","facetValues":[{"id":"W2"}]}]}""")!!
+        val refinements = RefinementsViewModel().apply { updateRefinements(ProductListMapper(AppBrand.MNS_FOOD).map(response)) }
+        assertEquals(listOf("Weight" to listOf("W2")), refinements.getSearchParams().filterBy?.map { it.filterName to it.facetValues?.map { v -> v.id } })
     }
 
     @Test
