@@ -19,16 +19,16 @@ import com.ralvilix.core.domain.account.model.Profile
 import com.orhanobut.logger.Logger
 
 /**
- * Each endpoint has its own mapper. mapper1 handles the overview read, mapper2 the update, mapper3
- * the password change, mapper4 registration and mapper5 preferences.
+ * Each endpoint has its own mapper. profileMapper handles the overview read, profileUpdateMapper the update, changePasswordMapper
+ * the password change, registerMapper registration and preferenceMapper preferences.
  */
 internal class ProfileRepositoryImpl(
     private val profileApi: ProfileApi,
-    private val mapper1: ProfileMapper,
-    private val mapper2: ProfileUpdateMapper,
-    private val mapper3: ChangePasswordMapper,
-    private val mapper4: RegisterMapper,
-    private val mapper5: PreferenceMapper
+    private val profileMapper: ProfileMapper,
+    private val profileUpdateMapper: ProfileUpdateMapper,
+    private val changePasswordMapper: ChangePasswordMapper,
+    private val registerMapper: RegisterMapper,
+    private val preferenceMapper: PreferenceMapper
 ) : ProfileRepository {
 
     override suspend fun registerProfileDetails(profile: Profile): Result<Boolean> {
@@ -47,15 +47,15 @@ internal class ProfileRepositoryImpl(
             // Success requires both the isSuccess flag and a non-null responseData. If either is
             // missing, the call is reported as an Error.
             if (networkData.isSuccess && networkData.responseData != null) {
-                Result.Success(mapper4.map(networkData.responseData!!))
+                Result.Success(registerMapper.map(networkData.responseData!!))
             } else {
                 // The error code falls back to "DEFAULT_ERROR". The message takes the first server
-                // message, then the error code, then "Error string". An empty messages list makes
-                // it[0] throw, and the catch below turns that into the result of handleException.
+                // message, then the error code, then "Error string". An empty messages list falls
+                // through to the error code.
                 Result.Error(
                     ApiError(
                         networkData.error ?: "DEFAULT_ERROR",
-                        networkData.messages?.let { it[0] } ?: networkData.error ?: "Error string"
+                        networkData.messages?.firstOrNull() ?: networkData.error ?: "Error string"
                     )
                 )
             }
@@ -71,12 +71,12 @@ internal class ProfileRepositoryImpl(
         return try {
             val networkData = profileApi.getProfileOverview()
             if (networkData.isSuccess && networkData.responseData != null) {
-                Result.Success(mapper1.map(networkData.responseData!!))
+                Result.Success(profileMapper.map(networkData.responseData!!))
             } else {
                 Result.Error(
                     ApiError(
                         networkData.error ?: "DEFAULT_ERROR",
-                        networkData.messages?.let { it[0] } ?: networkData.error ?: "Error string"
+                        networkData.messages?.firstOrNull() ?: networkData.error ?: "Error string"
                     )
                 )
             }
@@ -102,12 +102,12 @@ internal class ProfileRepositoryImpl(
             )
             val networkData = profileApi.setProfileOverview(request)
             if (networkData.isSuccess && networkData.responseData != null) {
-                Result.Success(mapper2.map(networkData.responseData!!))
+                Result.Success(profileUpdateMapper.map(networkData.responseData!!))
             } else {
                 Result.Error(
                     ApiError(
                         networkData.error ?: "DEFAULT_ERROR",
-                        networkData.messages?.let { it[0] } ?: networkData.error ?: "Error string"
+                        networkData.messages?.firstOrNull() ?: networkData.error ?: "Error string"
                     )
                 )
             }
@@ -127,12 +127,12 @@ internal class ProfileRepositoryImpl(
             val networkData = profileApi.changePassword(request)
             if (networkData.isSuccess && networkData.responseData != null) {
 
-                Result.Success(mapper3.map(networkData.responseData!!))
+                Result.Success(changePasswordMapper.map(networkData.responseData!!))
             } else {
                 Result.Error(
                     ApiError(
                         networkData.error ?: "DEFAULT_ERROR",
-                        networkData.messages?.let { it[0] } ?: networkData.error ?: "Error string"
+                        networkData.messages?.firstOrNull() ?: networkData.error ?: "Error string"
                     )
                 )
             }
@@ -150,12 +150,12 @@ internal class ProfileRepositoryImpl(
             val networkData =
                 profileApi.updateCommunicationPreferences(communicationPreference)
             if (networkData.isSuccess && networkData.responseData != null) {
-                Result.Success(mapper5.map(networkData.responseData!!))
+                Result.Success(preferenceMapper.map(networkData.responseData!!))
             } else {
                 Result.Error(
                     ApiError(
                         networkData.error ?: "DEFAULT_ERROR",
-                        networkData.messages?.let { it[0] } ?: networkData.error ?: "Error string"
+                        networkData.messages?.firstOrNull() ?: networkData.error ?: "Error string"
                     )
                 )
             }
@@ -170,7 +170,7 @@ internal class ProfileRepositoryImpl(
 
         return try {
             val request = EmailRequestBody(email = email)
-            val networkData = profileApi.sendResetPassword(request)
+            profileApi.sendResetPassword(request)
             // The response is not inspected. Any call that returns without throwing is reported as
             // Success(true).
             Result.Success(true)

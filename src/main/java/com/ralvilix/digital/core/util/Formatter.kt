@@ -61,12 +61,10 @@ class Formatter(val context: Context) {
             formattedPrice
     }
     fun getTotalPoints(points: Long, showDecimalPlaces: Boolean = false): String {
-        val formattedPrice = String.format(context.getString(R.string.points), points)
-        return formattedPrice
+        return String.format(context.getString(R.string.points), points)
     }
     fun getmobNumb(mob: String, showDecimalPlaces: Boolean = false): String {
-        val formattedPrice = String.format(context.getString(R.string.points), mob)
-        return formattedPrice
+        return String.format(context.getString(R.string.points), mob)
     }
     // Overload to pass the currency resource id
     fun getTotalPrice(price: Double, resID: Int, showDecimalPlaces: Boolean = false): String {
@@ -160,8 +158,16 @@ class Formatter(val context: Context) {
                 // Within one year, calendar days are compared, so 23:00 on one day and 01:00 the
                 // next count as 1.
                 dateStart.get(Calendar.DAY_OF_YEAR) - dateEnd.get(Calendar.DAY_OF_YEAR)
-            else (dateStart.timeInMillis - dateEnd.timeInMillis).div(86400000).toInt()
+            else Math.round((startOfDay(dateStart) - startOfDay(dateEnd)) / android.text.format.DateUtils.DAY_IN_MILLIS.toDouble()).toInt()
         }
+
+        private fun startOfDay(date: Calendar): Long =
+            (date.clone() as Calendar).apply {
+                set(Calendar.HOUR_OF_DAY, 0)
+                set(Calendar.MINUTE, 0)
+                set(Calendar.SECOND, 0)
+                set(Calendar.MILLISECOND, 0)
+            }.timeInMillis
 
         fun getBase64Encoded(text:String):String {
             // DEFAULT wraps lines and adds a trailing newline, so the result is not a single-line

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
-import com.ralvilix.core.domain.account.loyalty.model.Loyalty_2
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.account.loyalty.model.getEarnedPoints
 import com.ralvilix.core.domain.account.model.Profile
 import com.ralvilix.core.domain.config.model.Configuration
@@ -65,6 +65,7 @@ class LoyaltyCompleteRegistration(
                 Shader.TileMode.CLAMP
             )
             tvCashback.paint.shader = textShader
+            attributes.recycle()
         }
     }
 
@@ -90,7 +91,7 @@ class LoyaltyCompleteRegistration(
     }
 
     fun bindLoyaltyData(
-        loyalty: Loyalty_2?,
+        loyalty: Loyalty?,
         profile: Profile?,
         config: Configuration?,
         order: Order
@@ -113,7 +114,7 @@ class LoyaltyCompleteRegistration(
                         cashback
                     )
                 mLoyaltyBannerView.tvTotalBalance.visibility = GONE
-                mLoyaltyBannerView.tvCashback.visibility = GONE
+                mLoyaltyBannerView.tvCashback.visibility = VISIBLE
             }
 
             // The balance uses the current points total, truncated to Int. It is set even when

@@ -102,6 +102,14 @@ class ExpandableCategoryAdapter(
                 ContextCompat.getDrawable(holder.tvCategoryName.context,R.drawable.ic_chev_right),
                 null
             )
+        } else {
+            val drawables = holder.tvCategoryName.compoundDrawablesRelative
+            holder.tvCategoryName.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                drawables[0],
+                drawables[1],
+                null,
+                drawables[3]
+            )
         }
 
 
@@ -120,7 +128,9 @@ class ExpandableCategoryAdapter(
                         val yViewEndA = yViewStartA + height
                         val viewHolder = findViewHolderForLayoutPosition(position)
                         viewHolder?.let {
-                            val yViewStartB = it.itemView.y.toInt()
+                            val itemLocation = intArrayOf(0, 0)
+                            it.itemView.getLocationInWindow(itemLocation)
+                            val yViewStartB = itemLocation[1]
                             val yViewEndB = yViewStartB + it.itemView.height
                             //Check if nextView isn't visible inside current RecyclerView
                             if (yViewEndB > yViewEndA) {
@@ -145,13 +155,14 @@ class ExpandableCategoryAdapter(
                 // Collapse the other row first. Tapping the open row only collapses it and clears
                 // the selection.
                 collapsePreviousCategory()
-                if (position == selectedItem) {
+                val currentPosition = holder.bindingAdapterPosition
+                if (currentPosition == selectedItem) {
                     selectedItem = UNSELECTED
                 } else {
                     holder.rvChildCategory.forceUpdateCategories()
                     it.isSelected = true
                     holder.expandableLayout.expand()
-                    selectedItem = position
+                    selectedItem = currentPosition
                     // Select-content analytics fire only on expand.
                     appAnalyticsLogger.selectContent(item)
                 }

@@ -78,6 +78,7 @@ class OrderDetailFragment : FragmentWithAppBar(R.layout.fragment_order_detail),
     }
     lateinit var reorderProgressDialog: ReorderProgressDialog
     lateinit var productListUpdated: List<Product>
+    private var reorderTimer: CountDownTimer? = null
 
     private val basketViewModel: BasketViewModel by sharedViewModel()
 
@@ -106,13 +107,13 @@ class OrderDetailFragment : FragmentWithAppBar(R.layout.fragment_order_detail),
                 basketViewModel.reOrderAllItems(productListUpdated)
                     .observe(viewLifecycleOwner) { products ->
                         isFullReorder = true
-                        // Sums quantitySelected over the order lines as loaded from the order
+                        // Sums the stock-capped quantitySelected over the order lines as loaded from the order
                         // details.
                         var totalQuantitySelectedBefore = 0
-                        productListUpdated.forEach { totalQuantitySelectedBefore += it.quantitySelected }
+                        productListUpdated.forEach { totalQuantitySelectedBefore += minOf(it.quantitySelected, it.stock) }
 
                         var totalQuantitySelectedAfter = 0
-                        products.forEach { totalQuantitySelectedAfter += it.quantitySelected }
+                        products.forEach { totalQuantitySelectedAfter += minOf(it.quantitySelected, it.stock) }
                         // Quantity requested in the order minus the quantity in the returned list,
                         // e.g. 5 selected across the order and 2 returned gives 3 for the dialog
                         // and the next screen.
@@ -280,7 +281,8 @@ class OrderDetailFragment : FragmentWithAppBar(R.layout.fragment_order_detail),
     private fun delayAndMoveToReviewItems(products: Products, quantity: Int) {
         // Keeps the progress dialog up for about two seconds; ticks are ignored and only onFinish
         // acts.
-        object : CountDownTimer(2000, 1000) {
+        reorderTimer?.cancel()
+        reorderTimer = object : CountDownTimer(2000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
             }
 
@@ -298,6 +300,13 @@ class OrderDetailFragment : FragmentWithAppBar(R.layout.fragment_order_detail),
 
             }
         }.start()
+    }
+
+    override fun onDestroyView() {
+        reorderTimer?.cancel()
+        reorderTimer = null
+        if (::reorderProgressDialog.isInitialized) reorderProgressDialog.dismiss()
+        super.onDestroyView()
     }
 
     override fun changeQuantity(product: Product) {

@@ -22,7 +22,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 /**
  * Store shown as selected when the view opens; null shows the map so one can be picked.
  */
-class CollectionStoreFragment(private var store: Store?) : StoreLocatorFragment(R.layout.fragment_collection_store) {
+class CollectionStoreFragment(private var store: Store? = null) : StoreLocatorFragment(R.layout.fragment_collection_store) {
 
     private val accountViewModel: AccountViewModel by sharedViewModel()
     private val orderViewModel: OrderViewModel by sharedViewModel()
@@ -30,7 +30,7 @@ class CollectionStoreFragment(private var store: Store?) : StoreLocatorFragment(
      * Scoped to this fragment, unlike the shared orderViewModel, so its order stream only reports
      * this screen's shipment update.
      */
-    private val orderViewModel1: OrderViewModel by viewModel()
+    private val fragmentOrderViewModel: OrderViewModel by viewModel()
 
 
     /**
@@ -68,9 +68,9 @@ class CollectionStoreFragment(private var store: Store?) : StoreLocatorFragment(
                     shipmentId = order.selectedFulfillmentType.shipmentId
                     shippingMethod = order.selectedFulfillmentType.shippingMethod
                 }
+                fragmentOrderViewModel.updateOrderShipment(order)
+                appAnalyticsLogger.setShippingMethod(order.selectedFulfillmentType)
             }
-            orderViewModel1.updateOrderShipment(order)
-            appAnalyticsLogger.setShippingMethod(order.selectedFulfillmentType)
         }
     }
 
@@ -97,7 +97,7 @@ class CollectionStoreFragment(private var store: Store?) : StoreLocatorFragment(
 
         // Any order emitted here means the shipment update finished: clear the pay type and leave
         // the screen.
-        orderViewModel1.order.observe(viewLifecycleOwner, Observer {
+        fragmentOrderViewModel.order.observe(viewLifecycleOwner, Observer {
             orderViewModel.setPayType(null)
             activity?.onBackPressed()
         })

@@ -10,7 +10,6 @@ import com.ralvilix.core.domain.product.model.Product
 import com.ralvilix.core.domain.product.model.ProductDetail
 import com.ralvilix.core.domain.product.model.ProductDetails
 import com.ralvilix.core.domain.product.model.Section
-import com.ralvilix.core.presentation.common.components.FragmentWithAppBar
 import com.ralvilix.core.presentation.config.viewmodel.ConfigViewModel
 import com.ralvilix.core.presentation.shop.product.components.ProductHeaderView
 import com.ralvilix.core.presentation.shop.product.details.components.SectionView
@@ -43,7 +42,7 @@ class ProductDetailFragment :
         // Seeded from the navigation argument so the header and the analytics event have a product
         // before the full details load. The observer in subscribeData replaces it later.
         currentProduct = args.product
-        (searchBarFragment as FragmentWithAppBar).enableBackButton(true)
+        searchBarFragment.enableBackButton(true)
         subscribeData()
 
 
@@ -75,10 +74,10 @@ class ProductDetailFragment :
     fun initProductDetails() {
         // Works on a copy of the sections, so inserting the description never changes
         // currentProduct's own list.
-        val details = currentProduct.productDetails.sections.toMutableList()
-        
+        configViewModel.configuration.removeObservers(viewLifecycleOwner)
 
         configViewModel.configuration.observe(viewLifecycleOwner) { configuration ->
+            val details = currentProduct.productDetails.sections.toMutableList()
             configuration.stringsEn[""]
             // create description details
             if (currentProduct.shortDescription.isNotBlank()) {
