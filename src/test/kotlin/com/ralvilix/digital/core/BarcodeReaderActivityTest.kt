@@ -1,11 +1,14 @@
 package com.ralvilix.digital.core
 
 import android.hardware.Camera
+import android.view.SurfaceView
+import android.view.ViewGroup
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,5 +44,17 @@ class BarcodeReaderActivityTest {
         assertTrue(activity.isFinishing)
         assertEquals(CommonStatusCodes.SUCCESS, shadowOf(activity).resultCode)
         assertEquals("5901234123457", shadowOf(activity).resultIntent.getStringExtra("barcode"))
+    }
+
+    /** Back from a pause (a dialog over it, a call) the surface is still there: the reopened camera previews on it, so frames come again. */
+    @Test
+    fun theCameraReopenedOnResumePreviewsOnTheSurface() {
+        val controller = Robolectric.buildActivity(BarcodeReaderActivity::class.java).setup()
+        val surface = controller.get().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as SurfaceView
+        shadowOf(surface).fakeSurfaceHolder.callbacks.forEach { it.surfaceCreated(surface.holder) }
+        controller.pause().resume()
+        val camera: Camera = ReflectionHelpers.getField(controller.get(), "camera")
+        assertTrue(shadowOf(camera).isPreviewing)
+        assertSame(surface.holder, shadowOf(camera).previewDisplay)
     }
 }

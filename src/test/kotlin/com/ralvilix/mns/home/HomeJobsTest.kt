@@ -7,12 +7,20 @@ import android.net.Uri
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
+import com.ralvilix.core.data.Result
+import com.ralvilix.core.domain.account.loyalty.model.Loyalty
+import com.ralvilix.core.domain.home.HomeRepository
 import com.ralvilix.digital.core.util.DataCaching
 import com.ralvilix.digital.mns.R
+import com.ralvilix.mns.component.home.ProductTabbedView
+import com.ralvilix.mns.component.home.SlotType
 import com.ralvilix.mns.component.home.SlotsGenerator
 import com.ralvilix.mns.start.AppHost
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -79,6 +87,45 @@ class HomeJobsTest : KoinComponent {
         (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         host.idle(1500)
         assertTrue(host.screen(), host.hasId("webView"))
+    }
+
+    /** The slots the stand-in serves, the rewards ones included (the feed shows those to signed-in customers only). */
+    private fun slots() = runBlocking { (get<HomeRepository>().getHomePageSlots() as Result.Success).data }
+
+    /** The feed bound again as a customer's rewards state changes: no member yet, signed out, a card still to register. */
+    @Test
+    fun theRewardsSlotFollowsTheCustomersRewardsState() {
+        val feed = host.activity.findViewById<SlotsGenerator>(R.id.slotGenerator)
+        val slots = slots()
+        fun bind(guest: Boolean, loyalty: Loyalty?) {
+            feed.bindSlots(slots, { _, _ -> }, {}, guest, null, null, loyalty, loyalty == null, {}, {})
+            host.idle(500)
+            scrollTo(7)
+        }
+        bind(false, null)
+        assertTrue(host.screen(), host.hasId("btnRegister"))
+        bind(true, null)
+        assertFalse(host.hasId("btnRegister"))
+        bind(false, Loyalty(40, 0, 40, "", "LY1002", "85261234567", false))
+        assertTrue(host.screen(), host.hasId("btnCompleteRegistration"))
+        assertFalse(host.hasId("btnRegister"))
+    }
+
+    /** The offers' tabs bound again with a slot of three tabs: the third tab loads its own listing. */
+    @Test
+    fun productTabsBoundAgainWithAThirdTabLoadItsListing() {
+        scrollTo(2)
+        host.expect("Shortbread Fingers 150g")
+        val slots = slots()
+        val offers = slots.first { it.slotType == SlotType.FEATURED_PROMOTIONS }
+        val bakery = slots.first { it.slotType == SlotType.FEATURED_CATEGORIES }.assetList.first { it.title == "Bakery" }
+        val tabLayout = host.activity.findViewById<TabLayout>(R.id.tlAssetTitle)
+        val tabs = generateSequence(tabLayout.parent) { it.parent }.filterIsInstance<ProductTabbedView>().first()
+        tabs.bindData(offers.copy(assetList = offers.assetList + bakery), { _, _ -> }, null)
+        host.idle()
+        tabLayout.getTabAt(2)!!.view.performClick()
+        host.idle()
+        host.expect("Sourdough Loaf 800g")
     }
 
     @Test

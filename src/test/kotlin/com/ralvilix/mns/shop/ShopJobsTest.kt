@@ -2,6 +2,7 @@ package com.ralvilix.mns.shop
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.content.pm.ServiceInfo
 import android.hardware.Camera
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowSpeechRecognizer
 import org.robolectric.util.ReflectionHelpers
 
@@ -149,6 +151,22 @@ class ShopJobsTest {
 
             host.idle(500)
             host.expect("Whole Milk 1L")
+        }
+    }
+
+    /** The camera asked for from the search bar; the screen turns (recreated) while the question is up, then the answer comes to the new screen. */
+    @Test
+    fun theCameraAnswerAfterTheScreenTurnsKeepsTheAppRunning() {
+        shop().use { host ->
+            host.tap("bBarcodeSearch")
+            val asked = shadowOf(host.activity).lastRequestedPermission
+            assertEquals(listOf(Manifest.permission.CAMERA), asked.requestedPermissions.toList())
+            ReflectionHelpers.getField<List<Pair<ActivityController<*>, Int?>>>(host, "stack").last().first.recreate()
+            host.idle()
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+            host.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+            host.idle()
+            assertTrue(host.hasId("bBarcodeSearch"))
         }
     }
 
