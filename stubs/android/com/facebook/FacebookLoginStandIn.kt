@@ -1,6 +1,6 @@
 // Stand-in for the Facebook Login SDK core classes the app calls (AccessToken, CallbackManager,
 // FacebookCallback, FacebookException, GraphRequest): no Facebook service is reached; the me
-// request answers LoginManager.standInProfile.
+// request answers LoginManager.standInProfile, or no object and an error when that is null.
 package com.facebook
 
 import android.content.Intent
@@ -28,16 +28,20 @@ interface CallbackManager {
     }
 }
 
-class GraphResponse
+class FacebookRequestError(val errorMessage: String?)
+
+class GraphResponse(val error: FacebookRequestError? = null)
 
 class GraphRequest private constructor(private val callback: GraphJSONObjectCallback) {
     var parameters: Bundle = Bundle()
 
     fun interface GraphJSONObjectCallback {
-        fun onCompleted(obj: JSONObject, response: GraphResponse?)
+        fun onCompleted(obj: JSONObject?, response: GraphResponse?)
     }
 
-    fun executeAsync() = callback.onCompleted(JSONObject(LoginManager.standInProfile.toString()), GraphResponse())
+    fun executeAsync() = LoginManager.standInProfile
+        ?.let { callback.onCompleted(JSONObject(it.toString()), GraphResponse()) }
+        ?: callback.onCompleted(null, GraphResponse(FacebookRequestError("The profile request failed")))
 
     companion object {
         fun newMeRequest(accessToken: AccessToken, callback: GraphJSONObjectCallback) = GraphRequest(callback)

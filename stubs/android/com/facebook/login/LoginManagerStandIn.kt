@@ -28,7 +28,7 @@ class LoginManager private constructor() {
         fun getInstance() = instance
 
         var standInToken: AccessToken? = AccessToken("fb-token-1", "fb-user-1")
-        var standInProfile = JSONObject().put("email", "fb.user@example.com")
+        var standInProfile: JSONObject? = JSONObject().put("email", "fb.user@example.com")
             .put("first_name", "Faye").put("last_name", "Book")
     }
 }

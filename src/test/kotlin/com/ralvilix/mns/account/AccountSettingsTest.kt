@@ -87,6 +87,16 @@ class AccountSettingsTest {
         } finally { LoginManager.standInToken = AccessToken("fb-token-1", "fb-user-1") }
     }
 
+    /** The Facebook profile request fails (no profile object): the sign-in stays, and the app runs on. */
+    @Test fun aFailedFacebookProfileRequestKeepsTheSignIn() = AppHost().use { host ->
+        val profile = LoginManager.standInProfile
+        LoginManager.standInProfile = null
+        try {
+            host.accountTab().tap("loginFB")
+            host.expect("Forgot your password?")
+        } finally { LoginManager.standInProfile = profile }
+    }
+
     /** Google's account picker answers the app's activity result; the account's id is linked to Sam. */
     @Test fun knownGoogleUserIsSignedIn() = AppHost().use { host ->
         val unknown = GoogleSignIn.standInAccount

@@ -1,5 +1,7 @@
 package com.ralvilix.core.domain.order.model
 
+import java.io.Serializable
+
 /**
  * Every field is nullable, so callers must handle any missing value.
  */
@@ -11,4 +13,4 @@ data class RemovedItems(
     val errorCode: String?,
     val quantity: Int?,
     val seqNumber: Int?
-)
+) : Serializable

@@ -27,10 +27,12 @@ object FacebookLogin {
     }
 
     private fun facebookGraphRequest(accessToken: AccessToken, mListener: OnSocialLoginListener) {
-        // This callback runs after the Graph request completes. Success is reported with the
-        // token's user id, whatever profile fields came back.
+        // This callback runs after the Graph request completes. A failed request (no profile
+        // object) is reported as a failure; otherwise success is reported with the token's user
+        // id, whatever profile fields came back.
         val request = GraphRequest.newMeRequest(accessToken) { jsonObject, response ->
-            mListener.onSocialLoginSuccess(SocialLogin(externalIdentifier = accessToken.userId, sessionType = SessionType.FACEBOOK, accessToken = accessToken.token, contactDetails = mapContactDetails(jsonObject)))
+            if (jsonObject == null) mListener.onSocialLoginFailed(SessionType.FACEBOOK, response?.error?.errorMessage ?: "No Facebook profile")
+            else mListener.onSocialLoginSuccess(SocialLogin(externalIdentifier = accessToken.userId, sessionType = SessionType.FACEBOOK, accessToken = accessToken.token, contactDetails = mapContactDetails(jsonObject)))
         } // End of GraphRequest
 
         val parameters = Bundle()

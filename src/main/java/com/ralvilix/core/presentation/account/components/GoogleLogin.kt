@@ -30,7 +30,7 @@ object GoogleLogin {
 
         /**
          * Runs off the main thread because getToken blocks. Each of the three caught failures is
-         * only logged, so the result is null.
+         * logged, and the result is null.
          */
         override fun doInBackground(vararg params: String?): String? {
             var token: String? = null
@@ -54,7 +54,7 @@ object GoogleLogin {
             super.onPostExecute(token)
             // If the Context is gone, the listener gets no callback at all.
             if (contextReference.get() != null) {
-                // A null token is only logged. The listener hears neither success nor failure.
+                // A null token (getToken failed) is logged and reported to the listener as a failure.
                 if (token != null) {
 
                     //Retrieve and send up Profile Details
@@ -66,6 +66,7 @@ object GoogleLogin {
 
                 } else {
                     Log.e("RetrieveGAccessToken", "Google Access Token is Null")
+                    mListener.onSocialLoginFailed(SessionType.GOOGLE, "Google Access Token is Null")
                 }
             }
         }

@@ -8,4 +8,5 @@ interface OnSocialLoginListener {
     fun onGoogleSignIn()
     fun onFacebookError(message: String)
     fun onSocialLoggedOut(authSource: SessionType)
+    fun onSocialLoginFailed(authSource: SessionType, errorMessage: String)
 }

@@ -162,6 +162,10 @@ class SocialLoginView @JvmOverloads constructor(
         listener.onSocialLoggedOut(authSource)
     }
 
+    override fun onSocialLoginFailed(authSource: SessionType, errorMessage: String) {
+        listener.onSocialLoginFailed(authSource, errorMessage)
+    }
+
     fun onActivityResultForGoogle(requestCode: Int, resultCode: Int, data: Intent?) {
         // Request code of the Google sign-in result
         if (requestCode == GoogleLogin.G_SIGN_IN) {
