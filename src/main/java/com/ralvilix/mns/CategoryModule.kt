@@ -5,6 +5,7 @@ import com.ralvilix.core.data.category.CategoryApi
 import com.ralvilix.core.data.category.CategoryRepositoryImpl
 import com.ralvilix.core.data.category.model.CategoryMapper
 import com.ralvilix.core.domain.category.CategoryRepository
+import com.ralvilix.core.domain.category.model.Category
 import com.ralvilix.core.presentation.shop.adapters.CategoryAdapter
 import com.ralvilix.core.presentation.shop.adapters.ExpandableCategoryAdapter
 import com.ralvilix.core.presentation.shop.viewmodel.CategoryViewModel
@@ -17,20 +18,20 @@ internal object CategoryModule : (Module) -> Unit {
     override fun invoke(module: Module) {
         // One CategoryApi per container, built by CategoryApiDefinition from the scope and any
         // parameters.
-        module.single<CategoryApi> { CategoryApiDefinition(this, it) }
+        module.single<CategoryApi> { categoryApiDefinition(this, it) }
 
         // Each resolution builds a new mapper and reads the brand name from Environment at that
         // moment.
-        module.factory<CategoryMapper> { CategoryMapper(brandName = get<Environment>().brandName) }
+        module.factory<CategoryMapper> { CategoryMapper(brand = get<Environment>().brandName) }
         module.single<CategoryRepository> { CategoryRepositoryImpl(get<CategoryApi>(), get<CategoryMapper>(), get<Environment>()) }
 
         module.viewModel<CategoryViewModel> { CategoryViewModel(get<CategoryRepository>(), get<AppAnalyticsLogger>()) }
 
         // The click listener is passed in as the first definition parameter
-        module.factory<CategoryAdapter> { (listener: ItemClickListener) -> CategoryAdapter(listener, get<AppAnalyticsLogger>()) }
+        module.factory<CategoryAdapter> { (listener: ItemClickListener<Category>) -> CategoryAdapter(listener, get<AppAnalyticsLogger>()) }
 
         // As with CategoryAdapter, the listener is the first definition parameter, so resolving
         // without one fails.
-        module.factory<ExpandableCategoryAdapter> { (listener: ItemClickListener) -> ExpandableCategoryAdapter(listener, get<AppAnalyticsLogger>()) }
+        module.factory<ExpandableCategoryAdapter> { (listener: ItemClickListener<Category>) -> ExpandableCategoryAdapter(listener, get<AppAnalyticsLogger>()) }
     }
 }

@@ -17,7 +17,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
-val loyaltyModule = module {
+val legacyLoyaltyModule = module {
     // Built once, on first request, from the NetworkRequestFactory resolved from the container.
     single { get<NetworkRequestFactory>().createApiService(LoyaltyApi::class.java) }
     factory { LoyaltyMapper() }
