@@ -1,12 +1,9 @@
 package com.ralvilix.mns
 
-import com.ralvilix.core.data.NetworkRequestFactory
 import com.ralvilix.core.data.home.HomeApi
 import com.ralvilix.core.domain.home.HomeRepository
-import com.ralvilix.core.domain.home.HomeRepositoryImpl
 import com.ralvilix.core.domain.home.HomeSlotsMapper
 import com.ralvilix.core.domain.home.model.Asset
-import com.ralvilix.core.domain.product.model.Product
 import com.ralvilix.core.presentation.common.adapters.SimpleListAdapter
 import com.ralvilix.core.presentation.home.components.BannerView
 import com.ralvilix.core.presentation.home.components.HorizontalAssetViewAdapter
@@ -15,8 +12,6 @@ import com.ralvilix.core.presentation.home.viewmodels.HomeViewModel
 import com.ralvilix.core.presentation.order.viewmodel.BasketViewModel
 import com.ralvilix.core.utils.view.ItemClickListener
 import com.ralvilix.mns.adapter.ProductItemAdapter
-import com.ralvilix.mns.component.home.SlotType
-import com.ralvilix.mns.component.home.SlotView
 
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -25,12 +20,12 @@ import org.koin.dsl.module
  * Dependencies are resolved with get() only when first requested, so an unregistered type fails at
  * that moment, not when the module loads.
  */
-internal val legacyHomeModule = module {
+internal val homeModule = module {
 
     // data
     single<HomeApi> {
-        get<NetworkRequestFactory>().createApiService(
-            HomeApi::class.java
+        HomeApi(
+            networkRequestFactory = get()
         )
     }
     // factory builds a new mapper on each request; the singles here are created once and shared.
@@ -39,8 +34,7 @@ internal val legacyHomeModule = module {
     // domain
     single<HomeRepository> {
         HomeRepositoryImpl(
-            homeApi = get(),
-            mapper = get()
+            homeApi = get()
         )
     }
 
@@ -48,16 +42,20 @@ internal val legacyHomeModule = module {
     viewModel<HomeViewModel> {
         HomeViewModel(
             homeRepository = get(),
-            appAnalyticsLogger = get()
+            slotsMapper = get(),
+            ordersRepository = get(),
+            appAnalyticsLogger = get(),
+            orderAnalyticsLogger = get(),
+            dataCaching = get()
         )
     }
     viewModel {
         BasketViewModel(
             orderRepository = get(),
             wishlistRepository = get(),
-            menuItemBadgeManager = get(),
-            eventLogger = get(),
-            orderEventLogger = get(),
+            itemBadgeManager = get(),
+            appAnalyticsLogger = get(),
+            orderAnalyticsLogger = get(),
             wishListAnalyticsLogger = get(),
             dataCaching = get()
         )
@@ -65,8 +63,8 @@ internal val legacyHomeModule = module {
 
     // Parameters are positional: callers must pass the callback first in parametersOf.
     factory { parameter ->
-        val callback: (SlotType) -> SlotView = parameter.component1()
-        SlotAdapter(slotViewFinder = callback)
+        val callback: (String) -> Unit = parameter.component1()
+        SlotAdapter(onProductAddActionClick = callback)
     }
     // Expects exactly two parameters in this order: the Int, then the listener.
     factory { parameter ->
@@ -82,14 +80,25 @@ internal val legacyHomeModule = module {
         val listener : (Int) -> Unit = parameter.component1()
         SimpleListAdapter(itemOnClickListener = listener)
     }
-    // Index 0 must hold the listener at the call site's parametersOf; a wrong or missing entry is
-    // not caught at compile time.
+    // Indices 0 to 6 must match the parametersOf order at the call site; a swapped or missing
+    // entry is not caught at compile time.
     factory { parameter ->
-        val listener: ItemClickListener<Product> = parameter[0]
+        val bookmarkedItems : HashSet<String> = parameter[0]
+        val removeFromCart: (ProductItem) -> Unit = parameter[1]
+        val updateBookmarked: (String, Boolean) -> Unit = parameter[2]
+        val increaseCount: (ProductItem) -> Unit = parameter[3]
+        val showAdd2CartDialog: (ProductItem) -> Unit = parameter[4]
+        val productImagePressed: (ProductDetails) -> Unit = parameter[5]
+        val navigateToCategory: (String) -> Unit = parameter[6]
 
         ProductItemAdapter(
-            itemClickListener = listener,
-            eventLogger = get()
+            bookmarkedItems = bookmarkedItems,
+            removeFromCartAction = removeFromCart,
+            bookmarkChanged = updateBookmarked,
+            increaseCount = increaseCount,
+            showAdd2CartDialog = showAdd2CartDialog,
+            productImagePressed = productImagePressed,
+            navigateToCategory = navigateToCategory
         )
     }
 
