@@ -3,6 +3,7 @@ package com.ralvilix.mns
 import com.ralvilix.core.data.home.HomeApi
 import com.ralvilix.core.domain.home.HomeRepository
 import com.ralvilix.core.domain.home.HomeSlotsMapper
+import com.ralvilix.core.domain.home.model.Asset
 import com.ralvilix.core.presentation.common.adapters.SimpleListAdapter
 import com.ralvilix.core.presentation.home.components.BannerView
 import com.ralvilix.core.presentation.home.components.HorizontalAssetViewAdapter
@@ -68,15 +69,15 @@ internal val homeModule = module {
     // Expects exactly two parameters in this order: the Int, then the listener.
     factory { parameter ->
         val scope = parameter.component1<Int>()
-        val listener = parameter.component2<ItemClickListener>()
+        val listener = parameter.component2<ItemClickListener<Asset>>()
         HorizontalAssetViewAdapter(scope, listener)
     }
     factory { parameter ->
-        val listener = parameter.component1<ItemClickListener>()
+        val listener = parameter.component1<ItemClickListener<Asset>>()
         BannerView.BannerAdapter(listener)
     }
     factory { parameter ->
-        val listener : ItemClickListener = parameter.component1()
+        val listener : (Int) -> Unit = parameter.component1()
         SimpleListAdapter(itemOnClickListener = listener)
     }
     // Indices 0 to 6 must match the parametersOf order at the call site; a swapped or missing
