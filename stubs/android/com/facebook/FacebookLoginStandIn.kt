@@ -39,9 +39,11 @@ class GraphRequest private constructor(private val callback: GraphJSONObjectCall
         fun onCompleted(obj: JSONObject?, response: GraphResponse?)
     }
 
-    fun executeAsync() = LoginManager.standInProfile
-        ?.let { callback.onCompleted(JSONObject(it.toString()), GraphResponse()) }
-        ?: callback.onCompleted(null, GraphResponse(FacebookRequestError("The profile request failed")))
+    fun executeAsync() {
+        val profile = LoginManager.standInProfile
+        if (profile == null) callback.onCompleted(null, GraphResponse(FacebookRequestError("The profile request failed")))
+        else callback.onCompleted(JSONObject(profile.toString()), GraphResponse())
+    }
 
     companion object {
         fun newMeRequest(accessToken: AccessToken, callback: GraphJSONObjectCallback) = GraphRequest(callback)

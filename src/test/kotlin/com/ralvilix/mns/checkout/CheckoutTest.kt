@@ -100,10 +100,7 @@ class CheckoutTest : KoinComponent {
     @Test
     fun cashOnDeliveryFromTheBagToTheConfirmation() {
         AppHost().use { host ->
-            host.toCheckout()
-            host.fulfilmentSlotAndPayment(host.activity.getString(R.string.pay_cod))
-            host.tap("btnCheckout")
-            host.expect(host.activity.getString(R.string.order_confirmed))
+            host.placeCashOrder()
             host.expect("sam.tester@example.com")
             assertTrue(runBlocking { (orders().getBasket("") as Result.Success<Order>).data.productList.isEmpty() })
         }
@@ -113,10 +110,7 @@ class CheckoutTest : KoinComponent {
     @Test
     fun afterAnOrderTheNextCheckoutAsksWhereItGoes() {
         AppHost().use { host ->
-            host.toCheckout()
-            host.fulfilmentSlotAndPayment(host.activity.getString(R.string.pay_cod))
-            host.tap("btnCheckout")
-            host.expect(host.activity.getString(R.string.order_confirmed))
+            host.placeCashOrder()
             host.back()
             runBlocking { orders().addToBasket(mapProduct("P100"), 3, "") }
             host.tap("nav_bag"); host.expect("Sourdough Loaf 800g")
@@ -138,6 +132,14 @@ class CheckoutTest : KoinComponent {
             icon.performClick(); host.idle()
             host.expect(host.activity.getString(R.string.secure_checkout)); host.expect("expires 12/2030")
         }
+    }
+
+    /** From the start to the confirmation of an order paid in cash on delivery. */
+    private fun AppHost.placeCashOrder() {
+        toCheckout()
+        fulfilmentSlotAndPayment(activity.getString(R.string.pay_cod))
+        tap("btnCheckout")
+        expect(activity.getString(R.string.order_confirmed))
     }
 
     /** A saved card with its CVV; the test then plays the browser: posts the app's form to the gateway page and reports where it lands. */
